@@ -1,0 +1,66 @@
+package com.garsatix.on.ui.ring;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.garsatix.on.R;
+
+/**
+ * Binds FindDeviceActivity's annotated fields to their views and clears them again in unbind.
+ */
+public class FindDeviceActivity_ViewBinding implements Unbinder {
+    private FindDeviceActivity target;
+
+    /**
+     * Searches from the window's decor view, so the content view must already be set when this
+     * runs.
+     */
+    public FindDeviceActivity_ViewBinding(FindDeviceActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public FindDeviceActivity_ViewBinding(FindDeviceActivity target, View source) {
+        this.target = target;
+
+        // Each lookup throws if the id is not in the layout or the view has another type; the
+        // quoted field name appears in that error.
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvTitle'", TextView.class);
+
+        target.lavFindDevice = Utils.findRequiredViewAsType(source, R.id.find_device_lav, "field 'lavFindDevice'", LottieAnimationView.class);
+        target.ivDistance15 = Utils.findRequiredViewAsType(source, R.id.find_distance_15, "field 'ivDistance15'", ImageView.class);
+        target.ivDistance10 = Utils.findRequiredViewAsType(source, R.id.find_distance_10, "field 'ivDistance10'", ImageView.class);
+        target.ivDistance5 = Utils.findRequiredViewAsType(source, R.id.find_distance_5, "field 'ivDistance5'", ImageView.class);
+        target.ivDistance2 = Utils.findRequiredViewAsType(source, R.id.find_distance_2, "field 'ivDistance2'", ImageView.class);
+        target.ivDistance1 = Utils.findRequiredViewAsType(source, R.id.find_distance_1, "field 'ivDistance1'", ImageView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.find_device_distance, "field 'tvDistance'", TextView.class);
+        target.tvShake = Utils.findRequiredViewAsType(source, R.id.find_device_shake, "field 'tvShake'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FindDeviceActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Cleared before the fields so the guard above catches any repeat call.
+        this.target = null;
+
+        target.ivBack = null;
+        target.tvTitle = null;
+
+        target.lavFindDevice = null;
+        target.ivDistance15 = null;
+        target.ivDistance10 = null;
+        target.ivDistance5 = null;
+        target.ivDistance2 = null;
+        target.ivDistance1 = null;
+        target.tvDistance = null;
+        target.tvShake = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garsatix.on.utils;
+
+public class BGABadgeInit {
+}

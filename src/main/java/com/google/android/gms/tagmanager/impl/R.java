@@ -1,0 +1,13 @@
+package com.google.android.gms.tagmanager.impl;
+
+public final class R {
+   private R() {}
+
+   public static final class string {
+      public static final int tagmanager_preview_dialog_button = 2131755973;
+      public static final int tagmanager_preview_dialog_message = 2131755974;
+      public static final int tagmanager_preview_dialog_title = 2131755975;
+
+      private string() {}
+   }
+}
