@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.garsatix.on.utils.UnitUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,7 @@ public class ResourcesTest {
 
     @Test
     public void hardCodedStringIdsKeepTheirValues() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         // DeleteAccountActivity calls getString(2131755635) for the label in front of the user id.
         assertEquals("account_id", app.getResources().getResourceEntryName(2131755635));
         assertEquals("ID:", app.getString(2131755635));
