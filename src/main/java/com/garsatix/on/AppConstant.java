@@ -11,6 +11,7 @@ public class AppConstant {
     public static final String KEY_DEVICE_TYPE = "key.device.type";
 
     public static final String SP_LOG_IN = "sp.log.in";
+    public static final String SP_BASE_URL = "sp.base.url";
     public static final String SP_DEVICE_ID = "sp.device.id";
     public static final String SP_SEE_MORE = "sp.see.more";
     public static final String SP_REFERENCE_BADGE = "sp.reference.badge";

@@ -1,7 +1,9 @@
 package com.garsatix.on.http;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.bean.UserPrf;
 import com.garsatix.on.utils.AppUtils;
 import com.garsatix.on.utils.LogUtils;
@@ -445,7 +447,11 @@ public class HttpConstants {
      */
     public static String getRequestUrl(Context context) {
         StringBuffer url;
-        if (AppUtils.isZhRCN(context)) {
+        // A base URL stored under sp.base.url (e.g. a backend on this machine) replaces the hosts.
+        String base = (String) SPUtils.getParam(context, AppConstant.SP_BASE_URL, "");
+        if (!TextUtils.isEmpty(base)) {
+            url = new StringBuffer(base);
+        } else if (AppUtils.isZhRCN(context)) {
             url = new StringBuffer(URL_ZH_CN);
         } else if (AppUtils.isJa(context)) {
             url = new StringBuffer(URL_JP);
