@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -412,13 +413,13 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
             tvSideSleepAvg.setVisibility(View.VISIBLE);
         }
         //翻身次数
-        String turnStr = StringUtils.doSimpleSmall(String.valueOf(turn),
+        Spanned turnStr = StringUtils.doSimpleSmall(String.valueOf(turn),
                 StringUtils.getColorString(mContext, R.color.text_color_2),
                 StringUtils.getColorString(mContext, R.color.text_color_2),
                 mContext.getString(R.string.unit_apnea));
         tvTurnOverCounts.setText(turnStr);
         //侧睡时间
-        String sideStr = StringUtils.doMin2Hour_1(mContext, side,
+        Spanned sideStr = StringUtils.doMin2Hour_1(mContext, side,
                 StringUtils.getColorString(mContext, R.color.text_color_2),
                 StringUtils.getColorString(mContext, R.color.text_color_2));
         tvSideSleepTime.setText(sideStr);
@@ -454,7 +455,7 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
 
         //站立
         tvStandTitle.setText(getString(R.string.sleep_stand_position) + " · " + String.format("%.1f", (float) stand * 100 / total) + "%");
-        String standStr = StringUtils.doMin2Hour_1_Simple(mContext, stand, StringUtils.getColorString(mContext, R.color.text_color_6),
+        Spanned standStr = StringUtils.doMin2Hour_1_Simple(mContext, stand, StringUtils.getColorString(mContext, R.color.text_color_6),
                 StringUtils.getColorString(mContext, R.color.text_color_6));
         tvStandBody.setText(standStr);
         // Every bar uses the same total as its max, so bar lengths compare directly with each
@@ -464,7 +465,7 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
 
         //右侧卧
         tvRightTitle.setText(getString(R.string.sleep_right_position) + " · " + String.format("%.1f", (float) right * 100 / total) + "%");
-        String rightStr = StringUtils.doMin2Hour_1_Simple(mContext, right, StringUtils.getColorString(mContext, R.color.text_color_6),
+        Spanned rightStr = StringUtils.doMin2Hour_1_Simple(mContext, right, StringUtils.getColorString(mContext, R.color.text_color_6),
                 StringUtils.getColorString(mContext, R.color.text_color_6));
         tvRightBody.setText(rightStr);
         pbRight.setMax(total);
@@ -472,7 +473,7 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
 
         //左侧卧
         tvLeftTitle.setText(getString(R.string.sleep_left_position) + " · " + String.format("%.1f", (float) left * 100 / total) + "%");
-        String leftStr = StringUtils.doMin2Hour_1_Simple(mContext, left, StringUtils.getColorString(mContext, R.color.text_color_6),
+        Spanned leftStr = StringUtils.doMin2Hour_1_Simple(mContext, left, StringUtils.getColorString(mContext, R.color.text_color_6),
                 StringUtils.getColorString(mContext, R.color.text_color_6));
         tvLeftBody.setText(leftStr);
         pbLeft.setMax(total);
@@ -480,7 +481,7 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
 
         //趴
         tvDownTitle.setText(getString(R.string.sleep_down_position) + " · " + String.format("%.1f", (float) down * 100 / total) + "%");
-        String downStr = StringUtils.doMin2Hour_1_Simple(mContext, down, StringUtils.getColorString(mContext, R.color.text_color_6),
+        Spanned downStr = StringUtils.doMin2Hour_1_Simple(mContext, down, StringUtils.getColorString(mContext, R.color.text_color_6),
                 StringUtils.getColorString(mContext, R.color.text_color_6));
         tvDownBody.setText(downStr);
         pbDown.setMax(total);
@@ -489,7 +490,7 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
         //躺
         String upH = String.format("%.1f", (float) up * 100 / total);
         tvUpTitle.setText(getString(R.string.sleep_up_position) + " · " + upH + "%");
-        String upStr = StringUtils.doMin2Hour_1_Simple(mContext, up, StringUtils.getColorString(mContext, R.color.text_color_6),
+        Spanned upStr = StringUtils.doMin2Hour_1_Simple(mContext, up, StringUtils.getColorString(mContext, R.color.text_color_6),
                 StringUtils.getColorString(mContext, R.color.text_color_6));
         tvUpBody.setText(upStr);
         pbUp.setMax(total);
