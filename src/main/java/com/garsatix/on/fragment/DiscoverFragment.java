@@ -49,6 +49,10 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView(View v) {
         webView = v.findViewById(R.id.fr_discover_wb);
         initWebView();
