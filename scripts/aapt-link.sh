@@ -41,7 +41,7 @@ for a in $T/aars/test/*.aar; do
 done
 
 stamp=$T/resources.stamp
-if [ -z "$(find src/main/res src/main/AndroidManifest.xml src/main/assets $T/aars -newer "$stamp" 2>/dev/null | head -1)" ] && [ -f "$stamp" ]; then
+if [ -f $T/classes/com/garsatix/on/R.class ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml src/main/assets $T/aars -newer "$stamp" 2>/dev/null | head -1)" ] && [ -f "$stamp" ]; then
   exit 0
 fi
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
@@ -49,6 +49,8 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FW" \
   -S src/main/res "${res_args[@]}" "${assets[@]}" -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
+# The app's classes inline R's ids: after a relink they must all be compiled again.
+[ -d $T/classes/com/garsatix ] && find $T/classes/com/garsatix -name '*.class' ! -name 'R.class' ! -name 'R$*.class' -delete
 find $T/generated-sources/r -name R.java > $T/r-sources.txt
 javac -nowarn -d $T/classes @$T/r-sources.txt
 touch "$stamp"
