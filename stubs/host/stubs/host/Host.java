@@ -1,0 +1,195 @@
+/*
+ * The host's part, written for this project: under Robolectric it plays the phone that runs the
+ * app. It starts the backend replacement and points the app's base-URL setting at it, launches
+ * activities, lets time pass on the main looper while background requests finish, follows the
+ * activities the app starts and finishes, and lets a user (the start command's script, or a test)
+ * tap, type and read the screen on top, dialogs included. It holds none of the app's logic.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garsatix.on.AppConstant;
+import com.garsatix.on.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendServer;
+
+public final class Host {
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public static BackendServer server;
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the backend replacement on a free loopback port and points the app at it. */
+    public static BackendServer startBackend(File dataFileOrNull) {
+        server = BackendServer.start(0, dataFileOrNull);
+        SPUtils.setParam(app(), AppConstant.SP_BASE_URL, server.baseUrl());
+        return server;
+    }
+
+    public static void stop() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Starts an activity as the launcher or another app would, and makes it the screen on top. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
+        stack.add(c);
+        idle(300);
+        return c.get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, null);
+    }
+
+    /** The activity on top of the app's stack. */
+    public static Activity current() {
+        follow();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets ms of app time pass in steps, waiting for the app's background work (HTTP requests) to
+     * post back, and follows the activities started and finished meanwhile.
+     */
+    public static void idle(long ms) {
+        long step = 50;
+        for (long t = 0; t <= ms; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException | NullPointerException e) {
+                System.out.println("[host] not an activity of the app: " + next);
+            }
+        }
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+        }
+    }
+
+    /** The dialog showing over the current screen, if any. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
+    /** The view with this id on the dialog showing, else on the current screen. */
+    public static View view(int id) {
+        Dialog d = dialog();
+        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null && current() != null) v = current().getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalStateException("no view " + name(id) + " on " + current());
+        return v;
+    }
+
+    public static void click(int id) {
+        view(id).performClick();
+        idle(500);
+    }
+
+    public static void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        idle(100);
+    }
+
+    public static String text(int id) {
+        return String.valueOf(((TextView) view(id)).getText());
+    }
+
+    /** The texts shown on the current screen and the dialog over it, one per line with the id. */
+    public static String texts() {
+        StringBuilder sb = new StringBuilder();
+        if (current() != null) collect(current().getWindow().getDecorView(), sb);
+        Dialog d = dialog();
+        if (d != null) collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(name(v.getId())).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    private static String name(int id) {
+        try {
+            return id > 0 ? app().getResources().getResourceEntryName(id) : "-";
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    /** Draws the current screen (and the dialog over it) into a PNG. */
+    public static void screenshot(File png) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) d.getWindow().getDecorView().draw(canvas);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
