@@ -22,11 +22,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsatix.on.AppConstant;
+import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.db.DbHelper;
 import com.garsatix.on.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +42,8 @@ import stubs.server.BackendServer;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Per activity of the stack, the request code it was started with (-1: not for a result). */
+    private static final List<Integer> codes = new ArrayList<>();
     public static BackendServer server;
 
     private Host() {
@@ -60,14 +65,22 @@ public final class Host {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         stack.clear();
+        codes.clear();
         if (server != null) server.stop();
         server = null;
+        // The next run is a new process: the app's static state of this one goes (its database
+        // helper holds this run's files).
+        if (DbHelper.instance != null) DbHelper.instance.close();
+        DbHelper.instance = null;
+        UserPrf.setCurrentID("");
+        UserPrf.setCurrentName("");
     }
 
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
         stack.add(c);
+        codes.add(-1);
         idle(300);
         return c.get();
     }
@@ -106,16 +119,32 @@ public final class Host {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                int code = -1;
+                if (!stack.isEmpty()) {
+                    ShadowActivity top = shadowOf(stack.get(stack.size() - 1).get());
+                    for (ShadowActivity.IntentForResult r; (r = top.getNextStartedActivityForResult()) != null; ) {
+                        if (r.intent == next) {
+                            code = r.requestCode;
+                            break;
+                        }
+                    }
+                    stack.get(stack.size() - 1).pause().stop();
+                }
                 stack.add(Robolectric.buildActivity(cls, next).setup());
+                codes.add(code);
             } catch (ClassNotFoundException | NullPointerException e) {
                 System.out.println("[host] not an activity of the app: " + next);
             }
         }
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            int code = codes.remove(codes.size() - 1);
             done.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            if (stack.isEmpty()) continue;
+            // A screen started for a result hands its result to the one below, as the system does.
+            if (code >= 0) shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(code,
+                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            stack.get(stack.size() - 1).start().resume();
         }
     }
 
