@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.BackendServer;
 
@@ -103,14 +105,33 @@ public final class Host {
         long step = 50;
         for (long t = 0; t <= ms; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            awaitRequests();
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    /** Waits in real time (10 s at the most) while the app's HTTP requests run on their threads. */
+    private static void awaitRequests() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
+        } while (requestRunning() && System.currentTimeMillis() < end);
+    }
+
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("com.garsatix.on.http.")) return true;
+            }
         }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -170,6 +191,38 @@ public final class Host {
     public static void click(int id) {
         view(id).performClick();
         idle(500);
+    }
+
+    /**
+     * Taps the text shown (on the dialog showing, else on the screen): the nearest view around it
+     * that acts on a tap, or the list row that holds it.
+     */
+    public static void clickText(String text) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null && current() != null) v = find(current().getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalStateException("no text " + text + " on " + current());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle(500);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(500);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static void type(int id, String text) {

@@ -6,46 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
+import com.garsatix.on.bean.Friend;
+import com.garsatix.on.db.DbUtils;
 import com.garsatix.on.http.HttpError;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.widget.swipe.SwipeMenuListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.badgeview.BGABadgeable;
 import stubs.host.Host;
 
 /** The friend jobs, each from the app's start, with two or three accounts on the backend replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class FriendJobsTest {
-
-    @Before
-    public void setUp() {
-        Host.startBackend(null);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
+public class FriendJobsTest extends FromStartTest {
 
     @Test
     public void findAndAddFriend() {
         Users bob = Users.register("bob");
         Users ann = Users.register("ann");
         friendsOn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_add_tv);
         // An id nobody holds takes the app's not-found branch: the server's error, and no next screen.
         search("999999");
@@ -64,7 +50,7 @@ public class FriendJobsTest {
         // Bob sees the dot on his friend screen and Ann's request among his messages.
         bob.signIn();
         friendsOn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         assertTrue(((BGABadgeable) Host.view(R.id.toolbar_right_badge)).isShowBadge());
         Host.click(R.id.toolbar_right_badge);
         assertEquals("ann", Host.text(R.id.friend_msg_item_name));
@@ -80,17 +66,13 @@ public class FriendJobsTest {
         friendsOn();
         ask(bob, 1);
         bob.signIn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         Host.click(R.id.toolbar_right_badge);
-        // Newest first: Ann's request, then Cat's. Cat's is swiped open and deleted.
+        // Cat's request is swiped open and deleted; Ann's is opened and accepted, letting her see.
         SwipeMenuListView list = (SwipeMenuListView) Host.view(R.id.friend_msg_slv);
-        list.smoothOpenMenu(1);
-        Host.idle(300);
-        ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
-        Host.idle(500);
+        swipeMenu(list, cat.id.equals(((Friend) list.getAdapter().getItem(0)).getFriendId()) ? 0 : 1);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Host.idle(500);
+        Host.clickText("ann");
         tap(R.id.friend_info_auth_sc);
         Host.click(R.id.friend_info_ok_llt);
         assertEquals(FriendSleepActivity.class, Host.current().getClass());
@@ -100,7 +82,7 @@ public class FriendJobsTest {
         assertNull(link(bob, cat));
         // Ann's friend list now holds Bob.
         ann.signIn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         assertEquals("bob", Host.text(R.id.friend_item_name));
     }
 
@@ -111,7 +93,7 @@ public class FriendJobsTest {
         Users ann = Users.register("ann");
         befriend(ann, bob, 0);
         ann.signIn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         // The friend function is off: the screen leads to the privacy settings and the protocol.
         Host.click(R.id.friend_mid_tv);
         tap(R.id.friend_function_switch);
@@ -152,7 +134,7 @@ public class FriendJobsTest {
     public void friendSleep() {
         Users[] ab = bobSharesTwoNights();
         JSONObject today = (JSONObject) Host.server.state().getJSONObject("sleep").getJSONArray(ab[1].id).get(0);
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_item_rlt);
         assertEquals(FriendSleepActivity.class, Host.current().getClass());
         Host.click(R.id.friend_sleep_file);
@@ -163,7 +145,7 @@ public class FriendJobsTest {
         ab[1].signIn();
         Users.call(cb -> HttpSend.getInstance().sendDelSummary(Host.app(), today.getString("ss_start_time"), today.getString("ss_end_time"), "0", cb));
         ab[0].signIn();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_item_rlt);
         Host.click(R.id.friend_sleep_file);
         assertEquals(View.VISIBLE, Host.view(R.id.fr_report_vp).findViewById(R.id.view_data_empty).getVisibility());
@@ -172,7 +154,7 @@ public class FriendJobsTest {
     @Test
     public void homeShowsFriendCards() {
         Users[] ab = bobSharesTwoNights();
-        openFriends();
+        openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_item_rlt);
         // At the next start Home shows a card for Bob's latest night; tapping it opens his report.
         start();
@@ -191,7 +173,7 @@ public class FriendJobsTest {
         start();
         assertEquals(2, Host.server.state().getJSONObject("sleep").getJSONArray(bob.id).size());
         // Bob's nights stay on his phone, not Ann's.
-        com.garsatix.on.db.DbUtils.deleteAllSummary(Host.app());
+        DbUtils.deleteAllSummary(Host.app());
         ann.signIn();
         return new Users[]{ann, bob};
     }
@@ -212,19 +194,6 @@ public class FriendJobsTest {
 
     private static void friendsOn() {
         Users.call(cb -> HttpSend.getInstance().sendSetPrivacy(Host.app(), false, true, cb));
-    }
-
-    private static void start() {
-        Host.launch(WelActivity.class);
-        Host.idle(2000);
-        assertEquals(MainActivity.class, Host.current().getClass());
-    }
-
-    /** From the app's start: Mine tab, Friends. */
-    private static void openFriends() {
-        start();
-        Host.click(R.id.tab_mine_rb);
-        Host.click(R.id.fr_mine_friend);
     }
 
     private static void search(String id) {
