@@ -2,7 +2,7 @@
  * The host's part, written for this project: under Robolectric it plays the phone that runs the
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
- * activities the app starts and finishes, and lets a user (the start command's script, or a test)
+ * activities the app starts and finishes (handing results back to their callers), and lets a user (the start command's script, or a test)
  * tap, type and read the screen on top, dialogs included. It holds none of the app's logic.
  */
 package stubs.host;
@@ -27,18 +27,22 @@ import com.garsatix.on.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.BackendServer;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
     public static BackendServer server;
 
     private Host() {
@@ -60,6 +64,7 @@ public final class Host {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         stack.clear();
+        requestCodes.clear();
         if (server != null) server.stop();
         server = null;
     }
@@ -106,8 +111,15 @@ public final class Host {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-                stack.add(Robolectric.buildActivity(cls, next).setup());
+                Activity caller = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+                int requestCode = caller == null ? -1 : requestCode(caller, next);
+                if (caller != null) stack.get(stack.size() - 1).pause().stop();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+                if (requestCode >= 0) { // started for a result: the caller is known to it and gets its result
+                    shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+                    requestCodes.put(c.get(), requestCode);
+                }
+                stack.add(c.setup());
             } catch (ClassNotFoundException | NullPointerException e) {
                 System.out.println("[host] not an activity of the app: " + next);
             }
@@ -115,8 +127,23 @@ public final class Host {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            Integer requestCode = requestCodes.remove(done.get());
+            if (stack.isEmpty()) continue;
+            if (requestCode != null) {
+                shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(requestCode,
+                        shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
+            stack.get(stack.size() - 1).start().resume();
         }
+    }
+
+    /** The request code the intent was started with (-1 for a plain start). */
+    private static int requestCode(Activity any, Intent started) {
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(any).getNextStartedActivityForResult();
+        } while (r != null && r.intent != started);
+        return r == null ? -1 : r.requestCode;
     }
 
     /** The dialog showing over the current screen, if any. */
