@@ -975,14 +975,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 JSONObject data = request.optJSONObject("data");
-                UserPrf.saveUserInfo(mContext, new User(data));
-                boolean isEmpty1 = StringUtils.isEmpty(UserPrf.getHeight(mContext));
-                boolean isEmpty2 = StringUtils.isEmpty(UserPrf.getWeight(mContext));
-                boolean isEmpty3 = StringUtils.isEmpty(UserPrf.getGender(mContext));
-                boolean isEmpty4 = StringUtils.isEmpty(UserPrf.getBirth(mContext));
-                // MainActivity opens only when height, weight, gender and birth are all non-empty.
-                // Otherwise the profile screen opens. This activity is not finished in either
-                // case.
+                User user = new User(data);
+                UserPrf.saveUserInfo(mContext, user);
+                boolean isEmpty1 = StringUtils.isEmpty(user.getHeight());
+                boolean isEmpty2 = StringUtils.isEmpty(user.getWeight());
+                boolean isEmpty3 = StringUtils.isEmpty(user.getGender());
+                boolean isEmpty4 = StringUtils.isEmpty(user.getBirth());
+                // MainActivity opens only when height, weight, gender and birth are all non-empty in
+                // the server's profile (UserPrf has defaults for them). Otherwise the profile screen
+                // opens. This activity is not finished in either case.
                 if(!isEmpty1 && !isEmpty2 && !isEmpty3 && !isEmpty4){
                     goAction(MainActivity.class);
                 }else {
