@@ -163,8 +163,9 @@ final class Accounts {
     private JSONObject resetByEmail(Call c) {
         JSONObject u = byEmail(c.need("email"));
         if (u == null) throw new Fail(NO_ACCOUNT, "unknown account");
-        s.list("mails").add(obj("key", s.randomKey(), "kind", "reset", "user_id", u.getString("user_id"),
-                "to", c.str("email"), "time", now()));
+        String key = s.randomKey();
+        s.list("mails").add(obj("key", key, "kind", "reset", "user_id", u.getString("user_id"),
+                "to", c.str("email"), "url", s.url("mail/" + key), "time", now()));
         return ok();
     }
 
@@ -233,12 +234,21 @@ final class Accounts {
         return sendMail(c, c.str("email_new"));
     }
 
-    /** Called by GET mail/<key>: an open verify mail of a live user confirms its address. */
-    static byte[] openMail(BackendServer s, String key) {
+    /**
+     * Called by GET mail/<key>: an open verify mail of a live user confirms its address; an open
+     * reset mail's page, sent a new password as ?password=..., stores it hashed as the app hashes.
+     */
+    static byte[] openMail(BackendServer s, String key, String query) {
         for (Object o : s.list("mails")) {
             JSONObject m = (JSONObject) o;
             JSONObject u = s.user(m.getString("user_id"));
-            if (!key.equals(m.getString("key")) || !"verify".equals(m.getString("kind")) || m.getBooleanValue("used") || u == null) continue;
+            if (!key.equals(m.getString("key")) || m.getBooleanValue("used") || u == null) continue;
+            if ("reset".equals(m.getString("kind"))) {
+                if (query == null || !query.startsWith("password=")) return null;
+                m.put("used", true);
+                u.put("password", hex("SHA-1", query.substring("password=".length())));
+                return "password reset".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
             m.put("used", true);
             u.put("email", m.getString("to"));
             u.put("email_verified", 1);

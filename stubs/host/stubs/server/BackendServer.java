@@ -156,7 +156,7 @@ public final class BackendServer {
                 Route route = routes.get(path);
                 if (route != null) out = JSON.toJSONString(post(route, new String(ex.getRequestBody().readAllBytes(), UTF_8))).getBytes(UTF_8);
             } else if ("GET".equals(ex.getRequestMethod())) {
-                out = get(path);
+                out = get(path, ex.getRequestURI().getQuery());
                 if (path.endsWith(".jpg")) type = "image/jpeg";
                 else if (path.endsWith(".zip")) type = "application/zip";
                 else if (path.startsWith("mail/")) type = "text/plain; charset=utf-8";
@@ -187,14 +187,14 @@ public final class BackendServer {
         return reply;
     }
 
-    private synchronized byte[] get(String path) {
+    private synchronized byte[] get(String path, String query) {
         int slash = path.indexOf('/');
         String kind = slash < 0 ? path : path.substring(0, slash), key = path.substring(slash + 1);
         if (kind.equals("files")) {
             String b64 = map("files").getString(key);
             return b64 == null ? null : Base64.getDecoder().decode(b64);
         }
-        byte[] out = kind.equals("mail") ? Accounts.openMail(this, key) : kind.equals("share") ? Misc.sharePage(this, key) : null;
+        byte[] out = kind.equals("mail") ? Accounts.openMail(this, key, query) : kind.equals("share") ? Misc.sharePage(this, key) : null;
         save();
         return out;
     }
@@ -207,9 +207,14 @@ public final class BackendServer {
             if (b.length() > 0) b.append('&');
             b.append(e.getKey()).append('=').append(e.getValue() instanceof List ? "array" : String.valueOf(e.getValue()));
         }
+        return hex("MD5", b.toString());
+    }
+
+    /** The digest of the text's UTF-8 bytes in lower-case hex (the app hashes passwords with SHA-1). */
+    static String hex(String algorithm, String text) {
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(b.toString().getBytes(UTF_8));
-            return String.format("%032x", new BigInteger(1, md5));
+            byte[] d = MessageDigest.getInstance(algorithm).digest(text.getBytes(UTF_8));
+            return String.format("%0" + d.length * 2 + "x", new BigInteger(1, d));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
