@@ -2,7 +2,7 @@ package com.garsatix.on.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +13,7 @@ import com.garsatix.on.R;
 import com.garsatix.on.bean.Alarm;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.db.DbFormat;
 import com.garsatix.on.utils.LogUtils;
@@ -66,7 +67,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
             }
         }
         // 获取生物钟信息
-        BleSend.sendCommand(mContext, "ACTION34", null);
+        BleSend.sendCommand(mContext, "ACTION34", null, "");
     }
 
     @Override
@@ -255,7 +256,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
     }
 
     @Override
-    protected void doBleCallBack(BleState state, ArrayList<Integer> datas) {
+    protected void doBleCallBack(BleType type, BleState state, ArrayList<Integer> datas) {
         if (state == BleState.BIO_CLOCK) {
             doAlarmClock(datas);
         }

@@ -2,7 +2,7 @@ package com.garsatix.on.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.garsatix.on.R;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.utils.LogUtils;
 
@@ -123,7 +124,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
     }
 
     @Override
-    protected void doBleCallBack(BleState state, ArrayList<Integer> datas) {
+    protected void doBleCallBack(BleType type, BleState state, ArrayList<Integer> datas) {
         if (state == BleState.SPO2_CLOCK) {
             doSpo2Clock(datas);
         }

@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import cn.testin.analysis.bug.BugOutApi;
 
 import com.facebook.login.LoginManager;
+import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
 import com.garsatix.on.bean.DateMode;
 import com.garsatix.on.bean.Label;
@@ -38,6 +39,7 @@ import com.garsatix.on.blue.control.BleConstant;
 import com.garsatix.on.blue.control.BleLogs;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.db.DbFormat;
 import com.garsatix.on.db.DbUtils;
@@ -147,16 +149,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void doCallBack(BleState bs, Object... args) {
         if (mParseImp1 != null) {
-            mParseImp1.doParseBle(bs, args);
+            mParseImp1.doParseLister(bs, args);
         }
         if (mParseImp2 != null) {
-            mParseImp2.doParseBle(bs, args);
+            mParseImp2.doParseLister(bs, args);
         }
         if (mParseImp3 != null) {
-            mParseImp3.doParseBle(bs, args);
+            mParseImp3.doParseLister(bs, args);
         }
         if (mParseImp4 != null) {
-            mParseImp4.doParseBle(bs, args);
+            mParseImp4.doParseLister(bs, args);
         }
     }
 
@@ -339,19 +341,19 @@ public abstract class BaseActivity extends AppCompatActivity {
                     doCheckReconnect();
                     break;
                 case CMD_FIRMWARE_BATTERY:
-                    BleSend.sendCommand(mContext, "ACTION15", null);
+                    BleSend.sendCommand(mContext, "ACTION15", null, "");
                     //获取设备电量
                     break;
                 case CMD_FIRMWARE_VERSION:
-                    BleSend.sendCommand(mContext, "ACTION14", null);
+                    BleSend.sendCommand(mContext, "ACTION14", null, "");
                     //获取设备版本号
                     break;
                 case CMD_DEVICE_SN:
-                    BleSend.sendCommand(mContext, "ACTION3", null);
+                    BleSend.sendCommand(mContext, "ACTION3", null, "");
                     //获取设备SN号
                     break;
                 case CMD_ALARM_CLOCK:
-                    BleSend.sendCommand(mContext, "ACTION34", null);
+                    BleSend.sendCommand(mContext, "ACTION34", null, "");
                     //获取闹钟个数
                     break;
                 case CMD_ALARM_SPO2:
@@ -603,9 +605,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showFirmwareUpgrade(Context context, DLBean dlBean) {
         // Battery is read once, when the dialog is built. The confirm button uses this captured
         // value, not a fresh reading.
-        int progress = BleUtils.getBleLastBattery(context);
+        int progress = BleUtils.getBleRingBattery(context);
         String serVersion = dlBean.getVersion();
-        String localVersion = BleUtils.getBleLastVersion(context);
+        String localVersion = BleUtils.getBleRingVersion(context);
         if (TextUtils.isEmpty(serVersion)) return;
         if (TextUtils.isEmpty(localVersion)) return;
 
@@ -623,7 +625,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             mPromptView.setNoShadowTheme().setMsgAndType(getString(R.string.ble_upgrade_low_battery), 3).setTipTime(2000).show();
                             return;
                         }
-                        BleUpgradeActivity.goUpgrade(context, dlBean);
+                        BleUpgradeActivity.goUpgrade(context, BleUtils.getSleepRing(), dlBean);
                     })
                     .setNegativeButton(getString(R.string.app_cancel), null)
                     .show();
@@ -639,7 +641,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setMessage(R.string.device_clear_flash)
                 .setPositiveButton(R.string.app_confirm, (dialog, which) -> {
                     // Sent only after the user confirms in this dialog.
-                    BleSend.sendCommand(mContext, "ACTION35", 0x00);
+                    BleSend.sendCommand(mContext, "ACTION35", 0x00, "");
                 })
                 .setNegativeButton(R.string.app_cancel, null)
                 .show();
@@ -668,7 +670,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void doRestartLogin(int titleResId, int contentResId) {
         // The bond is removed as soon as the dialog appears, before the user confirms. The dialog
         // cannot be cancelled, so confirm is the only way out.
-        BleUtils.removeBondMethod(mContext); //清除绑定关系
+        BleUtils.removeBondMethod(mContext, BleType.RING); //清除绑定关系
         new AlertDialog.Builder(mContext)
                 .setTitle(titleResId)
                 .setMessage(contentResId)

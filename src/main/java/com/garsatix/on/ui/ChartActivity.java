@@ -318,7 +318,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
         lineChart.setMaxVisibleValueCount(size * 5);
 
-        MarkerDay markerDay = new MarkerDay(this, R.layout.chart_marker_day, "Chart", mCurrentDay);
+        MarkerDay markerDay = new MarkerDay(this, R.layout.chart_marker_day, "Chart", mCurrentDay, 0);
         markerDay.setLineVisible(isSPO2, isHeart, isStage, isToss);
         markerDay.setChartView(lineChart);
         lineChart.setMarker(markerDay);

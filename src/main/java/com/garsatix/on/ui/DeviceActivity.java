@@ -2,7 +2,7 @@ package com.garsatix.on.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +12,7 @@ import com.garsatix.on.blue.BleUpgradeActivity;
 import com.garsatix.on.blue.control.BlePrf;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleString;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.download.DLBean;
@@ -47,7 +48,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
     @Override
     public void initData() {
         initFilter();
-        BleSend.sendCommand(this, "ACTION14", null);
+        BleSend.sendCommand(this, "ACTION14", null, "");
     }
 
     @Override
@@ -65,9 +66,9 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
         findViewById(R.id.device_reconnect).setOnClickListener(this);
         findViewById(R.id.device_unbind).setOnClickListener(this);
 
-        String bleName = BleUtils.getBleLastName(this);
-        mDeviceVersion = BleUtils.getBleLastVersion(this);
-        String bleSn = BleUtils.getBleLastSn(this);
+        String bleName = BleUtils.getBleRingName(this);
+        mDeviceVersion = BleUtils.getBleRingVersion(this);
+        String bleSn = BleUtils.getBleRingSn(this);
         // The stored serial number takes priority; the device name is shown only when no serial
         // number has been saved.
         if(TextUtils.isEmpty(bleSn)){
@@ -105,7 +106,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
     }
 
     @Override
-    protected void doBleCallBack(BleState bleState, ArrayList<Integer> datas) {
+    protected void doBleCallBack(BleType type, BleState bleState, ArrayList<Integer> datas) {
         if (bleState == BleState.VERSION) {
             doVersion(datas);
         } else if (bleState == BleState.CONNECTIVITY_CHANGE) {
@@ -120,7 +121,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
                 int resetRes = datas.get(3);
                 LogUtils.i("RESET:" + resetRes);
                 if(resetRes == 0x01){
-                    BleUtils.removeBondMethod(DeviceActivity.this);
+                    BleUtils.removeBondMethod(DeviceActivity.this, BleType.RING);
                     finish();
                 } else {
                     mPromptView.setNoShadowTheme().setMsgAndType(
@@ -219,7 +220,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
                 break;
             case R.id.device_reconnect:
                 if (BleUtils.isOpenBlue(this)) {
-                    checkBlePermission(BleUtils.getDeviceType());
+                    checkBlePermission(BleUtils.getDeviceType(this));
                 } else {
                     BleUtils.doOpenBlue(this, 0x00);
                 }
@@ -239,7 +240,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
                     getString(R.string.error_network), 3).setTipTime(2000).show();
             return;
         }
-        BleUpgradeActivity.goUpgrade(this, mDLBean);
+        BleUpgradeActivity.goUpgrade(this, BleUtils.getSleepRing(), mDLBean);
     }
 
     /**
@@ -248,7 +249,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
     private void doRestore() {
         new AlertDialog.Builder(this).setTitle(R.string.device_restore_cmd).
                 setMessage(R.string.device_restore_desc).
-                setPositiveButton(R.string.app_confirm, (dialog, which) -> BleSend.sendCommand(DeviceActivity.this, "ACTION1f", null)).
+                setPositiveButton(R.string.app_confirm, (dialog, which) -> BleSend.sendCommand(DeviceActivity.this, "ACTION1f", null, "")).
                 setNegativeButton(R.string.app_cancel, null).
                 show();
     }
@@ -260,7 +261,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
     private void doUnbind() {
         new AlertDialog.Builder(this).setMessage(R.string.device_release_bonded).
                 setPositiveButton(R.string.app_confirm, (dialog, which) -> {
-                    BleUtils.removeBondMethod(DeviceActivity.this);
+                    BleUtils.removeBondMethod(DeviceActivity.this, BleType.RING);
                     finish();
                 }).
                 setNegativeButton(R.string.app_cancel, null).

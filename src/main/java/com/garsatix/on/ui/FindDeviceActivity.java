@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garsatix.on.R;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.utils.LogUtils;
 
@@ -59,7 +60,7 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
     }
 
     @Override
-    protected void doBleCallBack(BleState bleState, ArrayList<Integer> datas) {
+    protected void doBleCallBack(BleType type, BleState bleState, ArrayList<Integer> datas) {
         if (bleState == BleState.RSSI) {        // 设备距离
             // Entry 0 is the raw RSSI, which is converted to a distance before picking an icon.
             int iRssi = datas.get(0);
@@ -122,13 +123,13 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.find_device_shake:
-                String lastVersion = BleUtils.getBleLastVersion(this);
+                String lastVersion = BleUtils.getBleRingVersion(this);
                 // This is a string comparison against "V2.2.7". For example, "V2.10.0" counts as
                 // older because '1' < '2'.
                 if(lastVersion.compareTo("V2.2.7") >= 0){
-                    BleSend.sendCommand(this, "ACTION44", 0x00);
+                    BleSend.sendCommand(this, "ACTION44", 0x00, "");
                 } else {
-                    doHttpVersion(this);
+                    doHttpVersion(this, "121");
                 }
                 break;
         }

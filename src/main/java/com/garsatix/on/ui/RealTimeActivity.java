@@ -3,8 +3,8 @@ package com.garsatix.on.ui;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garsatix.on.R;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
+import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.db.DbFormat;
 import com.garsatix.on.utils.AppUtils;
@@ -222,7 +223,7 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
         super.onResume();
         doScreenChanged();
         // ACTION41 with 1 here is paired with ACTION41 with 0 in onPause.
-        BleSend.sendCommand(mContext, "ACTION41", 1);
+        BleSend.sendCommand(mContext, "ACTION41", 1, "");
     }
 
     @Override
@@ -230,7 +231,7 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
         super.onPause();
         // Stops the clock while the screen is hidden; doScreenChanged resumes it.
         viewClock.pause();
-        BleSend.sendCommand(mContext, "ACTION41", 0);
+        BleSend.sendCommand(mContext, "ACTION41", 0, "");
         doUnregisterReceiver();
     }
 
@@ -238,7 +239,7 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
     protected void initData() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//应用运行时，保持屏幕高亮，不锁屏
         initFilter();
-        BleSend.sendCommand(mContext, "ACTION15", null);
+        BleSend.sendCommand(mContext, "ACTION15", null, "");
     }
 
     /**
@@ -249,7 +250,7 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
     private long mWearingBefore;
     private boolean isWaitEnd;
     @Override
-    protected void doBleCallBack(BleState bleState, ArrayList<Integer> value) {
+    protected void doBleCallBack(BleType type, BleState bleState, ArrayList<Integer> value) {
         if (bleState == BleState.HEART_SPO2) {
             if (value == null) {
                 return;

@@ -29,7 +29,7 @@ public class WearActivity extends BaseActivity implements View.OnClickListener {
             // With Bluetooth on, go straight to the permission check for the device type;
             // otherwise ask the user to turn Bluetooth on first.
             if (BleUtils.isOpenBlue(this)) {
-                checkBlePermission(BleUtils.getDeviceType());
+                checkBlePermission(BleUtils.getDeviceType(WearActivity.this));
             } else {
                 BleUtils.doOpenBlue(this,0);
             }
