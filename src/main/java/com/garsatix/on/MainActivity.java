@@ -1630,6 +1630,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                                 summary.setTurn2Times(StringUtils.str2Array(subObject.optString("ss_turn_2")));
                                 summary.setTurn3Times(StringUtils.str2Array(subObject.optString("ss_turn_3")));
                                 summary.setTurn4Times(StringUtils.str2Array(subObject.optString("ss_turn_4")));
+                                summary.setTurn5Times(StringUtils.str2Array(subObject.optString("ss_turn_5")));
 
                                 summary.setTurnCount(Integer.parseInt(subObject.optString("ss_turn_count")));//体动次数
                                 summary.setTurnTimes(StringUtils.str2Array(subObject.optString("ss_turn_times")));//体动次数
