@@ -67,6 +67,8 @@ public final class Host {
         requestCodes.clear();
         if (server != null) server.stop();
         server = null;
+        // The process ends with the host: the app's database helper singleton goes with it.
+        com.garsatix.on.db.DbHelper.instance = null;
     }
 
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */
