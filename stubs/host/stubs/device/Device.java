@@ -42,6 +42,7 @@ public class Device {
     public int seMode = 1;     // 0x52: 1 side, 2 fingertip
     public boolean flight;     // 0x53
     public boolean shaking;    // 0x22 on, 0x23 off
+    public int shakeValue;     // 0x22 [3]: the ball's vibration level (the ring's: a colour)
     public int finds;          // 0x44 count
     public boolean supine;     // 0x4b
     public int supineInterval; // 0x4d
@@ -157,7 +158,8 @@ public class Device {
             case 0x1d: putClock(f); out.add(f); break;
             case 0x1e: f[3] = (byte) (setClock(in) ? 1 : 0); out.add(f); break;
             case 0x1f: factoryReset(); f[3] = 1; out.add(f); break;
-            case 0x22: case 0x23: shaking = cmd == 0x22; out.add(f); break;
+            case 0x22: shaking = true; shakeValue = a3; out.add(f); break;
+            case 0x23: shaking = false; out.add(f); break;
             case 0x35: nights.clear(); f[3] = 1; out.add(f); break;
             case 0x38: summaries(out); break;
             case 0x44: finds++; out.add(f); break;

@@ -197,13 +197,14 @@ public class BleManager {
             return;
         }
         link.rssi = callback;
+        link.rssiPending = true;
         if (!link.gatt.readRemoteRssi()) {
             link.rssi = null;
             handler.post(() -> callback.onRssiFailure(new BleException("rssi read not started")));
             return;
         }
         handler.postDelayed(() -> {
-            if (link.rssi == callback) {
+            if (link.rssi == callback && link.rssiPending) {
                 link.rssi = null;
                 callback.onRssiFailure(new BleException("rssi timeout"));
             }
@@ -255,7 +256,9 @@ public class BleManager {
         final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
         final Map<UUID, BleNotifyCallback> notifyPending = new HashMap<>();
         final ArrayDeque<Write> writes = new ArrayDeque<>();
+        /** Kept after its answer: later readings of this gatt (gatt.readRemoteRssi) reach it too. */
         BleRssiCallback rssi;
+        boolean rssiPending;
 
         Link(BleDevice device, BleGattCallback callback) {
             this.device = device;
@@ -412,7 +415,7 @@ public class BleManager {
         public void onReadRemoteRssi(BluetoothGatt from, int value, int status) {
             onMain(from, () -> {
                 BleRssiCallback rssiCallback = rssi;
-                rssi = null;
+                rssiPending = false;
                 if (rssiCallback == null) {
                     return;
                 }

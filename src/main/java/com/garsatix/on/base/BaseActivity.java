@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case CMD_ALARM_CLOCK:
                     // Alarm and flight mode queries are only sent when the stored device type is
                     // the ring.
-                    if (BleUtils.getDeviceType(mContext) == BleUtils.getSleepRing()) {
+                    if (BleUtils.getDeviceType(mContext).equals(BleUtils.getSleepRing())) {
                         BleSend.sendCommand(mContext, "ACTION34", null, "");
                     }
                     break;
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     BleSend.setSpo2Config(mContext, 0, 0);
                     break;
                 case CMD_FLIGHT_GET:
-                    if (BleUtils.getDeviceType(mContext) == BleUtils.getSleepRing()) {
+                    if (BleUtils.getDeviceType(mContext).equals(BleUtils.getSleepRing())) {
                         BleSend.sendCommand(mContext, "ACTION54", null, "");
                     }
                     break;

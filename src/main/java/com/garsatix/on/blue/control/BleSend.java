@@ -118,6 +118,7 @@ public class BleSend {
             case "ACTION22": {
                 bytes[0] = 0x5a;
                 bytes[1] = 0x22;
+                bytes[3] = (byte)intValue;
             } break;
             case "ACTION23": {
                 bytes[0] = 0x5a;
