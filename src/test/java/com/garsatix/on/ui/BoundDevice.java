@@ -52,7 +52,8 @@ final class BoundDevice {
         UserPrf.saveUserToken(Host.app(), login.optString("token"));
         UserPrf.saveUserID(Host.app(), login.optString("user_id"));
         SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
-        SPUtils.setParam(Host.app(), AppConstant.SP_BLE_TYPE, device.ball ? BleUtils.getSleepBall() : BleUtils.getSleepRing());
+        // The type as a later start reads it back from the preferences file: an equal string, not the same one.
+        SPUtils.setParam(Host.app(), AppConstant.SP_BLE_TYPE, new String(device.ball ? BleUtils.getSleepBall() : BleUtils.getSleepRing()));
         SPUtils.setParam(Host.app(), AppConstant.SP_DATA_SOURCE, !device.ball);
         BlePrf.setParam(Host.app(), device.ball ? BleConstant.PRF_BLE_BALL_NAME : BleConstant.PRF_BLE_RING_NAME, device.name);
         BlePrf.setParam(Host.app(), device.ball ? BleConstant.PRF_BLE_BALL_ADDRESS : BleConstant.PRF_BLE_RING_ADDRESS, device.address);
