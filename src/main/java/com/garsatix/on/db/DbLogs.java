@@ -1,18 +1,7 @@
 package com.garsatix.on.db;
 
-import android.util.Log;
+import com.garsatix.on.utils.LogUtils;
 
-/**
- * 数据库日志
- */
-public class DbLogs {
-    private static final String TAG = "DbLogs";
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+// 数据库日志: LogUtils under its own name
+public class DbLogs extends LogUtils {
 }

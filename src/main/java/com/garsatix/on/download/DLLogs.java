@@ -1,16 +1,7 @@
 package com.garsatix.on.download;
 
-import android.util.Log;
+import com.garsatix.on.utils.LogUtils;
 
-// 下载日志
-public class DLLogs {
-    private static final String TAG = "DLLogs";
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+// 下载日志: LogUtils under its own name
+public class DLLogs extends LogUtils {
 }

@@ -1,20 +1,7 @@
 package com.garsatix.on.blue.control;
 
-import android.util.Log;
+import com.garsatix.on.utils.LogUtils;
 
-// 蓝牙日志
-public class BleLogs {
-    private static final String TAG = "BleLogs";
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+// 蓝牙日志: LogUtils under its own name
+public class BleLogs extends LogUtils {
 }
