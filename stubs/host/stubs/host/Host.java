@@ -2,7 +2,7 @@
  * The host's part, written for this project: under Robolectric it plays the phone that runs the
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
- * activities the app starts and finishes, and lets a user (the start command's script, or a test)
+ * activities the app starts and finishes (handing results back to their callers), and lets a user (the start command's script, or a test)
  * tap, type and read the screen on top, dialogs included. It holds none of the app's logic.
  */
 package stubs.host;
@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.garsatix.on.AppConstant;
 import com.garsatix.on.bean.UserPrf;
-import com.garsatix.on.db.DbHelper;
 import com.garsatix.on.utils.SPUtils;
 
 import org.robolectric.Robolectric;
@@ -37,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,8 +44,7 @@ import stubs.server.BackendServer;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** Per activity of the stack, the request code it was started with (-1: not for a result). */
-    private static final List<Integer> codes = new ArrayList<>();
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
     public static BackendServer server;
 
     private Host() {
@@ -67,13 +66,12 @@ public final class Host {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         stack.clear();
-        codes.clear();
+        requestCodes.clear();
         if (server != null) server.stop();
         server = null;
-        // The next run is a new process: the app's static state of this one goes (its database
-        // helper holds this run's files).
-        if (DbHelper.instance != null) DbHelper.instance.close();
-        DbHelper.instance = null;
+        // The process ends with the host: the app's database helper singleton goes with it, and the
+        // user whose report was shown.
+        com.garsatix.on.db.DbHelper.instance = null;
         UserPrf.setCurrentID("");
         UserPrf.setCurrentName("");
     }
@@ -82,7 +80,6 @@ public final class Host {
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
         stack.add(c);
-        codes.add(-1);
         idle(300);
         return c.get();
     }
@@ -140,33 +137,39 @@ public final class Host {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                int code = -1;
-                if (!stack.isEmpty()) {
-                    ShadowActivity top = shadowOf(stack.get(stack.size() - 1).get());
-                    for (ShadowActivity.IntentForResult r; (r = top.getNextStartedActivityForResult()) != null; ) {
-                        if (r.intent == next) {
-                            code = r.requestCode;
-                            break;
-                        }
-                    }
-                    stack.get(stack.size() - 1).pause().stop();
+                Activity caller = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+                int requestCode = caller == null ? -1 : requestCode(caller, next);
+                if (caller != null) stack.get(stack.size() - 1).pause().stop();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+                if (requestCode >= 0) { // started for a result: the caller is known to it and gets its result
+                    shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+                    requestCodes.put(c.get(), requestCode);
                 }
-                stack.add(Robolectric.buildActivity(cls, next).setup());
-                codes.add(code);
+                stack.add(c.setup());
             } catch (ClassNotFoundException | NullPointerException e) {
                 System.out.println("[host] not an activity of the app: " + next);
             }
         }
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-            int code = codes.remove(codes.size() - 1);
             done.pause().stop().destroy();
+            Integer requestCode = requestCodes.remove(done.get());
             if (stack.isEmpty()) continue;
-            // A screen started for a result hands its result to the one below, as the system does.
-            if (code >= 0) shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(code,
-                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            if (requestCode != null) {
+                shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(requestCode,
+                        shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
             stack.get(stack.size() - 1).start().resume();
         }
+    }
+
+    /** The request code the intent was started with (-1 for a plain start). */
+    private static int requestCode(Activity any, Intent started) {
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(any).getNextStartedActivityForResult();
+        } while (r != null && r.intent != started);
+        return r == null ? -1 : r.requestCode;
     }
 
     /** The dialog showing over the current screen, if any. */

@@ -73,7 +73,7 @@ public class FriendJobsTest extends FromStartTest {
         swipeMenu(list, cat.id.equals(((Friend) list.getAdapter().getItem(0)).getFriendId()) ? 0 : 1);
         assertEquals(1, list.getAdapter().getCount());
         Host.clickText("ann");
-        tap(R.id.friend_info_auth_sc);
+        BoundDevice.tap(R.id.friend_info_auth_sc);
         Host.click(R.id.friend_info_ok_llt);
         assertEquals(FriendSleepActivity.class, Host.current().getClass());
         assertTrue(map("requests").values().stream().noneMatch(r -> cat.id.equals(((JSONObject) r).getString("from"))));
@@ -96,7 +96,7 @@ public class FriendJobsTest extends FromStartTest {
         openMine(R.id.fr_mine_friend);
         // The friend function is off: the screen leads to the privacy settings and the protocol.
         Host.click(R.id.friend_mid_tv);
-        tap(R.id.friend_function_switch);
+        BoundDevice.tap(R.id.friend_function_switch);
         Host.click(R.id.friend_protocol_ok);
         assertEquals(FriendProtocolActivity.class, Host.current().getClass());
         Host.click(R.id.friend_protocol_cb);
@@ -122,7 +122,7 @@ public class FriendJobsTest extends FromStartTest {
         Host.type(R.id.friend_mark_edt, "Bobby");
         Host.click(R.id.toolbar_right_tv);
         assertEquals("Bobby", Host.text(R.id.friend_setup_mark_tv));
-        tap(R.id.friend_setup_top_switch);
+        BoundDevice.tap(R.id.friend_setup_top_switch);
         Host.click(R.id.toolbar_back);
         assertEquals("Bobby", Host.text(R.id.friend_sleep_name));
         assertEquals("Bobby/1", link(ann, bob).getString("friend_remark") + "/" + link(ann, bob).getString("top"));
@@ -143,7 +143,7 @@ public class FriendJobsTest extends FromStartTest {
         assertEquals(today.getString("ss_start_time").substring(11, 16), Host.text(R.id.report_time_start));
         // Bob deletes that night; at Ann's next start the deletion log removes it from her phone.
         ab[1].signIn();
-        Users.call(cb -> HttpSend.getInstance().sendDelSummary(Host.app(), today.getString("ss_start_time"), today.getString("ss_end_time"), "0", cb));
+        BoundDevice.call(cb -> HttpSend.getInstance().sendDelSummary(Host.app(), today.getString("ss_start_time"), today.getString("ss_end_time"), "0", cb));
         ab[0].signIn();
         openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_item_rlt);
@@ -183,32 +183,23 @@ public class FriendJobsTest extends FromStartTest {
         from.signIn();
         ask(to, 0);
         to.signIn();
-        String id = Users.call(cb -> HttpSend.getInstance().sendFriendMsg(Host.app(), cb)).optJSONArray("data").optJSONObject(0).optString("id");
-        Users.call(cb -> HttpSend.getInstance().sendFriendCheck(Host.app(), id, "1", from.nick, String.valueOf(auth), "0", cb));
+        String id = BoundDevice.call(cb -> HttpSend.getInstance().sendFriendMsg(Host.app(), cb)).optJSONArray("data").optJSONObject(0).optString("id");
+        BoundDevice.call(cb -> HttpSend.getInstance().sendFriendCheck(Host.app(), id, "1", from.nick, String.valueOf(auth), "0", cb));
     }
 
     /** The signed-in user asks to be to's friend, letting to see the asker's sleep when auth is 1. */
     private static void ask(Users to, int auth) {
-        Users.call(cb -> HttpSend.getInstance().sendFriendAdd(Host.app(), to.id, to.nick, auth, cb));
+        BoundDevice.call(cb -> HttpSend.getInstance().sendFriendAdd(Host.app(), to.id, to.nick, auth, cb));
     }
 
     private static void friendsOn() {
-        Users.call(cb -> HttpSend.getInstance().sendSetPrivacy(Host.app(), false, true, cb));
+        BoundDevice.call(cb -> HttpSend.getInstance().sendSetPrivacy(Host.app(), false, true, cb));
     }
 
     private static void search(String id) {
         Host.type(R.id.friend_search_edt, id);
         Host.view(R.id.friend_search_edt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.idle(1000);
-    }
-
-    /** A finger's tap on a switch (the screens act only on pressed switches). */
-    private static void tap(int id) {
-        View v = Host.view(id);
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-        Host.idle(500);
     }
 
     private static void clickItem(int listId, int position, int id) {

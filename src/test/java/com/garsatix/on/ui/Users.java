@@ -6,13 +6,10 @@ import com.garsatix.on.bean.Summary;
 import com.garsatix.on.bean.UserPrf;
 import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.db.DbUtils;
-import com.garsatix.on.http.HttpCallback;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.SPUtils;
 
 import org.json.JSONObject;
-
-import java.util.function.Consumer;
 
 import stubs.host.Host;
 
@@ -26,20 +23,9 @@ final class Users {
         this.nick = nick;
     }
 
-    /** Sends one request through the app's HttpSend and waits for its reply (an empty object on failure). */
-    static JSONObject call(Consumer<HttpCallback> send) {
-        JSONObject[] reply = {null};
-        send.accept(new HttpCallback() {
-            @Override public void requestSuccess(JSONObject o) { reply[0] = o; }
-            @Override public void requestFail() { reply[0] = new JSONObject(); }
-        });
-        for (int i = 0; i < 200 && reply[0] == null; i++) Host.idle(20);
-        return reply[0];
-    }
-
     /** A new account made by email sign-up (no code needed), then signed in. */
     static Users register(String nick) {
-        JSONObject r = call(cb -> HttpSend.getInstance().sendRegister(Host.app(), nick, nick + "@mail.test", "secret1", "", "", cb));
+        JSONObject r = BoundDevice.call(cb -> HttpSend.getInstance().sendRegister(Host.app(), nick, nick + "@mail.test", "secret1", "", "", cb));
         Users u = new Users(r.optString("user_id"), r.optString("token"), nick);
         u.signIn();
         return u;
