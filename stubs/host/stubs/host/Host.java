@@ -33,12 +33,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.BackendServer;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent each followed activity was started with, as its caller made it (results are matched by it). */
+    private static final Map<Activity, Intent> requests = new HashMap<>();
     public static BackendServer server;
 
     private Host() {
@@ -60,6 +64,7 @@ public final class Host {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         stack.clear();
+        requests.clear();
         if (server != null) server.stop();
         server = null;
     }
@@ -105,9 +110,13 @@ public final class Host {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                android.content.pm.ResolveInfo app = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
+                String name = app != null ? app.activityInfo.name : next.getComponent().getClassName();
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-                stack.add(Robolectric.buildActivity(cls, next).setup());
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(next)).setup();
+                requests.put(c.get(), next);
+                stack.add(c);
             } catch (ClassNotFoundException | NullPointerException e) {
                 System.out.println("[host] not an activity of the app: " + next);
             }
@@ -115,7 +124,23 @@ public final class Host {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1).start();
+                deliverResult(done.get(), below.get());
+                below.resume();
+            }
+        }
+    }
+
+    /** Hands a finished activity's result to the one below when that one started it for a result. */
+    private static void deliverResult(Activity done, Activity caller) {
+        Intent request = requests.remove(done);
+        if (request == null) return;
+        try {
+            shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            // "No intent matches": it was started with startActivity, there is nothing to deliver
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
 

@@ -53,6 +53,11 @@ final class Accounts {
         return email.isEmpty() ? null : s.findUser(u -> email.equalsIgnoreCase(u.getString("email")));
     }
 
+    /** The calling code as the app shows it after a "+" (the app sends "+61", AccountBindActivity prints "+" + area_code). */
+    private static String area(Call c) {
+        return c.str("area_code").replaceFirst("^\\+", "");
+    }
+
     private JSONObject by(String key, String value) {
         return value.isEmpty() ? null : s.findUser(u -> value.equals(u.getString(key)));
     }
@@ -101,7 +106,7 @@ final class Accounts {
 
     /** type "3" sign-up and "2" bind need a free phone, "1" forgot-password a registered one. */
     private JSONObject sendCode(Call c) {
-        String phone = c.need("phone"), area = c.str("area_code"), type = c.str("type");
+        String phone = c.need("phone"), area = area(c), type = c.str("type");
         boolean known = byPhone(area, phone) != null;
         if (known && !type.equals("1")) throw new Fail(EXISTS, "phone already registered");
         if (!known && type.equals("1")) throw new Fail(NO_ACCOUNT, "unknown account");
@@ -117,7 +122,7 @@ final class Accounts {
     }
 
     private JSONObject register(Call c) {
-        String name = c.need("loginname"), area = c.str("area_code"), password = c.need("password");
+        String name = c.need("loginname"), area = area(c), password = c.need("password");
         boolean phone = "1".equals(c.str("register_type"));
         if (phone ? byPhone(area, name) != null : byEmail(name) != null) throw new Fail(EXISTS, "account already registered");
         if (phone) useCode(area, name, "3", c.str("code"));
@@ -143,7 +148,7 @@ final class Accounts {
                 u.put("register_type", type);
             }
         } else {
-            u = type.equals("1") ? byPhone(c.str("area_code"), name) : byEmail(name);
+            u = type.equals("1") ? byPhone(area(c), name) : byEmail(name);
             if (u == null) throw new Fail(NO_ACCOUNT, "unknown account");
             checkPassword(u, c.str("password"));
         }
@@ -169,7 +174,7 @@ final class Accounts {
     }
 
     private JSONObject resetByPhone(Call c) {
-        String phone = c.need("phone"), area = c.str("area_code");
+        String phone = c.need("phone"), area = area(c);
         JSONObject u = byPhone(area, phone);
         if (u == null) throw new Fail(NO_ACCOUNT, "unknown account");
         useCode(area, phone, "1", c.str("code"));
@@ -200,7 +205,7 @@ final class Accounts {
     /** type "1" phone (with the code sent for type "2"), "3" WeChat openid, "4" Facebook id. */
     private JSONObject bindAccount(Call c) {
         JSONObject u = c.user();
-        String type = c.str("type"), value = c.need("value"), area = c.str("area_code");
+        String type = c.str("type"), value = c.need("value"), area = area(c);
         String key = type.equals("1") ? "phone" : type.equals("3") ? "openid" : type.equals("4") ? "fb_openid" : null;
         if (key == null) throw new Fail(BAD_PARAM, "unknown bind type");
         JSONObject other = type.equals("1") ? byPhone(area, value) : by(key, value);

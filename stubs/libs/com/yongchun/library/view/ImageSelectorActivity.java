@@ -4,6 +4,7 @@ package com.yongchun.library.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
  * Lists the images of MediaStore and of the app's own Pictures folder (where camera shots go) by
  * name; tapping one returns its path as a one-item list under EXTRA_RESULT. The app opens it in
  * single mode only, with camera, preview and crop off, so those options are not offered here.
+ * Opened for ACTION_GET_CONTENT (the phone's image picker), it returns the image's file URI as data.
  */
 public class ImageSelectorActivity extends Activity {
     public static final int REQUEST_IMAGE = 66;
@@ -57,7 +59,9 @@ public class ImageSelectorActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             ArrayList<String> result = new ArrayList<>();
             result.add(paths.get(position));
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, result));
+            Intent data = new Intent().putExtra(EXTRA_RESULT, result);
+            if (Intent.ACTION_GET_CONTENT.equals(getIntent().getAction())) data.setData(Uri.fromFile(new File(paths.get(position))));
+            setResult(RESULT_OK, data);
             finish();
         });
         setContentView(root);

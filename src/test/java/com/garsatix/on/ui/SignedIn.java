@@ -1,0 +1,145 @@
+package com.garsatix.on.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garsatix.on.AppConstant;
+import com.garsatix.on.MainActivity;
+import com.garsatix.on.bean.User;
+import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.http.HttpCallback;
+import com.garsatix.on.http.HttpSend;
+import com.garsatix.on.utils.SPUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import stubs.host.Host;
+
+/**
+ * A user who signed up and signed in through the app's own HttpSend and started the app from its
+ * launcher, and the few gestures the settings and help jobs need (wheels, lists, dialog buttons).
+ */
+final class SignedIn {
+    static final String EMAIL = "ann@mail.test", PASSWORD = "secret1";
+
+    private SignedIn() {
+    }
+
+    /** The reply of one request made through the app's HttpSend. */
+    static JSONObject call(Consumer<HttpCallback> send) {
+        JSONObject[] reply = {null};
+        send.accept(new HttpCallback() {
+            public void requestSuccess(JSONObject object) { reply[0] = object; }
+            public void requestFail() { reply[0] = new JSONObject(); }
+        });
+        for (int i = 0; i < 100 && reply[0] == null; i++) Host.idle(50);
+        return reply[0];
+    }
+
+    /** Signs up by email with a full profile, signs in as LoginActivity does, and starts the app at MainActivity. */
+    static MainActivity start() {
+        Host.startBackend(null);
+        HttpSend http = HttpSend.getInstance();
+        call(cb -> http.sendRegister(Host.app(), "Ann", EMAIL, PASSWORD, "", "", cb));
+        UserPrf.saveUserToken(Host.app(), call(cb -> http.sendLogin(Host.app(), EMAIL, PASSWORD, "", cb)).optString("token"));
+        UserPrf.saveUserPassword(Host.app(), PASSWORD);
+        User profile = new User();
+        profile.setUserNick("Ann");
+        profile.setGender("2");
+        profile.setBirth("1990-05-17");
+        profile.setHeight("170");
+        profile.setWeight("60.5");
+        call(cb -> http.sendUserUpdate(Host.app(), profile, cb));
+        UserPrf.saveUserInfo(Host.app(), new User(call(cb -> http.sendUserDetail(Host.app(), cb)).optJSONObject("data")));
+        SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
+        Host.launch(WelActivity.class);
+        Host.idle(2000);
+        return (MainActivity) Host.current();
+    }
+
+    /** The stored account on the server. */
+    static com.alibaba.fastjson.JSONObject account() {
+        return Host.server.state().getJSONObject("users").getJSONObject(UserPrf.getUserID(Host.app()));
+    }
+
+    /** Taps a button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) of the alert showing. */
+    static void answer(int which) {
+        ((AlertDialog) Host.dialog()).getButton(which).performClick();
+        Host.idle(500);
+    }
+
+    /** Turns a wheel by the given number of items, as a finger drags it up (more) or down (less). */
+    static void roll(int wheelId, int items) {
+        View wheel = Host.view(wheelId);
+        float step = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics()) * 2.2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, 10, 500 - step * items * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 10, 500 - step * items, 0));
+        Host.idle(1000);
+    }
+
+    /** A photo in the phone's pictures folder, where the image selector finds it. */
+    static File photo() throws IOException {
+        File dir = Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        File file = new File(dir, "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the first image the image selector lists. */
+    static void pickFirstImage() {
+        find(Host.current().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        Host.idle(1000);
+    }
+
+    /** Taps a row of a list screen. */
+    static void tapRow(int recyclerId, int position) {
+        RecyclerView list = (RecyclerView) Host.view(recyclerId);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle(500);
+    }
+
+    /** Passes the human check the way its web page reports a solved slider. */
+    static void passRobotCheck() {
+        ((com.garsatix.on.dialog.RobotDetectionDialog) ((androidx.fragment.app.FragmentActivity) Host.current())
+                .getSupportFragmentManager().findFragmentByTag("input_text_dialog"))
+                .getSlideData("{\"csessionid\":\"s1\",\"scene\":\"bind\",\"sig\":\"g1\",\"token\":\"t1\"}");
+        Host.idle(1000);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static <T> T find(Dialog d, Class<T> type) {
+        return find(d.getWindow().getDecorView(), type);
+    }
+}
