@@ -163,8 +163,10 @@ public final class Host {
         return v;
     }
 
+    /** Taps a view: as on a phone, a disabled view does not react. */
     public static void click(int id) {
-        view(id).performClick();
+        View v = view(id);
+        if (v.isEnabled()) v.performClick();
         idle(500);
     }
 

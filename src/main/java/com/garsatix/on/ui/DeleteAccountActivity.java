@@ -93,8 +93,8 @@ public class DeleteAccountActivity extends BaseActivity {
                 }
                 ToastUtils.doShowToast(mContext, R.string.delete_account_success);
 
-                UserPrf.clearUserInfo(mContext);
                 DbUtils.deleteAllSummary(mContext);
+                UserPrf.clearUserInfo(mContext);
                 goActionNew(StartActivity.class);
             }
 

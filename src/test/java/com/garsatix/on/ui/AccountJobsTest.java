@@ -3,22 +3,32 @@ package com.garsatix.on.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garsatix.on.R;
 import com.garsatix.on.bean.InfoConfig;
+import com.garsatix.on.bean.Summary;
 import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.blue.control.BleType;
+import com.garsatix.on.db.DbHelper;
+import com.garsatix.on.db.DbUtils;
+import com.garsatix.on.http.HttpSend;
+import com.garsatix.on.utils.AppUtils;
+import com.garsatix.on.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
 
@@ -80,6 +90,10 @@ public class AccountJobsTest {
     /** Mine tab, settings, account settings. */
     private static void openAccount() {
         SignedIn.start();
+        toAccount();
+    }
+
+    private static void toAccount() {
         Host.click(R.id.tab_mine_rb);
         Host.click(R.id.fr_mine_setting);
         Host.click(R.id.setup_account_tv);
@@ -104,5 +118,147 @@ public class AccountJobsTest {
         assertEquals("5550123", SignedIn.account().getString("phone"));
         assertEquals(AccountBindActivity.class, Host.current().getClass());
         assertEquals(area + " 5550123", Host.text(R.id.ab_phone_code));
+    }
+
+    @Test
+    public void emailIsVerifiedFromTheHomeBanner() throws Exception {
+        SignedIn.start();
+        Host.click(R.id.fr_home_email_verify);
+        assertEquals(EmailVerifyActivity.class, Host.current().getClass());
+        Host.click(R.id.verify_email_send);
+        assertEquals(Host.app().getString(R.string.email_verify_sent), Host.text(R.id.verify_email_send));
+        assertEquals("verified " + SignedIn.EMAIL, SignedIn.openMail());
+
+        assertEquals(1, SignedIn.account().getIntValue("email_verified"));
+        Host.click(R.id.toolbar_back);
+        Host.click(R.id.tab_mine_rb);
+        Host.click(R.id.fr_mine_setting);
+        Host.click(R.id.setup_account_tv);
+        assertEquals(Host.app().getString(R.string.email_bound), Host.text(R.id.ab_email_status));
+    }
+
+    @Test
+    public void newEmailIsBoundOnceItsMailIsOpened() throws Exception {
+        openAccount();
+        Host.click(R.id.llt_bind_email);
+        Host.type(R.id.email_bind_new, "ann@new.test");
+        Host.type(R.id.email_bind_confirm, "ann@new.test");
+        Host.click(R.id.email_bind_ok);
+        assertEquals(EmailDealActivity.class, Host.current().getClass());
+        assertEquals("ann@new.test", Host.text(R.id.email_deal_new));
+        assertEquals("ann@new.test", SignedIn.account().getString("email_second"));
+        SignedIn.openMail();
+
+        assertEquals("ann@new.test", SignedIn.account().getString("email"));
+        Host.click(R.id.toolbar_back);
+        assertEquals("ann@new.test", Host.text(R.id.ab_email_address));
+    }
+
+    @Test
+    public void boundEmailIsChangedThroughTheModifyScreen() throws Exception {
+        SignedIn.start();
+        SignedIn.call(cb -> HttpSend.getInstance().sendModifyEmail(Host.app(), SignedIn.EMAIL, SignedIn.PASSWORD, "1", cb));
+        SignedIn.openMail();
+        toAccount();
+        Host.click(R.id.llt_bind_email);
+        assertEquals(EmailModifyActivity.class, Host.current().getClass());
+        Host.type(R.id.email_modify_new, "ann@other.test");
+        Host.type(R.id.email_modify_confirm, "ann@other.test");
+        Host.type(R.id.email_modify_password, SignedIn.PASSWORD);
+        Host.click(R.id.email_modify_ok);
+        assertEquals(SignedIn.EMAIL, Host.text(R.id.email_deal_old));
+        assertEquals("ann@other.test", Host.text(R.id.email_deal_new));
+        SignedIn.openMail();
+
+        assertEquals("ann@other.test", SignedIn.account().getString("email"));
+    }
+
+    @Test
+    public void passwordIsChangedAfterTheOldOneIsConfirmed() {
+        openAccount();
+        Host.click(R.id.ab_change_password);
+        Host.type(R.id.pwd_confirm_edt, SignedIn.PASSWORD);
+        Host.click(R.id.pwd_confirm_commit);
+        assertEquals(PasswordModifyActivity.class, Host.current().getClass());
+        Host.type(R.id.pwd_modify_new, "newpass2");
+        Host.type(R.id.pwd_modify_renew, "newpass3");
+        Host.click(R.id.pwd_modify_commit);
+        assertEquals(Host.app().getString(R.string.pwd_reset_difference), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.encryptToSHA(SignedIn.PASSWORD), SignedIn.account().getString("password"));
+
+        Host.type(R.id.pwd_modify_renew, "newpass2");
+        Host.click(R.id.pwd_modify_commit);
+        assertEquals(AppUtils.encryptToSHA("newpass2"), SignedIn.account().getString("password"));
+        assertEquals("newpass2", UserPrf.getUserPassword(Host.app()));
+        assertEquals(AccountBindActivity.class, Host.current().getClass());
+    }
+
+    @Test
+    public void weChatAndFacebookBindingReachTheirSdks() {
+        openAccount();
+        Host.click(R.id.llt_bind_wx);
+        assertTrue(WXEntryActivity.isWXBind);
+        assertTrue(Host.texts().contains(Host.app().getString(R.string.app_not_installed)));
+        Host.idle(2500);
+        Host.view(R.id.llt_bind_fb).performClick();
+        assertEquals("com.facebook.FacebookActivity",
+                Shadows.shadowOf(Host.app()).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A night synced from the ring earlier, kept in the local database; MainActivity uploads it on start. */
+    private static void nightOnThePhoneAndServer() {
+        SignedIn.signIn();
+        Summary night = new Summary();
+        night.setDate("2024-05-01");
+        night.setStartTime("2024-04-30 23:10:00");
+        night.setEndTime("2024-05-01 07:02:00");
+        night.setScore(81);
+        night.setInBed(472);
+        DbUtils.replaceSummary(Host.app(), BleType.RING, UserPrf.getUserID(Host.app()), night, false);
+        SignedIn.launch();
+        assertEquals(1, nightsOnThePhone(UserPrf.getUserID(Host.app())));
+        assertEquals(1, Host.server.state().getJSONObject("sleep").getJSONArray(UserPrf.getUserID(Host.app())).size());
+    }
+
+    private static int nightsOnThePhone(String userId) {
+        try (Cursor c = DbHelper.getInstance(Host.app()).query("tb_sleep", null, "user_id=?", new String[]{userId}, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void sleepDataIsClearedOnTheServerAndThePhone() {
+        nightOnThePhoneAndServer();
+        toAccount();
+        Host.click(R.id.llt_clear_data);
+        Host.click(R.id.tv_clear);
+        assertEquals(ClearSleepDataActivity.class, Host.current().getClass());
+        Host.click(R.id.check);
+        Host.click(R.id.tv_clear);
+
+        assertEquals(ClearDataSuccessActivity.class, Host.current().getClass());
+        assertTrue(Host.server.state().getJSONObject("sleep").getJSONArray(UserPrf.getUserID(Host.app())).isEmpty());
+        assertEquals(0, nightsOnThePhone(UserPrf.getUserID(Host.app())));
+    }
+
+    @Test
+    public void accountIsDeletedOnlyWithTheBoxChecked() {
+        nightOnThePhoneAndServer();
+        String id = UserPrf.getUserID(Host.app());
+        toAccount();
+        Host.click(R.id.llt_delete_account);
+        assertEquals(Host.app().getString(R.string.account_id) + " " + id, Host.text(R.id.tv_id));
+        Host.click(R.id.check);
+        Host.click(R.id.check);
+        Host.click(R.id.tv_clear);
+        assertEquals(DeleteAccountActivity.class, Host.current().getClass());
+        assertNotNull(SignedIn.account());
+
+        Host.click(R.id.check);
+        Host.click(R.id.tv_clear);
+        assertEquals(StartActivity.class, Host.current().getClass());
+        assertNull(Host.server.state().getJSONObject("users").get(id));
+        assertEquals("", UserPrf.getUserID(Host.app()));
+        assertEquals(0, nightsOnThePhone(id));
     }
 }

@@ -51,8 +51,20 @@ final class SignedIn {
         return reply[0];
     }
 
-    /** Signs up by email with a full profile, signs in as LoginActivity does, and starts the app at MainActivity. */
+    /** Signs in (see signIn) and starts the app from its launcher, which opens MainActivity. */
     static MainActivity start() {
+        signIn();
+        return launch();
+    }
+
+    static MainActivity launch() {
+        Host.launch(WelActivity.class);
+        Host.idle(2000);
+        return (MainActivity) Host.current();
+    }
+
+    /** Signs up by email with a full profile and signs in as LoginActivity does. */
+    static void signIn() {
         Host.startBackend(null);
         HttpSend http = HttpSend.getInstance();
         call(cb -> http.sendRegister(Host.app(), "Ann", EMAIL, PASSWORD, "", "", cb));
@@ -67,14 +79,20 @@ final class SignedIn {
         call(cb -> http.sendUserUpdate(Host.app(), profile, cb));
         UserPrf.saveUserInfo(Host.app(), new User(call(cb -> http.sendUserDetail(Host.app(), cb)).optJSONObject("data")));
         SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
-        Host.launch(WelActivity.class);
-        Host.idle(2000);
-        return (MainActivity) Host.current();
     }
 
     /** The stored account on the server. */
     static com.alibaba.fastjson.JSONObject account() {
         return Host.server.state().getJSONObject("users").getJSONObject(UserPrf.getUserID(Host.app()));
+    }
+
+    /** Opens the link of the last mail the backend sent, as the user's mail program would; the page's text. */
+    static String openMail() throws IOException {
+        com.alibaba.fastjson.JSONArray mails = Host.server.state().getJSONArray("mails");
+        java.net.URL url = new java.net.URL(mails.getJSONObject(mails.size() - 1).getString("url"));
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Taps a button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) of the alert showing. */
