@@ -69,6 +69,23 @@ public final class Host {
         server = null;
     }
 
+    /**
+     * The app ended its process (Process.killProcess, System.exit): its screens die with it, a new
+     * process creates the Application again, and the screen the app asked for on its way out, if
+     * any, comes up.
+     */
+    public static void newProcess() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        requests.clear();
+        app().onCreate();
+        if (next != null) app().startActivity(next);
+        idle(300);
+    }
+
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();

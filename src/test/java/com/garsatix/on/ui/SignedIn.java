@@ -3,6 +3,7 @@ package com.garsatix.on.ui;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.SPUtils;
 
 import org.json.JSONObject;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,9 +97,25 @@ final class SignedIn {
         }
     }
 
-    /** Taps a button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) of the alert showing. */
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the alert showing. */
     static void answer(int which) {
-        ((AlertDialog) Host.dialog()).getButton(which).performClick();
+        press(which);
+        Host.idle(500);
+    }
+
+    /** The tap of answer, without letting time pass after it. */
+    static void press(int which) {
+        Dialog d = Host.dialog();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap (down, up) on a view, for the switches that react only to a pressed tap. */
+    static void touch(int id) {
+        View v = Host.view(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Host.idle(500);
     }
 
@@ -131,6 +149,22 @@ final class SignedIn {
     static void pickFirstImage() {
         find(Host.current().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         Host.idle(1000);
+    }
+
+    /** Drags a row of a sort list by its handle (R.id.sort_menu) down by the given number of rows (and half a row more, past the next one's edge). */
+    static void drag(int recyclerId, int position, int rows) {
+        RecyclerView list = (RecyclerView) Host.view(recyclerId);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View handle = row.findViewById(com.garsatix.on.R.id.sort_menu);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = row.getTop() + ((View) handle.getParent()).getTop() + handle.getTop() + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * (rows + 0.5f) * i / 20f, 0));
+            Host.idle(50);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + row.getHeight() * (rows + 0.5f), 0));
+        Host.idle(500);
     }
 
     /** Taps a row of a list screen. */

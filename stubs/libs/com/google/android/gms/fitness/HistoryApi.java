@@ -7,9 +7,16 @@ import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.DataSet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HistoryApi {
-    /** Accepts the data set and reports success at once: there is no Fit service here to keep it. */
+    /** The data sets accepted, in order: what the Fit history would now hold (the app never reads it back; the host may). */
+    public final List<DataSet> inserted = new ArrayList<>();
+
+    /** Accepts the data set and reports success at once. */
     public PendingResult<Status> insertData(GoogleApiClient client, DataSet dataSet) {
+        inserted.add(dataSet);
         return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
     }
 }
