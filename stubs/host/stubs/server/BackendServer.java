@@ -3,7 +3,8 @@
  * (http/HttpSend, http/HttpConstants and the screens that read the replies); it is not the
  * vendor's server. It listens on 127.0.0.1, answers POST /api/<Path> with a JSON body by doing
  * the work on its own stored state (accounts, tokens, codes, sleep rows, labels, goals, diary,
- * friends, feedback, firmware), and serves by GET the files it hands out. State lives in memory
+ * friends, feedback, firmware), and serves by GET the files it hands out and the app's web pages
+ * (h5/, where HttpConstants points the H5 addresses when the base URL is set). State lives in memory
  * and, when a data file is given, is read at start and written after each request.
  * Files: BackendServer (dispatch, sign check, replies, storage, test API), Accounts (accounts,
  * codes, email, profile), Sleep (rows, invalid days, labels, goals, diary), Friends, Misc.
@@ -160,6 +161,7 @@ public final class BackendServer {
                 if (path.endsWith(".jpg")) type = "image/jpeg";
                 else if (path.endsWith(".zip")) type = "application/zip";
                 else if (path.startsWith("mail/")) type = "text/plain; charset=utf-8";
+                else if (path.startsWith("h5/")) type = "text/html; charset=utf-8";
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -194,6 +196,7 @@ public final class BackendServer {
             String b64 = map("files").getString(key);
             return b64 == null ? null : Base64.getDecoder().decode(b64);
         }
+        if (kind.equals("h5")) return Misc.page(key);
         byte[] out = kind.equals("mail") ? Accounts.openMail(this, key) : kind.equals("share") ? Misc.sharePage(this, key) : null;
         save();
         return out;

@@ -63,6 +63,20 @@ final class Misc {
         return ok();
     }
 
+    /**
+     * Called by GET h5/<path>: the app's web pages (documents, help, VIP, Discover), each a small
+     * page named after its path. The VIP page sends its code the way the app's WebActivity reads
+     * it (protocol://h5?event=vip_active&data={"code":...}); every page can send go_back.
+     */
+    static byte[] page(String path) {
+        String name = path.replaceAll("/$", "");
+        name = name.substring(name.lastIndexOf('/') + 1).replace(".html", "");
+        String vip = !name.equals("vipinfo") ? "" : "<p><input id=\"code\" maxlength=\"5\"> <button onclick=\"location.href="
+                + "'protocol://h5?event=vip_active&data='+JSON.stringify({code:document.getElementById('code').value})\">OK</button></p>";
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1>" + vip + "<p><a href=\"protocol://h5?event=go_back\">Back</a></p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** Called by GET share/<key>: the sharing user's name and stored rows. */
     static byte[] sharePage(BackendServer s, String key) {
         JSONObject share = s.map("shares").getJSONObject(key);

@@ -1,6 +1,7 @@
 package com.garsatix.on.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.garsatix.on.AppConstant;
@@ -350,7 +351,7 @@ public class HttpConstants {
             h5url = new StringBuffer(H5_OTHER);
         }
         LogUtils.i("getH5Url:" + h5url.toString());
-        return h5url.toString();
+        return h5Host(context, h5url.toString());
     }
     /**
      * Builds the discover page address, passing language, font size, theme, token and user id as
@@ -397,7 +398,7 @@ public class HttpConstants {
         h5url.append("&userId="+ UserPrf.getUserID(context));
         //日志中不输出token
         LogUtils.i("getH5Discover:" + h5url.substring(0, h5url.indexOf("&token=")));
-        return h5url.toString();
+        return h5Host(context, h5url.toString());
     }
     /**
      * Help page address, with the same parameters as getH5Discover.
@@ -438,8 +439,23 @@ public class HttpConstants {
         h5url.append("&userId="+ UserPrf.getUserID(context));
         //日志中不输出token
         LogUtils.i("getH5Discover:" + h5url.substring(0, h5url.indexOf("&token=")));
-        return h5url.toString();
+        return h5Host(context, h5url.toString());
     }
+    /**
+     * A page address as the H5 bases above give it, or, when a base URL is stored under
+     * sp.base.url (as getRequestUrl reads it), the same page on that backend: its h5/ folder, then
+     * the first label of the host, then the path and query. E.g. the help page
+     * "https://app-help.slumberco-us.example/#/?lan=en..." becomes "<base>h5/app-help/#/?lan=en...".
+     */
+    private static String h5Host(Context context, String url) {
+        String base = (String) SPUtils.getParam(context, AppConstant.SP_BASE_URL, "");
+        if (TextUtils.isEmpty(base)) {
+            return url;
+        }
+        String host = Uri.parse(url).getHost();
+        return base + "h5/" + host.substring(0, host.indexOf('.')) + url.substring(url.indexOf(host) + host.length());
+    }
+
     /**
      * API base for requests. Only locales accepted by isZhRCN or isJa get their own host; every
      * other locale uses the overseas host. Each base ends with '/' and routes have no leading

@@ -105,7 +105,7 @@ public class AccountJobsTest {
         openAccount();
         Host.click(R.id.llt_bind_phone);
         Host.click(R.id.phone_bind_area);
-        SignedIn.tapRow(R.id.country_recycler_view, 1);
+        SignedIn.tapRow(R.id.country_recycler_view, 1, 0);
         String area = Host.text(R.id.phone_bind_area);
         Host.type(R.id.phone_bind_edt, "5550123");
         Host.click(R.id.phone_bind_next);

@@ -91,10 +91,7 @@ final class SignedIn {
     /** Opens the link of the last mail the backend sent, as the user's mail program would; the page's text. */
     static String openMail() throws IOException {
         com.alibaba.fastjson.JSONArray mails = Host.server.state().getJSONArray("mails");
-        java.net.URL url = new java.net.URL(mails.getJSONObject(mails.size() - 1).getString("url"));
-        try (java.io.InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        return page(mails.getJSONObject(mails.size() - 1).getString("url"));
     }
 
     /** Taps a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the alert showing. */
@@ -167,11 +164,18 @@ final class SignedIn {
         Host.idle(500);
     }
 
-    /** Taps a row of a list screen. */
-    static void tapRow(int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) Host.view(recyclerId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps a row of a list screen, or the view childId of that row when it is not 0. */
+    static void tapRow(int recyclerId, int position, int childId) {
+        View row = ((RecyclerView) Host.view(recyclerId)).findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
         Host.idle(500);
+    }
+
+    /** The text of a page the app opened in a web view, fetched from its address (the page's own server). */
+    static String page(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Passes the human check the way its web page reports a solved slider. */
