@@ -2,7 +2,8 @@
  * The host's part, written for this project: under Robolectric it plays the phone that runs the
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
- * activities the app starts and finishes, and lets a user (the start command's script, or a test)
+ * activities the app starts and finishes (handing results back, starting a new process when the
+ * app ends its own), and lets a user (the start command's script, or a test)
  * tap, type and read the screen on top, dialogs included. It holds none of the app's logic.
  */
 package stubs.host;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -127,8 +129,9 @@ public final class Host {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
-                android.content.pm.ResolveInfo app = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
-                String name = app != null ? app.activityInfo.name : next.getComponent().getClassName();
+                // An intent without a component goes to the app's activity that answers it (its intent filter).
+                ResolveInfo info = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
+                String name = info != null ? info.activityInfo.name : next.getComponent().getClassName();
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(next)).setup();

@@ -21,6 +21,7 @@ import com.garsatix.on.db.DbHelper;
 import com.garsatix.on.db.DbUtils;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.AppUtils;
+import com.garsatix.on.widget.verify.VerifyCodeView;
 import com.garsatix.on.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class AccountJobsTest {
         SignedIn.passRobotCheck();
         assertEquals(PhoneVerifyActivity.class, Host.current().getClass());
         String code = Host.server.state().getJSONObject("codes").getString(area.substring(1) + "|5550123|2");
-        ((com.garsatix.on.widget.verify.VerifyCodeView) Host.view(R.id.verify_phone_code)).getEditText().setText(code);
+        ((VerifyCodeView) Host.view(R.id.verify_phone_code)).getEditText().setText(code);
         Host.idle(1000);
 
         assertEquals("5550123", SignedIn.account().getString("phone"));
@@ -123,6 +124,7 @@ public class AccountJobsTest {
     @Test
     public void emailIsVerifiedFromTheHomeBanner() throws Exception {
         SignedIn.start();
+        assertTrue(Host.view(R.id.fr_home_email_verify).isShown());
         Host.click(R.id.fr_home_email_verify);
         assertEquals(EmailVerifyActivity.class, Host.current().getClass());
         Host.click(R.id.verify_email_send);
@@ -131,9 +133,7 @@ public class AccountJobsTest {
 
         assertEquals(1, SignedIn.account().getIntValue("email_verified"));
         Host.click(R.id.toolbar_back);
-        Host.click(R.id.tab_mine_rb);
-        Host.click(R.id.fr_mine_setting);
-        Host.click(R.id.setup_account_tv);
+        toAccount();
         assertEquals(Host.app().getString(R.string.email_bound), Host.text(R.id.ab_email_status));
     }
 
@@ -199,8 +199,8 @@ public class AccountJobsTest {
         Host.click(R.id.llt_bind_wx);
         assertTrue(WXEntryActivity.isWXBind);
         assertTrue(Host.texts().contains(Host.app().getString(R.string.app_not_installed)));
-        Host.idle(2500);
-        Host.view(R.id.llt_bind_fb).performClick();
+        Host.idle(2500); // the tip goes away
+        Host.view(R.id.llt_bind_fb).performClick(); // no time passes: the started screen is looked at before the host follows it
         assertEquals("com.facebook.FacebookActivity",
                 Shadows.shadowOf(Host.app()).peekNextStartedActivity().getComponent().getClassName());
     }

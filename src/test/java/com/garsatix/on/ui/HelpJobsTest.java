@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.garsatix.on.BuildConfig;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
@@ -183,6 +184,10 @@ public class HelpJobsTest {
         String discover = loaded(R.id.fr_discover_wb);
         assertTrue(discover, discover.endsWith("h5/en-h5?lan=en&fontSize=smallFont&bgTheme=day&token="
                 + UserPrf.getUserToken(Host.app()) + "&userId=" + UserPrf.getUserID(Host.app())));
+        BridgeWebView web = (BridgeWebView) Host.view(R.id.fr_discover_wb);
+        ((BridgeWebView.Bridge) shadowOf(web).getJavascriptInterface("jsBridge")).send("submitFromWeb", "hello", "cb1");
+        Host.idle(100);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("jsBridgeResponse(\"cb1\",\"submitFromWeb exe"));
 
         Host.click(R.id.tab_improve_rb);
         assertTrue(Host.view(R.id.im_improve_nsv).isShown());
