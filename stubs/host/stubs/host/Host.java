@@ -2,8 +2,9 @@
  * The host's part, written for this project: under Robolectric it plays the phone that runs the
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
- * activities the app starts and finishes (handing results back to their callers), and lets a user (the start command's script, or a test)
- * tap, type and read the screen on top, dialogs included. It holds none of the app's logic.
+ * activities the app starts and finishes (handing results back to their callers, starting a new
+ * process when the app ends its own), and lets a user (the start command's script, or a test) tap,
+ * type and read the screen on top, dialogs included. It holds none of the app's logic.
  */
 package stubs.host;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -76,6 +78,23 @@ public final class Host {
         UserPrf.setCurrentName("");
     }
 
+    /**
+     * The app ended its process (Process.killProcess, System.exit): its screens die with it, a new
+     * process creates the Application again, and the screen the app asked for on its way out, if
+     * any, comes up.
+     */
+    public static void newProcess() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
+        app().onCreate();
+        if (next != null) app().startActivity(next);
+        idle(300);
+    }
+
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
@@ -136,11 +155,14 @@ public final class Host {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             try {
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                // An intent without a component goes to the app's activity that answers it (its intent filter).
+                ResolveInfo info = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
+                String name = info != null ? info.activityInfo.name : next.getComponent().getClassName();
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 Activity caller = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
                 int requestCode = caller == null ? -1 : requestCode(caller, next);
                 if (caller != null) stack.get(stack.size() - 1).pause().stop();
-                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(next));
                 if (requestCode >= 0) { // started for a result: the caller is known to it and gets its result
                     shadowOf(c.get()).setCallingActivity(caller.getComponentName());
                     requestCodes.put(c.get(), requestCode);
@@ -191,8 +213,10 @@ public final class Host {
         return v;
     }
 
+    /** Taps a view: as on a phone, a disabled view does not react. */
     public static void click(int id) {
-        view(id).performClick();
+        View v = view(id);
+        if (v.isEnabled()) v.performClick();
         idle(500);
     }
 

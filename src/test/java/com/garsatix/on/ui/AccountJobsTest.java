@@ -71,7 +71,8 @@ public class AccountJobsTest {
         assertEquals(SignOkActivity.class, Host.current().getClass());
         JSONObject user = signedInUser();
         assertEquals("Tester", user.getString("nickname"));
-        assertEquals(area + " 5551234", user.getString("area_code") + " " + user.getString("phone"));
+        assertEquals(area, "+" + user.getString("area_code"));
+        assertEquals("5551234", user.getString("phone"));
         assertEquals(AppUtils.encryptToSHA("secret1"), user.getString("password"));
     }
 
@@ -289,7 +290,7 @@ public class AccountJobsTest {
                 .getSupportFragmentManager().findFragmentByTag("input_text_dialog");
         robot.getSlideData("{\"csessionid\":\"s1\",\"scene\":\"sc\",\"sig\":\"si\",\"token\":\"t1\"}");
         Host.idle(500);
-        String code = server.state().getJSONObject("codes").getString(area + "|" + phone + "|" + codeType);
+        String code = server.state().getJSONObject("codes").getString(area.replace("+", "") + "|" + phone + "|" + codeType);
         ((VerifyCodeView) Host.view(R.id.verify_phone_code)).getEditText().setText(code);
         Host.idle(300);
         Host.type(R.id.password_edt, password);
