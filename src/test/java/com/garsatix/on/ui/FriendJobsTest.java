@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
@@ -105,13 +103,13 @@ public class FriendJobsTest extends FromStartTest {
         assertEquals(1, map("users").getJSONObject(ann.id).getIntValue("friend_function"));
         // Who sees my data: choose Bob, then take him off again.
         Host.click(R.id.friend_privacy_allow);
-        clickItem(R.id.friend_allow_rv, 0, R.id.friend_allow_llt);
-        clickItem(R.id.friend_choose_rv, 0, R.id.friend_choose_llt);
+        SignedIn.tapRow(R.id.friend_allow_rv, 0, R.id.friend_allow_llt);
+        SignedIn.tapRow(R.id.friend_choose_rv, 0, R.id.friend_choose_llt);
         Host.click(R.id.toolbar_right_tv);
         assertEquals("1", link(ann, bob).getString("auth"));
         assertEquals("bob", Host.text(R.id.friend_allow_item_name));
-        clickItem(R.id.friend_allow_rv, 2, R.id.friend_allow_llt);
-        clickItem(R.id.friend_allow_rv, 0, R.id.friend_allow_llt);
+        SignedIn.tapRow(R.id.friend_allow_rv, 2, R.id.friend_allow_llt);
+        SignedIn.tapRow(R.id.friend_allow_rv, 0, R.id.friend_allow_llt);
         assertEquals("0", link(ann, bob).getString("auth"));
         Host.click(R.id.toolbar_right_tv);
         Host.click(R.id.toolbar_back);
@@ -200,12 +198,6 @@ public class FriendJobsTest extends FromStartTest {
         Host.type(R.id.friend_search_edt, id);
         Host.view(R.id.friend_search_edt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.idle(1000);
-    }
-
-    private static void clickItem(int listId, int position, int id) {
-        RecyclerView list = (RecyclerView) Host.view(listId);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        Host.idle(500);
     }
 
     private static JSONObject map(String name) {
