@@ -115,7 +115,14 @@ public final class Host {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            if (stack.isEmpty()) continue;
+            Activity caller = stack.get(stack.size() - 1).get();
+            try { // an activity started for a result hands its result back to its caller
+                shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code: nothing to hand back
+            }
+            stack.get(stack.size() - 1).start().resume();
         }
     }
 

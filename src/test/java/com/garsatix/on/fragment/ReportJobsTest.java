@@ -1,0 +1,378 @@
+package com.garsatix.on.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garsatix.on.AppConstant;
+import com.garsatix.on.MainActivity;
+import com.garsatix.on.R;
+import com.garsatix.on.bean.Summary;
+import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.blue.control.BleType;
+import com.garsatix.on.db.DbUtils;
+import com.garsatix.on.http.HttpCallback;
+import com.garsatix.on.http.HttpSend;
+import com.garsatix.on.ui.WelActivity;
+import com.garsatix.on.utils.SPUtils;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.DataSet;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import stubs.host.Host;
+
+/**
+ * The report jobs from the app's start, for a signed-in user whose nights are stored as a device
+ * sync stores them: the today view, the day, week and month reports, their details, the raw chart
+ * of a night, sharing, invalid nights and the sleep log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final LocalDate TODAY = LocalDate.now();
+    String uid;
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    /** Registers an account on the server through the app's HttpSend and keeps it as a login does. */
+    void signIn() {
+        Host.startBackend(null);
+        JSONObject[] reply = new JSONObject[1];
+        HttpSend.getInstance().sendRegister(Host.app(), "Ann", "ann@mail.example", "secret12", "", "", new HttpCallback() {
+            @Override
+            public void requestSuccess(JSONObject object) {
+                reply[0] = object;
+            }
+
+            @Override
+            public void requestFail() {
+            }
+        });
+        for (int i = 0; i < 100 && reply[0] == null; i++) Host.idle(100);
+        uid = reply[0].optString("user_id");
+        UserPrf.saveUserID(Host.app(), uid);
+        UserPrf.saveUserToken(Host.app(), reply[0].optString("token"));
+        SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
+    }
+
+    /**
+     * A ring night from start for inBed minutes, stored in MainActivity's three steps (summary,
+     * hour and minute packets). Stages: 20 active, rem 60, n1 40, n2 200, n3 80, n4 the rest; the
+     * heart rate alternates heart - 2 and heart + 2, SpO2 95 and 97, the state is 2 throughout.
+     */
+    Summary ring(LocalDateTime start, int inBed, int score, int heart) {
+        Summary s = stored(BleType.RING, start, inBed, score);
+        s.setHeartAvg(heart);
+        s.setSpo2Avg(96);
+        s.setAhiCount(hours(inBed));
+        DbUtils.replaceSummary(Host.app(), BleType.RING, uid, s, false);
+        Summary hour = stored(BleType.RING, start, inBed, 0);
+        hour.setAhiTimes(fill(hours(inBed), 1, 1));
+        hour.setFlipTimes(fill(hours(inBed), 3, 3));
+        DbUtils.updateHourSummary(Host.app(), BleType.RING, uid, hour);
+        Summary minute = stored(BleType.RING, start, inBed, 0);
+        minute.setHeartRaw(fill(inBed, heart - 2, heart + 2));
+        minute.setSpo2Raw(fill(inBed, 95, 97));
+        minute.setStateRaw(fill(inBed, 2, 2));
+        minute.setSportRaw(fill(inBed, 1, 1));
+        DbUtils.updateMinuteRaw(Host.app(), BleType.RING, uid, minute);
+        return s;
+    }
+
+    /** A ball night: the stages as ring(), 12 turns, and the position alternating left (4) and back (2). */
+    Summary ball(LocalDateTime start, int inBed, int score) {
+        Summary s = stored(BleType.BALL, start, inBed, score);
+        s.setTurnCount(12);
+        DbUtils.replaceSummary(Host.app(), BleType.BALL, uid, s, false);
+        Summary minute = stored(BleType.BALL, start, inBed, 0);
+        minute.setStateRaw(fill(inBed, 2, 2));
+        minute.setTurnRaw(fill(inBed, 4, 2));
+        minute.setFlipRaw(fill(inBed, 0, 1));
+        DbUtils.updateMinuteRaw(Host.app(), BleType.BALL, uid, minute);
+        return s;
+    }
+
+    private Summary stored(BleType type, LocalDateTime start, int inBed, int score) {
+        Summary s = new Summary();
+        LocalDateTime end = start.plusMinutes(inBed);
+        s.setDate(end.toLocalDate().toString());
+        s.setStartTime(start.format(TIME));
+        s.setEndTime(end.format(TIME));
+        if (score == 0) return s;
+        s.setScore(score);
+        s.setInBed(inBed);
+        s.setBedActive(20);
+        s.setBedSleep(inBed - 20);
+        s.setRem(60);
+        s.setN1(40);
+        s.setN2(200);
+        s.setN3(80);
+        s.setN4(inBed - 400);
+        s.setFlipCount(3 * hours(inBed));
+        s.setAddtime(System.currentTimeMillis() / 1000);
+        return s;
+    }
+
+    private static int hours(int minutes) {
+        return (minutes + 59) / 60;
+    }
+
+    private static int[] fill(int n, int even, int odd) {
+        int[] a = new int[n];
+        for (int i = 0; i < n; i++) a[i] = i % 2 == 0 ? even : odd;
+        return a;
+    }
+
+    /** The app started from its launcher for the signed-in user, on the given tab. */
+    void start(int tab) {
+        Host.launch(WelActivity.class);
+        Host.idle(2000);
+        assertEquals(MainActivity.class, Host.current().getClass());
+        Host.click(tab);
+    }
+
+    /** The report page on show (the pager's middle page). */
+    static View page() {
+        ViewPager vp = (ViewPager) Host.view(R.id.fr_report_vp);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i);
+        }
+        throw new IllegalStateException("no report page on show");
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Entry k of data set i of a chart as "x:y". */
+    static String entry(View root, int id, int set, int k) {
+        DataSet<?> ds = ((Chart<?>) root.findViewById(id)).getData().getDataSetByIndex(set);
+        return (int) ds.getEntryForIndex(k).getX() + ":" + (int) ds.getEntryForIndex(k).getY();
+    }
+
+    static String hm(int h, int m) {
+        return (h != 0 ? h + Host.app().getString(R.string.hour) : "") + (m != 0 ? m + Host.app().getString(R.string.minute) : "");
+    }
+
+    static String str(int id) {
+        return Host.app().getString(id);
+    }
+
+    /*
+     * Scores by hand (Algorithm.getRingScore, fed n1, n2, n3, n4, rem, ahi, flips, SpO2 as
+     * mergeDaySummary feeds it): a 480-minute night from 23:00 sleeps 40+200+80+80+60 = 460 -> 56
+     * for 7 to 9 hours, +10 for 23 h, +0 stage shares, +14 for 8 * 60 / 460 = 1 wake per hour,
+     * +10 for 24 * 60 / 460 = 3 flips per hour, +5 for SpO2 96: 95. A 420-minute night from 23:30
+     * sleeps 400 -> 400 / 30 * 4 = 52, +10, +1 (light 50 %), +14, +10, +5: 92.
+     */
+
+    @Test
+    public void todayViewShowsLastNightWithItsCardsInTheSortedOrder() {
+        signIn();
+        ring(TODAY.minusDays(2).atTime(23, 30), 420, 70, 60);
+        ring(TODAY.minusDays(1).atTime(23, 0), 480, 80, 60);
+        start(R.id.tab_home_rb);
+
+        View home = Host.view(R.id.fr_home_sleep_container);
+        assertEquals("95", text(home, R.id.home_score_tv));
+        assertEquals(str(R.string.stan_normal), text(home, R.id.home_score_standards));
+        assertEquals(hm(7, 40), text(home, R.id.home_time_value));
+        assertEquals("23:00", text(home, R.id.home_time_start));
+        assertEquals("07:00", text(home, R.id.home_time_end));
+        // deep (n3 + n4) 160 of 480 minutes
+        assertEquals("33", text(home, R.id.home_stage_deep_percent));
+        // the last seven nights' stored scores and times in bed, the newest last
+        assertEquals("5:70", entry(home, R.id.home_score_chart_line, 0, 5));
+        assertEquals("6:80", entry(home, R.id.home_score_chart_line, 0, 6));
+        assertEquals("6:480", entry(home, R.id.home_time_chart_line, 0, 6));
+        // against the 450-minute goal: -30 and +30
+        assertEquals("5:-30", entry(home, R.id.home_debt_chart, 0, 5));
+        assertEquals("0" + str(R.string.minute), text(home, R.id.home_debt_time));
+
+        // SortActivity: the flips card dragged to the top, the log below the hide line
+        Host.click(R.id.fr_home_sleep_header);
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.sort_rv);
+        com.garsatix.on.widget.sort.SortImp sort = (com.garsatix.on.widget.sort.SortImp) rv.getAdapter();
+        sort.onItemMove(7, 0);
+        sort.onItemMove(1, 10);
+        Host.click(R.id.toolbar_right_tv);
+        assertEquals(MainActivity.class, Host.current().getClass());
+        ViewGroup cards = (ViewGroup) Host.view(R.id.fr_home_sleep_container);
+        assertTrue(cards.getChildAt(0).findViewById(R.id.home_score_tv) != null);
+        assertTrue(cards.getChildAt(1).findViewById(R.id.home_toss_value) != null);
+        assertTrue(cards.getChildAt(2).findViewById(R.id.home_time_value) != null);
+        assertEquals(null, cards.findViewById(R.id.home_log_title));
+    }
+
+    /** The Monday of the second week of last month, so that it and the Tuesday share a week and a month. */
+    static LocalDate monday() {
+        LocalDate d = TODAY.minusMonths(1).withDayOfMonth(8);
+        while (d.getDayOfWeek() != java.time.DayOfWeek.MONDAY) d = d.plusDays(1);
+        return d;
+    }
+
+    /** Taps the report's date, then the given day on the calendar (ZCalActivity). */
+    static void pickDay(LocalDate day) {
+        Host.click(R.id.date_txt_tv);
+        androidx.recyclerview.widget.RecyclerView months = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.calendar_view);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            View month = months.getChildAt(i);
+            for (int y = 0; y < month.getHeight(); y += 4) {
+                for (int x = 0; x < month.getWidth(); x += 4) {
+                    if (tap(month, x, y, day)) return;
+                }
+            }
+        }
+        throw new IllegalStateException("no cell for " + day);
+    }
+
+    private static boolean tap(View month, int x, int y, LocalDate day) {
+        try {
+            java.lang.reflect.Method at = month.getClass().getMethod("getDayFromLocation", float.class, float.class);
+            at.setAccessible(true);
+            Object cell = at.invoke(month, (float) x, (float) y);
+            if (cell == null || !cell.toString().equals("{ year: " + day.getYear() + " month: " + (day.getMonthValue() - 1) + " day: " + day.getDayOfMonth() + " }")) return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(500);
+        return true;
+    }
+
+    /** Taps a date arrow and lets the pager's scroll run its frames to the end. */
+    static void arrow(int id) {
+        Host.click(id);
+        ViewPager vp = (ViewPager) Host.view(R.id.fr_report_vp);
+        for (int i = 0; i < 20; i++) {
+            vp.computeScroll();
+            Host.idle(50);
+        }
+    }
+
+    @Test
+    public void weekMonthAndDayReportsThroughTheCalendarAndTheArrows() {
+        signIn();
+        LocalDate monday = monday();
+        ring(monday.minusDays(1).atTime(23, 0), 480, 80, 60);
+        ring(monday.atTime(23, 30), 420, 70, 60);
+        start(R.id.tab_report_rb);
+        Host.click(R.id.date_week_rb);
+        pickDay(monday.plusDays(1));
+
+        // Sunday to Saturday: Monday's 95 is bar 1, Tuesday's 92 bar 2
+        View week = page();
+        assertEquals("93", text(week, R.id.report_score_tv));
+        assertEquals("1:95", entry(week, R.id.report_score_chart, 0, 1));
+        assertEquals("2:92", entry(week, R.id.report_score_chart, 0, 2));
+        // asleep 460 and 400 minutes, from 23:00 to 07:00 and 23:30 to 06:30
+        assertEquals(hm(7, 10), text(week, R.id.report_time_value));
+        assertEquals("23:15", text(week, R.id.report_time_start));
+        assertEquals("06:45", text(week, R.id.report_time_end));
+        // asleep 10 and -50 minutes against the 450-minute goal; in bed +30 and -30
+        assertEquals("-40" + str(R.string.minute), text(week, R.id.report_debt_time));
+        assertEquals("2:-30", entry(week, R.id.report_debt_chart, 0, 2));
+
+        Host.click(R.id.date_month_rb);
+        View month = page();
+        int d = monday.getDayOfMonth();
+        assertEquals(monday.lengthOfMonth(), ((Chart<?>) month.findViewById(R.id.report_score_chart)).getData().getEntryCount());
+        assertEquals((d - 1) + ":95", entry(month, R.id.report_score_chart, 0, d - 1));
+        assertEquals(d + ":92", entry(month, R.id.report_score_chart, 0, d));
+        assertEquals("93", text(month, R.id.report_score_tv));
+        assertEquals("-40" + str(R.string.minute), text(month, R.id.report_debt_time));
+
+        Host.click(R.id.date_day_rb);
+        View day = page();
+        assertEquals(hm(6, 40), text(day, R.id.report_time_value));
+        assertEquals("23:30", text(day, R.id.report_time_start));
+        // deep (n3 + n4) 100 of 420 minutes
+        assertEquals("23", text(day, R.id.report_stage_deep_percent));
+
+        arrow(R.id.date_pre_iv);
+        assertEquals(monday.toString().replace('-', '/'), Host.text(R.id.date_txt_tv));
+        day = page();
+        assertEquals(hm(7, 40), text(day, R.id.report_time_value));
+        assertEquals("23:00", text(day, R.id.report_time_start));
+        assertEquals("33", text(day, R.id.report_stage_deep_percent));
+    }
+
+    /** Opens a card of the report page on show and returns the detail screen's root. */
+    static View open(int card) {
+        page().findViewById(card).performClick();
+        Host.idle(1000);
+        return Host.current().getWindow().getDecorView();
+    }
+
+    static void back() {
+        Host.current().finish();
+        Host.idle(300);
+    }
+
+    @Test
+    public void detailsOfADayWithANightAndADaySleep() {
+        signIn();
+        ring(TODAY.minusDays(1).atTime(23, 0), 480, 80, 60);
+        ring(TODAY.atTime(8, 0), 420, 70, 70);
+        start(R.id.tab_report_rb);
+
+        View time = open(R.id.report_time_llt);
+        assertEquals(String.format(str(R.string.time_sleep_times), "2"), text(time, R.id.detail_time_day_count));
+        assertEquals(2, ((android.widget.ListView) time.findViewById(R.id.detail_time_list)).getAdapter().getCount());
+        // the night: asleep 460 of 480 minutes
+        assertEquals("23:00", text(time, R.id.detail_time_start));
+        assertEquals("7", text(time, R.id.detail_time_hour));
+        assertEquals("40", text(time, R.id.detail_time_min));
+        assertEquals("95%", text(time, R.id.detail_time_efficiency));
+        back();
+        // deep 160 of 480 minutes
+        assertEquals("33%", text(open(R.id.report_stage_llt), R.id.tv_deep_percent));
+        back();
+        // 8 events over 460 minutes asleep
+        assertEquals("1.0" + str(R.string.unit_ahi), text(open(R.id.report_apnea_llt), R.id.tv_apnea_average));
+        back();
+        // adjacent beats of 58 and 62 bpm: |60000 / 62 - 60000 / 58| = |967 - 1034| = 67 ms
+        assertEquals("67", text(open(R.id.report_hrv_llt), R.id.tv_avg_number));
+        back();
+        View spo2 = open(R.id.report_spo2_llt);
+        assertEquals("96%", text(spo2, R.id.tv_spo2_average));
+        assertEquals("95%", text(spo2, R.id.spo2_low_value));
+        back();
+        assertEquals("24" + str(R.string.unit_apnea), text(open(R.id.report_toss_llt), R.id.tv_toss_average));
+        back();
+
+        // the heart of the night, then of the day sleep picked in SleepDataListDialog
+        View heart = open(R.id.report_heart_llt);
+        assertEquals("58", text(heart, R.id.rest_heart_low_value));
+        assertEquals("62", text(heart, R.id.rest_heart_high_value));
+        Host.click(R.id.item_data_source);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        Host.idle(100);
+        View daySleep = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("08:00-15:00", text(daySleep, R.id.item_time));
+        daySleep.performClick();
+        Host.idle(300);
+        assertEquals("68", text(heart, R.id.rest_heart_low_value));
+        assertEquals("72", text(heart, R.id.rest_heart_high_value));
+        assertEquals("70" + str(R.string.unit_heart), text(heart, R.id.sleep_heart_avg));
+    }
+}
