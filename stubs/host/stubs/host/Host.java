@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsatix.on.AppConstant;
+import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.db.DbHelper;
 import com.garsatix.on.utils.SPUtils;
 
 import org.robolectric.Robolectric;
@@ -67,6 +69,12 @@ public final class Host {
         requestCodes.clear();
         if (server != null) server.stop();
         server = null;
+        // The next run is a new process: the app's static state of this one goes (its database
+        // helper holds this run's files).
+        if (DbHelper.instance != null) DbHelper.instance.close();
+        DbHelper.instance = null;
+        UserPrf.setCurrentID("");
+        UserPrf.setCurrentName("");
     }
 
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */

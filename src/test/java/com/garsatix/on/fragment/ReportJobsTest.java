@@ -2,11 +2,20 @@ package com.garsatix.on.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garsatix.on.AppConstant;
@@ -18,17 +27,26 @@ import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.db.DbUtils;
 import com.garsatix.on.http.HttpCallback;
 import com.garsatix.on.http.HttpSend;
+import com.garsatix.on.ui.ShareModuleActivity;
 import com.garsatix.on.ui.WelActivity;
 import com.garsatix.on.utils.SPUtils;
+import com.garsatix.on.widget.sort.SortImp;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.DataSet;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -77,39 +95,37 @@ public class ReportJobsTest {
      * hour and minute packets). Stages: 20 active, rem 60, n1 40, n2 200, n3 80, n4 the rest; the
      * heart rate alternates heart - 2 and heart + 2, SpO2 95 and 97, the state is 2 throughout.
      */
-    Summary ring(LocalDateTime start, int inBed, int score, int heart) {
-        Summary s = stored(BleType.RING, start, inBed, score);
+    void ring(LocalDateTime start, int inBed, int score, int heart) {
+        Summary s = stored(start, inBed, score);
         s.setHeartAvg(heart);
         s.setSpo2Avg(96);
         s.setAhiCount(hours(inBed));
         DbUtils.replaceSummary(Host.app(), BleType.RING, uid, s, false);
-        Summary hour = stored(BleType.RING, start, inBed, 0);
+        Summary hour = stored(start, inBed, 0);
         hour.setAhiTimes(fill(hours(inBed), 1, 1));
         hour.setFlipTimes(fill(hours(inBed), 3, 3));
         DbUtils.updateHourSummary(Host.app(), BleType.RING, uid, hour);
-        Summary minute = stored(BleType.RING, start, inBed, 0);
+        Summary minute = stored(start, inBed, 0);
         minute.setHeartRaw(fill(inBed, heart - 2, heart + 2));
         minute.setSpo2Raw(fill(inBed, 95, 97));
         minute.setStateRaw(fill(inBed, 2, 2));
         minute.setSportRaw(fill(inBed, 1, 1));
         DbUtils.updateMinuteRaw(Host.app(), BleType.RING, uid, minute);
-        return s;
     }
 
-    /** A ball night: the stages as ring(), 12 turns, and the position alternating left (4) and back (2). */
-    Summary ball(LocalDateTime start, int inBed, int score) {
-        Summary s = stored(BleType.BALL, start, inBed, score);
+    /** A ball night (summary and minute steps): the stages as ring(), the position left (4) and back (2) by turns. */
+    void ball(LocalDateTime start, int inBed, int score) {
+        Summary s = stored(start, inBed, score);
         s.setTurnCount(12);
         DbUtils.replaceSummary(Host.app(), BleType.BALL, uid, s, false);
-        Summary minute = stored(BleType.BALL, start, inBed, 0);
+        Summary minute = stored(start, inBed, 0);
         minute.setStateRaw(fill(inBed, 2, 2));
         minute.setTurnRaw(fill(inBed, 4, 2));
         minute.setFlipRaw(fill(inBed, 0, 1));
         DbUtils.updateMinuteRaw(Host.app(), BleType.BALL, uid, minute);
-        return s;
     }
 
-    private Summary stored(BleType type, LocalDateTime start, int inBed, int score) {
+    private Summary stored(LocalDateTime start, int inBed, int score) {
         Summary s = new Summary();
         LocalDateTime end = start.plusMinutes(inBed);
         s.setDate(end.toLocalDate().toString());
@@ -148,6 +164,17 @@ public class ReportJobsTest {
         Host.click(tab);
     }
 
+    /**
+     * Signed in, with a 420-minute ring night from 23:30 ending the day before last (scored 92)
+     * and a 480-minute one from 23:00 ending on last (95), the app started on the given tab.
+     */
+    void twoNights(LocalDate last, int tab) {
+        signIn();
+        ring(last.minusDays(2).atTime(23, 30), 420, 70, 60);
+        ring(last.minusDays(1).atTime(23, 0), 480, 80, 60);
+        start(tab);
+    }
+
     /** The report page on show (the pager's middle page). */
     static View page() {
         ViewPager vp = (ViewPager) Host.view(R.id.fr_report_vp);
@@ -176,19 +203,17 @@ public class ReportJobsTest {
     }
 
     /*
-     * Scores by hand (Algorithm.getRingScore, fed n1, n2, n3, n4, rem, ahi, flips, SpO2 as
+     * Scores by hand (Algorithm.getRingScore, fed n1, n2, n3, n4, rem, ahi, flips and SpO2 as
      * mergeDaySummary feeds it): a 480-minute night from 23:00 sleeps 40+200+80+80+60 = 460 -> 56
-     * for 7 to 9 hours, +10 for 23 h, +0 stage shares, +14 for 8 * 60 / 460 = 1 wake per hour,
-     * +10 for 24 * 60 / 460 = 3 flips per hour, +5 for SpO2 96: 95. A 420-minute night from 23:30
-     * sleeps 400 -> 400 / 30 * 4 = 52, +10, +1 (light 50 %), +14, +10, +5: 92.
+     * for 7 to 9 hours, +10 for 23 h, +0 for the stage shares, +14 for 8 * 60 / 460 = 1 event an
+     * hour, +10 for 24 * 60 / 460 = 3 flips an hour, +5 for SpO2 96: 95. A 420-minute night from
+     * 23:30 sleeps 400 -> 400 / 30 * 4 = 52, +10, +1 (n2 is 50 %), +14 (7 events), +10 (21
+     * flips), +5: 92.
      */
 
     @Test
     public void todayViewShowsLastNightWithItsCardsInTheSortedOrder() {
-        signIn();
-        ring(TODAY.minusDays(2).atTime(23, 30), 420, 70, 60);
-        ring(TODAY.minusDays(1).atTime(23, 0), 480, 80, 60);
-        start(R.id.tab_home_rb);
+        twoNights(TODAY, R.id.tab_home_rb);
 
         View home = Host.view(R.id.fr_home_sleep_container);
         assertEquals("95", text(home, R.id.home_score_tv));
@@ -208,8 +233,8 @@ public class ReportJobsTest {
 
         // SortActivity: the flips card dragged to the top, the log below the hide line
         Host.click(R.id.fr_home_sleep_header);
-        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.sort_rv);
-        com.garsatix.on.widget.sort.SortImp sort = (com.garsatix.on.widget.sort.SortImp) rv.getAdapter();
+        RecyclerView rv = (RecyclerView) Host.view(R.id.sort_rv);
+        SortImp sort = (SortImp) rv.getAdapter();
         sort.onItemMove(7, 0);
         sort.onItemMove(1, 10);
         Host.click(R.id.toolbar_right_tv);
@@ -221,17 +246,17 @@ public class ReportJobsTest {
         assertEquals(null, cards.findViewById(R.id.home_log_title));
     }
 
-    /** The Monday of the second week of last month, so that it and the Tuesday share a week and a month. */
+    /** The Monday of last month's second week: it and the Tuesday share a week and a month. */
     static LocalDate monday() {
         LocalDate d = TODAY.minusMonths(1).withDayOfMonth(8);
-        while (d.getDayOfWeek() != java.time.DayOfWeek.MONDAY) d = d.plusDays(1);
+        while (d.getDayOfWeek() != DayOfWeek.MONDAY) d = d.plusDays(1);
         return d;
     }
 
     /** Taps the report's date, then the given day on the calendar (ZCalActivity). */
     static void pickDay(LocalDate day) {
         Host.click(R.id.date_txt_tv);
-        androidx.recyclerview.widget.RecyclerView months = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.calendar_view);
+        RecyclerView months = (RecyclerView) Host.view(R.id.calendar_view);
         for (int i = 0; i < months.getChildCount(); i++) {
             View month = months.getChildAt(i);
             for (int y = 0; y < month.getHeight(); y += 4) {
@@ -252,7 +277,7 @@ public class ReportJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle(500);
         return true;
     }
@@ -269,49 +294,47 @@ public class ReportJobsTest {
 
     @Test
     public void weekMonthAndDayReportsThroughTheCalendarAndTheArrows() {
-        signIn();
-        LocalDate monday = monday();
-        ring(monday.minusDays(1).atTime(23, 0), 480, 80, 60);
-        ring(monday.atTime(23, 30), 420, 70, 60);
-        start(R.id.tab_report_rb);
+        LocalDate tuesday = monday().plusDays(1);
+        twoNights(tuesday, R.id.tab_report_rb);
         Host.click(R.id.date_week_rb);
-        pickDay(monday.plusDays(1));
+        pickDay(tuesday);
 
-        // Sunday to Saturday: Monday's 95 is bar 1, Tuesday's 92 bar 2
+        // Sunday to Saturday: Monday's 92 is bar 1, Tuesday's 95 bar 2
         View week = page();
         assertEquals("93", text(week, R.id.report_score_tv));
-        assertEquals("1:95", entry(week, R.id.report_score_chart, 0, 1));
-        assertEquals("2:92", entry(week, R.id.report_score_chart, 0, 2));
-        // asleep 460 and 400 minutes, from 23:00 to 07:00 and 23:30 to 06:30
+        assertEquals("1:92", entry(week, R.id.report_score_chart, 0, 1));
+        assertEquals("2:95", entry(week, R.id.report_score_chart, 0, 2));
+        // asleep 400 and 460 minutes, from 23:30 to 06:30 and 23:00 to 07:00
         assertEquals(hm(7, 10), text(week, R.id.report_time_value));
         assertEquals("23:15", text(week, R.id.report_time_start));
         assertEquals("06:45", text(week, R.id.report_time_end));
-        // asleep 10 and -50 minutes against the 450-minute goal; in bed +30 and -30
+        // asleep -50 and 10 minutes against the 450-minute goal; in bed -30 and +30
         assertEquals("-40" + str(R.string.minute), text(week, R.id.report_debt_time));
-        assertEquals("2:-30", entry(week, R.id.report_debt_chart, 0, 2));
+        assertEquals("2:30", entry(week, R.id.report_debt_chart, 0, 2));
 
         Host.click(R.id.date_month_rb);
         View month = page();
-        int d = monday.getDayOfMonth();
-        assertEquals(monday.lengthOfMonth(), ((Chart<?>) month.findViewById(R.id.report_score_chart)).getData().getEntryCount());
+        int d = tuesday.getDayOfMonth();
+        assertEquals(tuesday.lengthOfMonth(), ((Chart<?>) month.findViewById(R.id.report_score_chart)).getData().getEntryCount());
+        assertEquals((d - 2) + ":92", entry(month, R.id.report_score_chart, 0, d - 2));
         assertEquals((d - 1) + ":95", entry(month, R.id.report_score_chart, 0, d - 1));
-        assertEquals(d + ":92", entry(month, R.id.report_score_chart, 0, d));
         assertEquals("93", text(month, R.id.report_score_tv));
         assertEquals("-40" + str(R.string.minute), text(month, R.id.report_debt_time));
 
         Host.click(R.id.date_day_rb);
         View day = page();
-        assertEquals(hm(6, 40), text(day, R.id.report_time_value));
-        assertEquals("23:30", text(day, R.id.report_time_start));
-        // deep (n3 + n4) 100 of 420 minutes
-        assertEquals("23", text(day, R.id.report_stage_deep_percent));
-
-        arrow(R.id.date_pre_iv);
-        assertEquals(monday.toString().replace('-', '/'), Host.text(R.id.date_txt_tv));
-        day = page();
         assertEquals(hm(7, 40), text(day, R.id.report_time_value));
         assertEquals("23:00", text(day, R.id.report_time_start));
+        // deep (n3 + n4) 160 of 480 minutes
         assertEquals("33", text(day, R.id.report_stage_deep_percent));
+
+        arrow(R.id.date_pre_iv);
+        assertEquals(tuesday.minusDays(1).toString().replace('-', '/'), Host.text(R.id.date_txt_tv));
+        day = page();
+        assertEquals(hm(6, 40), text(day, R.id.report_time_value));
+        assertEquals("23:30", text(day, R.id.report_time_start));
+        // deep 100 of 420 minutes
+        assertEquals("23", text(day, R.id.report_stage_deep_percent));
     }
 
     /** Opens a card of the report page on show and returns the detail screen's root. */
@@ -363,7 +386,7 @@ public class ReportJobsTest {
         assertEquals("58", text(heart, R.id.rest_heart_low_value));
         assertEquals("62", text(heart, R.id.rest_heart_high_value));
         Host.click(R.id.item_data_source);
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) Host.view(R.id.recyclerView);
+        RecyclerView list = (RecyclerView) Host.view(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         list.scrollToPosition(1);
         Host.idle(100);
@@ -374,5 +397,195 @@ public class ReportJobsTest {
         assertEquals("68", text(heart, R.id.rest_heart_low_value));
         assertEquals("72", text(heart, R.id.rest_heart_high_value));
         assertEquals("70" + str(R.string.unit_heart), text(heart, R.id.sleep_heart_avg));
+    }
+
+    static int sets(View root, int chart) {
+        return ((Chart<?>) root.findViewById(chart)).getData().getDataSetCount();
+    }
+
+    @Test
+    public void rawChartOfARingNightWithItsMenu() {
+        twoNights(TODAY, R.id.tab_report_rb);
+
+        View chart = open(R.id.report_bottom_minute);
+        assertEquals(TODAY.minusDays(1).toString().substring(5) + " 23:00~07:00", text(chart, R.id.chart_time_tv));
+        // last night's minutes: flips (sport 1), heart 58 and 62, SpO2 95 and 97, state 2 drawn at 20
+        assertEquals(4, sets(chart, R.id.chart_line));
+        assertEquals(480, ((Chart<?>) chart.findViewById(R.id.chart_line)).getData().getDataSetByIndex(1).getEntryCount());
+        assertEquals("0:1", entry(chart, R.id.chart_line, 0, 0));
+        assertEquals("1:62", entry(chart, R.id.chart_line, 1, 1));
+        assertEquals("0:95", entry(chart, R.id.chart_line, 2, 0));
+        assertEquals("0:20", entry(chart, R.id.chart_line, 3, 0));
+
+        Host.click(R.id.chart_menu_iv);
+        assertEquals(View.VISIBLE, Host.view(R.id.chart_mask).getVisibility());
+        Host.click(R.id.chart_menu_heart_rlt);
+        assertEquals(3, sets(chart, R.id.chart_line));
+        assertEquals("0:95", entry(chart, R.id.chart_line, 1, 0));
+        assertEquals(View.GONE, Host.view(R.id.chart_heart_tv).getVisibility());
+    }
+
+    @Test
+    public void ballNightsPositionDetailAndRawChart() {
+        signIn();
+        // the data source a connected ball sets
+        SPUtils.setParam(Host.app(), AppConstant.SP_DATA_SOURCE, false);
+        ball(TODAY.minusDays(2).atTime(23, 30), 420, 70);
+        ball(TODAY.minusDays(1).atTime(23, 0), 480, 80);
+        start(R.id.tab_report_rb);
+
+        // on the left side (4) and on the back (2) by turns: half the night on the side
+        assertEquals("50", text(page(), R.id.report_position_deep_percent));
+        View position = open(R.id.report_position_llt);
+        assertEquals("50.0%", text(position, R.id.tv_side_sleep_percent));
+        assertEquals(hm(4, 0), text(position, R.id.tv_side_sleep_time));
+        back();
+
+        View chart = open(R.id.report_bottom_minute);
+        // flips (0 drawn at -10, 1), position (left 60, back 40), state
+        assertEquals(3, sets(chart, R.id.chart_line));
+        assertEquals("1:1", entry(chart, R.id.chart_line, 0, 1));
+        assertEquals("0:60", entry(chart, R.id.chart_line, 1, 0));
+        assertEquals("1:40", entry(chart, R.id.chart_line, 1, 1));
+        Host.click(R.id.chart_menu_iv);
+        Host.click(R.id.chart_menu_position_rlt);
+        assertEquals(2, sets(chart, R.id.chart_line));
+        assertEquals(View.GONE, Host.view(R.id.chart_position_tv).getVisibility());
+    }
+
+    @Test
+    public void shareAReportAsAQrCodeAndAModulePicture() throws Exception {
+        twoNights(TODAY, R.id.tab_report_rb);
+
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        View share = open(R.id.report_bottom_share);
+        assertEquals("95", text(share, R.id.share_info_score));
+        assertEquals("23:00", text(share, R.id.share_info_left_up));
+        // the QR code holds the link the server made for this user
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        com.alibaba.fastjson.JSONObject shares = Host.server.state().getJSONObject("shares");
+        assertEquals(1, shares.size());
+        assertEquals(Host.server.baseUrl() + "share/" + shares.keySet().iterator().next(), link);
+        assertEquals(uid, shares.getJSONObject(shares.keySet().iterator().next()).getString("user_id"));
+        // Share saves the report as a picture
+        Host.click(R.id.toolbar_right_tv);
+        Host.idle(1000);
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SleepOn");
+        assertEquals(1, pictures.listFiles().length);
+        back();
+
+        // a card's "more" opens ReportDialog; Share opens that card's module, saved as a picture
+        page().findViewById(R.id.report_time_more).performClick();
+        Host.idle(500);
+        Host.click(R.id.dg_report_share);
+        assertEquals(ShareModuleActivity.class, Host.current().getClass());
+        assertEquals(hm(7, 40), Host.text(R.id.share_time_value));
+        Host.click(R.id.toolbar_right_tv);
+        Host.idle(1000);
+        assertEquals(2, pictures.listFiles().length);
+        for (File f : pictures.listFiles()) assertTrue(f.getName().startsWith("Share_" + uid));
+    }
+
+    static void confirm() {
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(1000);
+    }
+
+    @Test
+    public void anInvalidNightLeavesTheWeekAndComesBack() {
+        LocalDate tuesday = monday().plusDays(1);
+        twoNights(tuesday, R.id.tab_report_rb);
+        pickDay(tuesday);
+
+        // Tuesday's night marked invalid from the score card's menu
+        page().findViewById(R.id.report_more_iv).performClick();
+        Host.idle(300);
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_more_block).performClick();
+        confirm();
+        View day = page();
+        assertEquals(View.VISIBLE, day.findViewById(R.id.report_restore_iv).getVisibility());
+        assertEquals(View.GONE, day.findViewById(R.id.fr_report_sleep_time).getVisibility());
+        assertEquals("[\"" + tuesday + "\"]", String.valueOf(Host.server.state().getJSONObject("voids").get(uid)));
+
+        // the week holds Monday's night alone: 92, asleep 400 minutes, 50 under the goal
+        Host.click(R.id.date_week_rb);
+        View week = page();
+        assertEquals("92", text(week, R.id.report_score_tv));
+        assertEquals("2:0", entry(week, R.id.report_score_chart, 0, 2));
+        assertEquals(hm(6, 40), text(week, R.id.report_time_value));
+        assertEquals("-50" + str(R.string.minute), text(week, R.id.report_debt_time));
+
+        // restored: the night counts again
+        Host.click(R.id.date_day_rb);
+        page().findViewById(R.id.report_restore_iv).performClick();
+        confirm();
+        assertEquals("[]", String.valueOf(Host.server.state().getJSONObject("voids").get(uid)));
+        Host.click(R.id.date_week_rb);
+        assertEquals("93", text(page(), R.id.report_score_tv));
+        assertEquals(hm(7, 10), text(page(), R.id.report_time_value));
+    }
+
+    @Test
+    public void sleepLogFromTheTodayViewAndTheReport() {
+        twoNights(TODAY, R.id.tab_home_rb);
+
+        // the log card of the today view opens LogDialog: a new label, marked, saved
+        ((View) Host.view(R.id.home_log_title).getParent()).performClick();
+        Host.idle(300);
+        assertEquals(TODAY.toString(), Host.text(R.id.log_date_tv));
+        Host.type(R.id.log_add_edt, "coffee");
+        Host.click(R.id.log_add_tv);
+        Host.click(R.id.log_save_tv);
+        assertEquals(View.GONE, Host.view(R.id.home_log_add).getVisibility());
+        assertEquals("coffee", tag(Host.view(R.id.home_log_label)));
+
+        // the report's log card shows it; its LogDialog unmarks it
+        Host.click(R.id.tab_report_rb);
+        assertEquals("coffee", tag(page().findViewById(R.id.report_log_label)));
+        page().findViewById(R.id.fr_report_sleep_log).performClick();
+        Host.idle(300);
+        assertEquals("1", Host.text(R.id.tv_log_number));
+        ((View) Host.view(R.id.tv_log_content).getParent()).performClick();
+        Host.click(R.id.log_save_tv);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.report_log_add).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.report_log_label).getVisibility());
+        assertEquals("", DbUtils.queryLabels(Host.app(), TODAY.toString()));
+    }
+
+    static String tag(View tags) {
+        return String.valueOf(((TextView) ((ViewGroup) tags).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void anEmptyDatabaseShowsTheDemoNights() {
+        signIn();
+        start(R.id.tab_home_rb);
+        assertEquals(View.VISIBLE, Host.view(R.id.fr_home_sleep_simulate).getVisibility());
+        assertEquals(View.VISIBLE, Host.view(R.id.view_data_exist).getVisibility());
+
+        Host.click(R.id.tab_report_rb);
+        assertEquals(str(R.string.simulation_data), Host.text(R.id.date_txt_tv));
+        Host.click(R.id.date_week_rb);
+        // seven demo days, only the first of them filled, scored from 80 to 99
+        Chart<?> scores = page().findViewById(R.id.report_score_chart);
+        assertEquals(7, scores.getData().getEntryCount());
+        float first = scores.getData().getDataSetByIndex(0).getEntryForIndex(0).getY();
+        assertTrue(first >= 80 && first < 100);
+        assertEquals(0f, scores.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0);
+        assertEquals(str(R.string.simulation_data), Host.text(R.id.date_txt_tv));
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void anEmptyDatabaseShowsNoDemoInJapanese() {
+        signIn();
+        start(R.id.tab_home_rb);
+        assertEquals(View.GONE, Host.view(R.id.fr_home_sleep_simulate).getVisibility());
+        assertEquals(View.VISIBLE, Host.view(R.id.view_data_empty).getVisibility());
+        Host.click(R.id.tab_report_rb);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.view_data_empty).getVisibility());
     }
 }
