@@ -69,6 +69,11 @@ public final class Host {
         server = null;
         // The process ends with the host: the app's database helper singleton goes with it.
         com.garsatix.on.db.DbHelper.instance = null;
+        // So do its background threads: each start's Facebook install report waits for ever on a
+        // Play services binder this phone lacks, and would fill the AsyncTask pool in a few runs.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("AsyncTask #")) t.interrupt();
+        }
     }
 
     /** Starts an activity as the launcher or another app would, and makes it the screen on top. */

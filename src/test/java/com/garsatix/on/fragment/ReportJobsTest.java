@@ -453,6 +453,17 @@ public class ReportJobsTest {
         assertEquals(View.GONE, Host.view(R.id.chart_position_tv).getVisibility());
     }
 
+    /** The pictures saved in Pictures/SleepOn once there are n (the picture is drawn in the background). */
+    static File[] pictures(int n) throws InterruptedException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SleepOn");
+        for (int i = 0; i < 200 && (dir.listFiles() == null || dir.listFiles().length < n); i++) {
+            Thread.sleep(20);
+            Host.idle(50);
+        }
+        assertEquals(n, dir.listFiles().length);
+        return dir.listFiles();
+    }
+
     @Test
     public void shareAReportAsAQrCodeAndAModulePicture() throws Exception {
         twoNights(TODAY, R.id.tab_report_rb);
@@ -472,9 +483,7 @@ public class ReportJobsTest {
         assertEquals(uid, shares.getJSONObject(shares.keySet().iterator().next()).getString("user_id"));
         // Share saves the report as a picture
         Host.click(R.id.toolbar_right_tv);
-        Host.idle(1000);
-        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SleepOn");
-        assertEquals(1, pictures.listFiles().length);
+        pictures(1);
         back();
 
         // a card's "more" opens ReportDialog; Share opens that card's module, saved as a picture
@@ -484,9 +493,7 @@ public class ReportJobsTest {
         assertEquals(ShareModuleActivity.class, Host.current().getClass());
         assertEquals(hm(7, 40), Host.text(R.id.share_time_value));
         Host.click(R.id.toolbar_right_tv);
-        Host.idle(1000);
-        assertEquals(2, pictures.listFiles().length);
-        for (File f : pictures.listFiles()) assertTrue(f.getName().startsWith("Share_" + uid));
+        for (File f : pictures(2)) assertTrue(f.getName().startsWith("Share_" + uid));
     }
 
     static void confirm() {
