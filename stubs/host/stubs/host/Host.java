@@ -76,6 +76,11 @@ public final class Host {
         com.garsatix.on.db.DbHelper.instance = null;
         UserPrf.setCurrentID("");
         UserPrf.setCurrentName("");
+        // So do its background threads: each start's Facebook install report waits for ever on a
+        // Play services binder this phone lacks, and would fill the AsyncTask pool in a few runs.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("AsyncTask #")) t.interrupt();
+        }
     }
 
     /**
