@@ -11,9 +11,9 @@ import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.garsatix.on.AppConstant;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.bean.Simulate;
 import com.garsatix.on.bean.SleepDataUploadBean;
 import com.garsatix.on.bean.Summary;
@@ -34,7 +34,6 @@ import com.garsatix.on.ui.WelActivity;
 import com.garsatix.on.ui.ball.BallRechargeActivity;
 import com.garsatix.on.ui.ring.RingRechargeActivity;
 import com.garsatix.on.ui.ring.RingWearActivity;
-import com.garsatix.on.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,7 +193,7 @@ public class DeviceJobsTest {
 
     @Test
     public void aFreshInstallGetsTheAccountsHistoryBack() throws Exception {
-        register();
+        Users.register("ann");
         SleepDataUploadBean up = new Gson().fromJson("{'sleep': {'summary': [{'ss_time': '2026-12-10',"
                 + " 'ss_start_time': '2026-12-09 23:00:00', 'ss_end_time': '2026-12-10 06:30:00', 'ss_score': 86,"
                 + " 'ss_in_bed': 450, 'ss_rem': 90, 'ss_heart_raw': '60,54'}]}, 'silence': {'summary': [{'ss_time': '2026-12-11',"
@@ -262,24 +261,8 @@ public class DeviceJobsTest {
 
     /** A new account made through the app's HttpSend, signed in as after a login, at Home. */
     private void signIn() {
-        register();
+        Users.register("ann");
         launch();
-    }
-
-    private void register() {
-        HttpSend.getInstance().sendRegister(Host.app(), "Ann", "ann@example.com", "secret1", "", "", new HttpCallback() {
-            @Override
-            public void requestSuccess(org.json.JSONObject result) {
-                UserPrf.saveUserToken(Host.app(), result.optString("token"));
-                UserPrf.saveUserID(Host.app(), result.optString("user_id"));
-            }
-
-            @Override
-            public void requestFail() {
-            }
-        });
-        for (int i = 0; i < 50 && UserPrf.getUserToken(Host.app()).isEmpty(); i++) Host.idle(100);
-        SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
     }
 
     private void launch() {

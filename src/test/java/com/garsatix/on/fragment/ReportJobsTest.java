@@ -21,11 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.garsatix.on.AppConstant;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.bean.Summary;
-import com.garsatix.on.bean.UserPrf;
 import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.db.DbUtils;
-import com.garsatix.on.http.HttpCallback;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.ui.ShareModuleActivity;
 import com.garsatix.on.ui.WelActivity;
@@ -72,22 +71,7 @@ public class ReportJobsTest {
     /** Registers an account on the server through the app's HttpSend and keeps it as a login does. */
     void signIn() {
         Host.startBackend(null);
-        JSONObject[] reply = new JSONObject[1];
-        HttpSend.getInstance().sendRegister(Host.app(), "Ann", "ann@mail.example", "secret12", "", "", new HttpCallback() {
-            @Override
-            public void requestSuccess(JSONObject object) {
-                reply[0] = object;
-            }
-
-            @Override
-            public void requestFail() {
-            }
-        });
-        for (int i = 0; i < 100 && reply[0] == null; i++) Host.idle(100);
-        uid = reply[0].optString("user_id");
-        UserPrf.saveUserID(Host.app(), uid);
-        UserPrf.saveUserToken(Host.app(), reply[0].optString("token"));
-        SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
+        uid = Users.register("ann").id;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.bean.InfoConfig;
 import com.garsatix.on.bean.Summary;
 import com.garsatix.on.bean.UserPrf;
@@ -157,7 +158,7 @@ public class AccountSettingsJobsTest {
     @Test
     public void boundEmailIsChangedThroughTheModifyScreen() throws Exception {
         SignedIn.start();
-        SignedIn.call(cb -> HttpSend.getInstance().sendModifyEmail(Host.app(), SignedIn.EMAIL, SignedIn.PASSWORD, "1", cb));
+        Users.call(cb -> HttpSend.getInstance().sendModifyEmail(Host.app(), SignedIn.EMAIL, SignedIn.PASSWORD, "1", cb));
         SignedIn.openMail();
         toAccount();
         Host.click(R.id.llt_bind_email);

@@ -7,17 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garsatix.on.AppConstant;
-import com.garsatix.on.bean.UserPrf;
+import com.garsatix.on.Users;
 import com.garsatix.on.blue.control.BleConstant;
 import com.garsatix.on.blue.control.BlePrf;
 import com.garsatix.on.blue.control.BleUtils;
-import com.garsatix.on.http.HttpCallback;
-import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.SPUtils;
 
-import org.json.JSONObject;
 
-import java.util.function.Consumer;
 
 import stubs.device.Device;
 import stubs.device.Devices;
@@ -28,30 +24,14 @@ final class BoundDevice {
     private BoundDevice() {
     }
 
-    /** Sends one request through the app's HttpSend and waits for its reply (an empty object on failure). */
-    static JSONObject call(Consumer<HttpCallback> send) {
-        JSONObject[] reply = {null};
-        send.accept(new HttpCallback() {
-            @Override public void requestSuccess(JSONObject o) { reply[0] = o; }
-            @Override public void requestFail() { reply[0] = new JSONObject(); }
-        });
-        for (int i = 0; i < 200 && reply[0] == null; i++) Host.idle(20);
-        return reply[0];
-    }
-
-    /** Signs up and in by email through HttpSend, binds the device as BleChooseActivity and BleCallbackConnect leave it. */
+    /** Signs up and in by email through HttpSend (Users), binds the device as BleChooseActivity and BleCallbackConnect leave it. */
     static void signInAndBind(Device device) {
         // A fresh process: no link and no upgrade running.
         BleConstant.IS_STATE_RING_CONNECTED = BleConstant.IS_STATE_BALL_CONNECTED = BleConstant.IS_STATE_UPGRADE = false;
         Host.startBackend(null);
         shadowOf(Host.app()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        HttpSend http = HttpSend.getInstance();
-        call(cb -> http.sendRegister(Host.app(), "Ann", "ann@mail.test", "secret1", "", "", cb));
-        JSONObject login = call(cb -> http.sendLogin(Host.app(), "ann@mail.test", "secret1", "", cb));
-        UserPrf.saveUserToken(Host.app(), login.optString("token"));
-        UserPrf.saveUserID(Host.app(), login.optString("user_id"));
-        SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
+        Users.register("ann");
         // The type as a later start reads it back from the preferences file: an equal string, not the same one.
         SPUtils.setParam(Host.app(), AppConstant.SP_BLE_TYPE, new String(device.ball ? BleUtils.getSleepBall() : BleUtils.getSleepRing()));
         SPUtils.setParam(Host.app(), AppConstant.SP_DATA_SOURCE, !device.ball);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.ui.ring.AlarmActivity;
@@ -46,7 +47,7 @@ public class DeviceSettingsJobsTest {
     public void ringAlarmIsWrittenFromTheGoalScreenAndReadBackOnTheDeviceScreen() {
         Device ring = Device.ring("Go2Sleep-A1", "AA:BB:CC:DD:EE:01");
         BoundDevice.signInAndBind(ring);
-        BoundDevice.call(cb -> HttpSend.getInstance().sendGoalUpload(Host.app(), 1380, 480, cb)); // a sleep goal set
+        Users.call(cb -> HttpSend.getInstance().sendGoalUpload(Host.app(), 1380, 480, cb)); // a sleep goal set
         BoundDevice.launch();
         Host.click(R.id.tab_report_rb);
         Host.click(R.id.report_debt_llt);

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.bean.LabelEntry;
 import com.garsatix.on.calendarView.pager.PagerFragment;
 import com.garsatix.on.db.DbUtils;

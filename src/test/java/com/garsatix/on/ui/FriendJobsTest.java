@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
+import com.garsatix.on.Users;
 import com.garsatix.on.bean.Friend;
 import com.garsatix.on.db.DbUtils;
 import com.garsatix.on.http.HttpError;
@@ -141,7 +142,7 @@ public class FriendJobsTest extends FromStartTest {
         assertEquals(today.getString("ss_start_time").substring(11, 16), Host.text(R.id.report_time_start));
         // Bob deletes that night; at Ann's next start the deletion log removes it from her phone.
         ab[1].signIn();
-        BoundDevice.call(cb -> HttpSend.getInstance().sendDelSummary(Host.app(), today.getString("ss_start_time"), today.getString("ss_end_time"), "0", cb));
+        Users.call(cb -> HttpSend.getInstance().sendDelSummary(Host.app(), today.getString("ss_start_time"), today.getString("ss_end_time"), "0", cb));
         ab[0].signIn();
         openMine(R.id.fr_mine_friend);
         Host.click(R.id.friend_item_rlt);
@@ -181,17 +182,17 @@ public class FriendJobsTest extends FromStartTest {
         from.signIn();
         ask(to, 0);
         to.signIn();
-        String id = BoundDevice.call(cb -> HttpSend.getInstance().sendFriendMsg(Host.app(), cb)).optJSONArray("data").optJSONObject(0).optString("id");
-        BoundDevice.call(cb -> HttpSend.getInstance().sendFriendCheck(Host.app(), id, "1", from.nick, String.valueOf(auth), "0", cb));
+        String id = Users.call(cb -> HttpSend.getInstance().sendFriendMsg(Host.app(), cb)).optJSONArray("data").optJSONObject(0).optString("id");
+        Users.call(cb -> HttpSend.getInstance().sendFriendCheck(Host.app(), id, "1", from.nick, String.valueOf(auth), "0", cb));
     }
 
     /** The signed-in user asks to be to's friend, letting to see the asker's sleep when auth is 1. */
     private static void ask(Users to, int auth) {
-        BoundDevice.call(cb -> HttpSend.getInstance().sendFriendAdd(Host.app(), to.id, to.nick, auth, cb));
+        Users.call(cb -> HttpSend.getInstance().sendFriendAdd(Host.app(), to.id, to.nick, auth, cb));
     }
 
     private static void friendsOn() {
-        BoundDevice.call(cb -> HttpSend.getInstance().sendSetPrivacy(Host.app(), false, true, cb));
+        Users.call(cb -> HttpSend.getInstance().sendSetPrivacy(Host.app(), false, true, cb));
     }
 
     private static void search(String id) {

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsatix.on.AppConstant;
+import com.garsatix.on.Users;
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.bean.User;
 import com.garsatix.on.bean.UserPrf;
-import com.garsatix.on.http.HttpCallback;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.SPUtils;
 
@@ -28,7 +28,6 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.Consumer;
 
 import stubs.host.Host;
 
@@ -40,17 +39,6 @@ final class SignedIn {
     static final String EMAIL = "ann@mail.test", PASSWORD = "secret1";
 
     private SignedIn() {
-    }
-
-    /** The reply of one request made through the app's HttpSend. */
-    static JSONObject call(Consumer<HttpCallback> send) {
-        JSONObject[] reply = {null};
-        send.accept(new HttpCallback() {
-            public void requestSuccess(JSONObject object) { reply[0] = object; }
-            public void requestFail() { reply[0] = new JSONObject(); }
-        });
-        for (int i = 0; i < 100 && reply[0] == null; i++) Host.idle(50);
-        return reply[0];
     }
 
     /** Signs in (see signIn) and starts the app from its launcher, which opens MainActivity. */
@@ -69,8 +57,7 @@ final class SignedIn {
     static void signIn() {
         Host.startBackend(null);
         HttpSend http = HttpSend.getInstance();
-        call(cb -> http.sendRegister(Host.app(), "Ann", EMAIL, PASSWORD, "", "", cb));
-        UserPrf.saveUserToken(Host.app(), call(cb -> http.sendLogin(Host.app(), EMAIL, PASSWORD, "", cb)).optString("token"));
+        Users.register("ann");
         UserPrf.saveUserPassword(Host.app(), PASSWORD);
         User profile = new User();
         profile.setUserNick("Ann");
@@ -78,8 +65,8 @@ final class SignedIn {
         profile.setBirth("1990-05-17");
         profile.setHeight("170");
         profile.setWeight("60.5");
-        call(cb -> http.sendUserUpdate(Host.app(), profile, cb));
-        UserPrf.saveUserInfo(Host.app(), new User(call(cb -> http.sendUserDetail(Host.app(), cb)).optJSONObject("data")));
+        Users.call(cb -> http.sendUserUpdate(Host.app(), profile, cb));
+        UserPrf.saveUserInfo(Host.app(), new User(Users.call(cb -> http.sendUserDetail(Host.app(), cb)).optJSONObject("data")));
         SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
     }
 
