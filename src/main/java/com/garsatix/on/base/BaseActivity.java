@@ -624,7 +624,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showFirmwareUpgrade(final Context context, final String deviceType, final DLBean dlBean) {
         // Battery is read once, before the dialog is shown, not when the user confirms.
-        int battery = BleUtils.getBleRingBattery(context);
+        int battery = TextUtils.equals(deviceType, BleUtils.getSleepRing()) ? BleUtils.getBleRingBattery(context) : BleUtils.getBleBallBattery(context);
         String hVersion = dlBean.getVersion();
         String sVersion;
         if (TextUtils.equals(deviceType, BleUtils.getSleepRing())) {

@@ -1286,7 +1286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             //添加到容器
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lltContainer.setVisibility(View.VISIBLE);
-            lltContainer.addView(viewPager, params);
+            if (lltContainer.getChildCount() == 0) lltContainer.addView(viewPager, params);
         }
     }
 

@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             viewPager.setAdapter(adapter);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lltContainer.setVisibility(View.VISIBLE);
-            lltContainer.addView(view, params);
+            if (lltContainer.getChildCount() == 0) lltContainer.addView(view, params);
             fltDeviceEmpty.setVisibility(View.GONE);
         }
     }

@@ -72,7 +72,7 @@ public class InfoGenderActivity extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty(gender)) {
             return;
         }
-        if (TextUtils.equals(gender, getString(R.string.unit_gender_male))) {
+        if (TextUtils.equals(gender, "1")) {
             doGenderSelect(true);
         } else {
             doGenderSelect(false);

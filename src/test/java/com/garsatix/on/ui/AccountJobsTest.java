@@ -104,12 +104,7 @@ public class AccountJobsTest {
 
     @Test
     public void signInWithEmailLeadsAnIncompleteProfileThroughItsStepsToHome() {
-        account("", "c@d.example", false);
-        toLogin();
-        signIn("c@d.example", "secret1");
-        assertEquals(LoginOkActivity.class, Host.current().getClass());
-
-        Host.click(R.id.login_ok_btn);
+        toGenderStep();
         Host.click(R.id.tv_gender_female);
         Host.click(R.id.btn_gender_next);
         Host.click(R.id.btn_birth_next);
@@ -124,6 +119,18 @@ public class AccountJobsTest {
         JSONObject user = signedInUser();
         assertEquals("2 1968-07-01 170 75.0", user.getString("sex") + " " + user.getString("birth") + " "
                 + user.getString("height") + " " + user.getString("weight"));
+    }
+
+    @Test
+    public void theGenderStepShowsTheStoredMaleAgain() {
+        toGenderStep();
+        Host.click(R.id.tv_gender_male);
+        Host.click(R.id.btn_gender_next);
+        Host.click(R.id.toolbar_back);
+        Host.click(R.id.toolbar_back);
+        Host.click(R.id.login_ok_btn);
+        assertTrue(Host.view(R.id.tv_gender_male).isSelected());
+        assertEquals("1", UserPrf.getGender(Host.app()));
     }
 
     @Test
@@ -295,6 +302,15 @@ public class AccountJobsTest {
         Host.idle(300);
         Host.type(R.id.password_edt, password);
         Host.click(R.id.password_create);
+    }
+
+    /** An account without a profile signs in by email; LoginOkActivity opens the profile's first step, gender. */
+    private void toGenderStep() {
+        account("", "c@d.example", false);
+        toLogin();
+        signIn("c@d.example", "secret1");
+        assertEquals(LoginOkActivity.class, Host.current().getClass());
+        Host.click(R.id.login_ok_btn);
     }
 
     private void signIn(String account, String password) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.garsatix.on.Users;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.ui.ring.AlarmActivity;
+import com.garsatix.on.ui.ring.RingDeviceActivity;
 import com.garsatix.on.utils.SPUtils;
 import com.garsatix.on.widget.WheelView;
 
@@ -189,13 +191,37 @@ public class DeviceSettingsJobsTest {
         assertTrue(BleUtils.isRingConnectState());
     }
 
+    /** From the home card, the device screen's trigger row, its slider dragged to the top level: the level stored. */
+    private static Object topSensitivity(int card, int trigger, int slider) {
+        Host.click(card);
+        Host.click(trigger);
+        BoundDevice.drag(slider, Host.view(slider).getWidth(), 0);
+        return SPUtils.getParam(Host.app(), "sp.ball.sensitive", 2);
+    }
+
     @Test
     public void ringSensitivityIsStored() {
         BoundDevice.ring();
+        assertEquals(3, topSensitivity(R.id.home_ring_device_connected_llt, R.id.ard_device_trigger, R.id.ars_sensitive_level));
+    }
+
+    @Test
+    public void ballTriggerSensitivityIsStored() {
+        BoundDevice.ball();
+        assertEquals(3, topSensitivity(R.id.home_ball_device_connected_llt, R.id.ball_device_trigger_rlt, R.id.abs_sensitive_level));
+    }
+
+    @Test
+    public void homeAndMineHoldOneDevicePagerAfterOtherScreens() {
+        BoundDevice.ring();
+        Host.click(R.id.tab_mine_rb);
+        Host.click(R.id.tab_home_rb);
         Host.click(R.id.home_ring_device_connected_llt);
-        Host.click(R.id.ard_device_trigger);
-        BoundDevice.drag(R.id.ars_sensitive_level, Host.view(R.id.ars_sensitive_level).getWidth(), 0); // to the top level
-        assertEquals(3, SPUtils.getParam(Host.app(), "sp.ball.sensitive", 2));
+        Host.click(R.id.toolbar_back);
+        assertEquals(1, ((ViewGroup) Host.view(R.id.fr_home_device_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) Host.view(R.id.fr_ble_container)).getChildCount());
+        Host.click(R.id.home_ring_device_connected_llt);
+        assertEquals(RingDeviceActivity.class, Host.current().getClass());
     }
 
     @Test

@@ -44,13 +44,17 @@ public class FirmwareUpgradeJobTest {
 
     /** A ring (firmware 2.3.0) whose server offers this version; the app started and the periodic check run. */
     private static Device ringWithServerFirmware(String version, int battery) {
-        Device ring = Device.ring("Go2Sleep-A1", "AA:BB:CC:DD:EE:01");
-        ring.battery = battery;
-        BoundDevice.signInAndBind(ring);
-        Host.server.setFirmware("121", version, ZIP); // the periodic check asks with the ring's code 121
+        return withServerFirmware(Device.ring("Go2Sleep-A1", "AA:BB:CC:DD:EE:01"), "121", version, battery); // the ring's code 121
+    }
+
+    /** The device alone, bound, at this battery; its server offers this version under this code; the app started and the periodic check run. */
+    private static Device withServerFirmware(Device device, String code, String version, int battery) {
+        device.battery = battery;
+        BoundDevice.signInAndBind(device);
+        Host.server.setFirmware(code, version, ZIP);
         BoundDevice.launch();
         Host.idle(3000);
-        return ring;
+        return device;
     }
 
     /** A broadcast of the DFU service, as it sends them while it talks to the device's bootloader. */
@@ -93,6 +97,13 @@ public class FirmwareUpgradeJobTest {
         Host.click(android.R.id.button1);
         assertEquals(MainActivity.class, Host.current().getClass());
         assertTrue(Host.texts().contains(Host.app().getString(R.string.ble_upgrade_low_battery)));
+    }
+
+    @Test
+    public void aBallAloneAtAGoodBatteryTakesTheOfferedUpgrade() {
+        withServerFirmware(Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02"), "Go2Silence", "V2.4.0", 80);
+        Host.click(android.R.id.button1);
+        assertEquals(BleUpgradeActivity.class, Host.current().getClass());
     }
 
     @Test

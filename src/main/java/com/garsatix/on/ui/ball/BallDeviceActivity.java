@@ -147,7 +147,7 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
 
     @OnClick(R.id.ball_device_trigger_rlt)
     void triggerSensitivity() {
-        goAction(BallSupineActivity.class);
+        goAction(BallSensitiveActivity.class);
     }
 
     private void setDeviceNew(String deviceV, String httpV) {
