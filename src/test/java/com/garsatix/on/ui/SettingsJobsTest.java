@@ -9,7 +9,8 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
-import java.util.Locale;
 
 import stubs.host.Host;
 
@@ -109,9 +109,9 @@ public class SettingsJobsTest {
         confirmRestart();
 
         assertEquals(2, SPUtils.getParam(Host.app(), "sp.font.mode", 1));
-        TypedArray size = Host.current().getTheme().obtainStyledAttributes(new int[]{R.attr.fontSize_18});
-        assertEquals(large, size.getDimension(0, 0), 0.5f);
-        size.recycle();
+        // Home's texts take the large theme's fontSize_14 (16sp; 14sp in the middle one).
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Host.app().getResources().getDisplayMetrics()),
+                ((TextView) Host.view(R.id.home_time_title)).getTextSize(), 0.5f);
     }
 
     @Test
@@ -123,6 +123,9 @@ public class SettingsJobsTest {
         assertFalse(SPUtils.isDayMode(Host.app()));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, Host.current().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        // Home is dark with light texts.
+        assertTrue(Color.luminance(((ColorDrawable) Host.current().getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
+        assertTrue(Color.luminance(((TextView) Host.view(R.id.home_time_title)).getCurrentTextColor()) > 0.6f);
     }
 
     @Test
@@ -160,7 +163,7 @@ public class SettingsJobsTest {
         openSettings();
         Host.click(R.id.setup_general_tv);
         Host.click(R.id.setup_language_tv);
-        Host.click(R.id.lan_japanese);
+        Host.click(R.id.lan_germany);
         Host.click(R.id.toolbar_right_tv);
         SecurityManager phone = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -181,7 +184,7 @@ public class SettingsJobsTest {
         } finally {
             System.setSecurityManager(phone);
         }
-        assertEquals("jp", SPUtils.getParam(Host.app(), "sp.language.type", ""));
+        assertEquals("de", SPUtils.getParam(Host.app(), "sp.language.type", ""));
         assertEquals(false, SPUtils.getParam(Host.app(), "sp.log.in", true));
         assertEquals("", UserPrf.getUserToken(Host.app()));
 
@@ -189,7 +192,7 @@ public class SettingsJobsTest {
         Host.launch(WelActivity.class);
         ((ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3);
         Host.click(R.id.wel_2_ok);
-        assertEquals(StartActivity.class, Host.current().getClass());
-        assertEquals(Locale.JAPANESE, Host.current().getResources().getConfiguration().getLocales().get(0));
+        Host.click(R.id.start_login_tv);
+        assertEquals("Registrieren", Host.text(R.id.toolbar_right_tv));
     }
 }
