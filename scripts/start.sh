@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric from its launcher activity, with the backend replacement on
 # loopback (and the ring or ball stand-in when asked), then prints the screen reached and saves a
-# PNG of it. The app's data and the backend's data are kept in target/start between starts.
+# PNG of it. The app's data and the backend's data and port are kept in target/start between starts.
 #   scripts/start.sh [--fresh] [--device ring|ball] [--night file.json] ["step; step; ..."]
 # Steps: wait MS | click ID | type ID TEXT | page ID N | back   (ID: a view's id name)
 set -euo pipefail

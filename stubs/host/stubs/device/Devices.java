@@ -1,7 +1,7 @@
 /*
  * Puts the device stand-in (see Device) on Robolectric's Bluetooth shadows; written for this
- * project. install() turns the adapter on, declares BLE, grants the app's Bluetooth runtime
- * permissions (as the user allows them), adds each device's advertisement to the LE scanner
+ * project. install() turns the adapter on, declares BLE (the app asks for its Bluetooth permissions
+ * itself, and the host allows them), adds each device's advertisement to the LE scanner
  * (results reach scans started after it; the Nordic scanner library batches them itself), names
  * the remote device and intercepts its GATT connections. A connection gets the
  * Nordic UART service (write 6e400002, notify 6e400003 with its 0x2902 descriptor) and a Link
@@ -51,12 +51,10 @@ public class Devices {
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final long FRAME_MILLIS = 5;
 
-    /** Bluetooth on and allowed, BLE declared, and the devices advertising and connectable. */
+    /** Bluetooth on, BLE declared, and the devices advertising and connectable. */
     public static void install(Device... devices) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
-                "android.permission.BLUETOOTH_SCAN");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());

@@ -11,7 +11,7 @@
  * Times are "yyyy-MM-dd HH:mm" or "<days from today> HH:mm" ("-1 07:10" is yesterday 07:10).
  * A series is a JSON array of ints or "value*count ..." runs; it repeats to fill the night, one
  * value per minute. Sleep state codes: 2 wake, 3 N1, 4 N2, 5 REM, 6 N3, 7 N4. position is the
- * ball's posture (2 back, 3 front, 4 right, 5 left, other: none), angle its per-minute flip angle.
+ * ball's posture (2 back, 3 front, 4 left, 5 right, other: none), angle its per-minute flip angle.
  * apnea and flips are events, each the minute (from start) it happened in.
  */
 package stubs.device;

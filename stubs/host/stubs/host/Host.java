@@ -3,8 +3,9 @@
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
  * activities the app starts and finishes (handing results back to their callers, starting a new
- * process when the app ends its own), and lets a user (the start command's script, or a test) tap,
- * type and read the screen on top, dialogs included. It holds none of the app's logic.
+ * process when the app ends its own), answers its permission prompts as a user who taps Allow,
+ * and lets a user (the start command's script, or a test) tap, type and read the screen on top,
+ * dialogs included. It holds none of the app's logic.
  */
 package stubs.host;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,7 +60,12 @@ public final class Host {
 
     /** Starts the backend replacement on a free loopback port and points the app at it. */
     public static BackendServer startBackend(File dataFileOrNull) {
-        server = BackendServer.start(0, dataFileOrNull);
+        return startBackend(0, dataFileOrNull);
+    }
+
+    /** Starts the backend replacement on this loopback port (0: a free one) and points the app at it. */
+    public static BackendServer startBackend(int port, File dataFileOrNull) {
+        server = BackendServer.start(port, dataFileOrNull);
         SPUtils.setParam(app(), AppConstant.SP_BASE_URL, server.baseUrl());
         return server;
     }
@@ -159,6 +166,10 @@ public final class Host {
     private static void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(next);
+                continue;
+            }
             try {
                 // An intent without a component goes to the app's activity that answers it (its intent filter).
                 ResolveInfo info = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
@@ -177,17 +188,47 @@ public final class Host {
                 System.out.println("[host] not an activity of the app: " + next);
             }
         }
-        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-            done.pause().stop().destroy();
+        finishDone();
+    }
+
+    /**
+     * Destroys every finishing activity of the stack, as Android does, not only the one on top;
+     * the one below each gets its result. When the screen on top went, the one now on top comes back.
+     */
+    private static void finishDone() {
+        int top = stack.size() - 1;
+        boolean topGone = false;
+        for (int i = top; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) continue;
+            ActivityController<? extends Activity> done = stack.remove(i);
+            if (i == top) done.pause().stop(); // the ones below were stopped when the next one came up
+            done.destroy();
+            topGone |= i == top;
             Integer requestCode = requestCodes.remove(done.get());
-            if (stack.isEmpty()) continue;
-            if (requestCode != null) {
-                shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(requestCode,
+            if (requestCode != null && i > 0) {
+                shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
-            stack.get(stack.size() - 1).start().resume();
         }
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).start().resume();
+            finishDone(); // it may finish as it comes back
+        }
+    }
+
+    /**
+     * The system's permission prompt over the screen on top: the user taps Allow for every
+     * permission asked, and the screen gets its onRequestPermissionsResult as it comes back.
+     */
+    private static void allow(Intent prompt) {
+        String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app()).grantPermissions(asked);
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause();
+        shadowOf(top.get()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // all PERMISSION_GRANTED
+        top.resume();
     }
 
     /** The request code the intent was started with (-1 for a plain start). */

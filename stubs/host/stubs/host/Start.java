@@ -1,10 +1,10 @@
 /*
  * The start command's launch glue (scripts/start.sh runs it with JUnit, as Robolectric needs):
  * the phone that starts the app from the manifest's launcher activity. It keeps the app's data
- * (preferences, database) and the backend's data between starts in a folder, starts the backend
- * replacement (and the ring or ball stand-in when asked), launches the launcher activity, lets the
- * app's own flow run, carries out the user's steps given on the command line, then prints the texts
- * of the screen reached and saves a PNG of it. Not a test: surefire does not run it.
+ * (preferences, database), the backend's data and its port between starts in a folder, starts
+ * the backend replacement (and the ring or ball stand-in when asked), launches the launcher
+ * activity, lets the app's own flow run, carries out the user's steps given on the command line,
+ * then prints the texts of the screen reached and saves a PNG of it. Not a test: surefire does not run it.
  */
 package stubs.host;
 
@@ -45,8 +45,13 @@ public class Start {
         File data = new File(System.getProperty("start.data", "target/start"));
         File saved = new File(data, "app");
         if (Boolean.getBoolean("start.fresh")) deleteAll(data);
+        data.mkdirs();
         restore(saved);
-        Host.startBackend(new File(data, "server.json"));
+        // The backend keeps its port between starts: the app keeps full URLs it handed out (an avatar's).
+        File port = new File(data, "port");
+        Host.startBackend(port.exists() ? Integer.parseInt(new String(Files.readAllBytes(port.toPath())).trim()) : 0,
+                new File(data, "server.json"));
+        Files.write(port.toPath(), String.valueOf(Host.server.port()).getBytes());
         String device = System.getProperty("start.device", "");
         if (!device.isEmpty()) {
             Night night = Night.load(new File(System.getProperty("start.night", "stubs/host/stubs/device/night.json")));

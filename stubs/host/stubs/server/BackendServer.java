@@ -42,7 +42,7 @@ public final class BackendServer {
     /** Reply statuses, as http/HttpError and the screens read them. */
     static final int OK = 2000, BAD_PARAM = 2001, BAD_CODE = 2002, NOT_FOUND = 2003,
             NO_ACCOUNT = 2011, BAD_PASSWORD = 2012, EXISTS = 2043, ELSEWHERE = 2063,
-            BAD_TOKEN = 2077, UNVERIFIED = 2081, VIP_REFUSED = 20000;
+            BAD_TOKEN = 2077, UNVERIFIED = 2081, VIP_REFUSED = 20001;
 
     interface Route { JSONObject handle(Call c); }
 

@@ -90,6 +90,11 @@ public class DeviceJobsTest {
         Host.click(R.id.help_wear_btn);
         assertEquals(MainActivity.class, Host.current().getClass());
         assertEquals(View.VISIBLE, Host.view(R.id.home_ring_device_connected_llt).getVisibility());
+        // The bind screens finished: a lost link is reconnected under Home, none of them comes back.
+        ring.dropLink();
+        Host.idle(3000);
+        assertTrue(ring.connected());
+        assertEquals(MainActivity.class, Host.current().getClass());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -452,7 +451,6 @@ public class ReportJobsTest {
     public void shareAReportAsAQrCodeAndAModulePicture() throws Exception {
         twoNights(TODAY, R.id.tab_report_rb);
 
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         View share = open(R.id.report_bottom_share);
         assertEquals("95", text(share, R.id.share_info_score));
         assertEquals("23:00", text(share, R.id.share_info_left_up));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -73,7 +72,6 @@ public class AccountSettingsJobsTest {
 
     @Test
     public void avatarPickedFromThePhoneIsUploadedAndShown() throws Exception {
-        Shadows.shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SignedIn.photo();
         openProfile();
         Host.click(R.id.llt_mine_avatar);

@@ -1,7 +1,5 @@
 package com.garsatix.on.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +27,6 @@ final class BoundDevice {
         // A fresh process: no link and no upgrade running.
         BleConstant.IS_STATE_RING_CONNECTED = BleConstant.IS_STATE_BALL_CONNECTED = BleConstant.IS_STATE_UPGRADE = false;
         Host.startBackend(null);
-        shadowOf(Host.app()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
         Users.register("ann");
         // The type as a later start reads it back from the preferences file: an equal string, not the same one.
         SPUtils.setParam(Host.app(), AppConstant.SP_BLE_TYPE, new String(device.ball ? BleUtils.getSleepBall() : BleUtils.getSleepRing()));

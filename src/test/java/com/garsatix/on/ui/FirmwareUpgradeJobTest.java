@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -69,6 +70,9 @@ public class FirmwareUpgradeJobTest {
         Host.click(R.id.upgrade_commit);
         Host.idle(2000);
 
+        // the download came after the storage prompt, which the user allowed
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(Host.current()).getLastRequestedPermission().requestedPermissions);
         File zip = new File(Host.app().getExternalFilesDir(null), "firmware/121_V2.4.0.zip");
         assertArrayEquals(ZIP, Files.readAllBytes(zip.toPath()));
         Intent started = dfuStarted();

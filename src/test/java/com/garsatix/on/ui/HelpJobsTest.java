@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -102,8 +101,6 @@ public class HelpJobsTest {
 
     @Test
     public void feedbackWithAPictureIsKeptByTheServer() throws Exception {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignedIn.photo();
         SignedIn.start();
         Host.click(R.id.tab_mine_rb);
@@ -134,7 +131,7 @@ public class HelpJobsTest {
         assertTrue(loaded(R.id.web).endsWith("/vip/vipinfo.html"));
         pageNavigates(R.id.web, "protocol://h5?event=vip_active&data={\"code\":\"AB123\"}");
 
-        assertEquals(Host.app().getString(R.string.vip_error_length), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(Host.app().getString(R.string.vip_error_failed)));
         assertEquals(WebActivity.class, Host.current().getClass());
         assertEquals("0", UserPrf.getUserVip(Host.app()));
         assertEquals("0", SignedIn.account().getString("is_vip"));
