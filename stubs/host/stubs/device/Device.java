@@ -7,7 +7,8 @@
  * frames computed from them: 5A, command, the rest as the app's parsers read it, 16-bit values
  * big-endian, and the app's check (sum of bytes 0..17, big-endian in 18..19) in every frame but
  * the ASCII ones (serial, version, error text). Devices.install puts it on Robolectric's Bluetooth
- * shadows. Files: Device (state, frames), Night (input), Devices (install, GATT link, scan).
+ * shadows. Files: Device (state, frames), Night (input), Devices (install, GATT link, scan),
+ * DfuTarget (firmware update).
  */
 package stubs.device;
 
@@ -58,11 +59,14 @@ public class Device {
     public double distance = 1;
     /** Accepts a GATT connection (false: the phone's connect times out). */
     public boolean accepting = true;
+    /** The link drops once this many image bytes of a firmware update have come (-1: never). */
+    public int dropUpdateAt = -1;
 
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
 
     Devices.Link link;
+    final DfuTarget dfu = new DfuTarget(this);
     private Handler handler;
     private int pulseTick;
     private int corruptCommand = -1, corruptSkip;
@@ -127,9 +131,10 @@ public class Device {
         push();
     }
 
-    /** The link is lost from the device's side. */
+    /** The link is lost from the device's side (the app's, and a firmware update's). */
     public void dropLink() {
         if (link != null) link.drop();
+        dfu.drop();
     }
 
     /** The live reading frame now: 0x40 for the ring, 0x49 for the ball. */

@@ -8,7 +8,9 @@
  * between the shadow and the app's callback: each frame the app writes goes to the device, and
  * the device's replies come back as notifications once the app has enabled them, the first at
  * once and the rest FRAME_MILLIS apart on the main looper (tests idle it). A new request for a
- * transfer (0x38, 0x42, 0x47, 0x3b, 0x4a) drops what is still queued of the same transfer.
+ * transfer (0x38, 0x42, 0x47, 0x3b, 0x4a) drops what is still queued of the same transfer. It also
+ * gets the Secure DFU service (fe59: control point and packet, see DfuTarget), whose events come
+ * on a thread of their own (BINDER), as a phone's do.
  */
 package stubs.device;
 
@@ -41,6 +43,8 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +54,13 @@ public class Devices {
     static final UUID NOTIFY = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final long FRAME_MILLIS = 5;
+    static final int MTU = 247;
+    /** The thread a firmware update's GATT events come on (a phone's binder thread). */
+    static final ExecutorService BINDER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "binder");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** Bluetooth on and allowed, BLE declared, and the devices advertising and connectable. */
     public static void install(Device... devices) {
@@ -91,23 +102,38 @@ public class Devices {
     private static void connect(Device device, BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = Shadow.extract(gatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(write);
+        BluetoothGattCharacteristic notify = characteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        service.addCharacteristic(characteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE));
         service.addCharacteristic(notify);
+        BluetoothGattService dfu = new BluetoothGattService(DfuTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = characteristic(DfuTarget.CONTROL,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        dfu.addCharacteristic(control);
+        dfu.addCharacteristic(characteristic(DfuTarget.PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE));
         shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(dfu);
         shadow.allowCharacteristicNotification(notify);
+        shadow.allowCharacteristicNotification(control);
         Link link = new Link(device, gatt, shadow, shadow.getGattCallback(), notify);
         shadow.setGattCallback(link);
         if (device.accepting) {
-            device.link = link;
+            // The device's link stays the app's while a second connection (the DFU library's) is open beside it.
+            if (device.link == null || !device.link.shadow.isConnected()) device.link = link;
             shadow.notifyConnection(device.address);
         }
+    }
+
+    /** A characteristic with these properties; one that notifies has its 0x2902 descriptor. */
+    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
+        boolean notifies = (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0;
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties, notifies
+                ? BluetoothGattCharacteristic.PERMISSION_READ : BluetoothGattCharacteristic.PERMISSION_WRITE);
+        if (notifies) {
+            c.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        return c;
     }
 
     /** One GATT connection: forwards the shadow's events to the app and plays the device's side. */
@@ -120,7 +146,7 @@ public class Devices {
         final ArrayDeque<byte[]> queue = new ArrayDeque<>();
         final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable drain = this::drain;
-        boolean notifying;
+        boolean notifying, controlNotifying;
 
         Link(Device device, BluetoothGatt gatt, ShadowBluetoothGatt shadow, BluetoothGattCallback app,
              BluetoothGattCharacteristic notify) {
@@ -177,6 +203,11 @@ public class Devices {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             boolean on = status == BluetoothGatt.GATT_SUCCESS && CCCD.equals(descriptor.getUuid())
                     && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            if (DfuTarget.CONTROL.equals(descriptor.getCharacteristic().getUuid())) {
+                controlNotifying = on;
+                BINDER.execute(() -> app.onDescriptorWrite(g, descriptor, status));
+                return;
+            }
             boolean was = notifying;
             if (!on) stop();
             notifying = on;
@@ -187,6 +218,11 @@ public class Devices {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] in = shadow.getLatestWrittenBytes();
+            boolean packet = DfuTarget.PACKET.equals(characteristic.getUuid());
+            if (packet || DfuTarget.CONTROL.equals(characteristic.getUuid())) {
+                update(g, characteristic, status, packet, in);
+                return;
+            }
             app.onCharacteristicWrite(g, characteristic, status);
             if (status == BluetoothGatt.GATT_SUCCESS && in != null && WRITE.equals(characteristic.getUuid())
                     && device.link == this) {
@@ -196,6 +232,26 @@ public class Devices {
                 }
                 send(device.receive(in));
             }
+        }
+
+        /**
+         * A firmware update's write is answered as on a phone, on another thread once the write
+         * has returned, in order: the device takes the bytes, the write is confirmed (the DFU
+         * library sends its next packet from there), the control point answers. A write on a
+         * dropped link goes nowhere.
+         */
+        private void update(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status, boolean packet, byte[] in) {
+            BINDER.execute(() -> {
+                if (!shadow.isConnected()) return;
+                byte[] answer = device.dfu.write(this, packet, in);
+                if (!shadow.isConnected()) return;
+                app.onCharacteristicWrite(g, characteristic, status);
+                if (answer != null && controlNotifying) {
+                    BluetoothGattCharacteristic control = characteristic.getService().getCharacteristic(DfuTarget.CONTROL);
+                    control.setValue(answer);
+                    app.onCharacteristicChanged(g, control, answer);
+                }
+            });
         }
 
         @Override
@@ -231,9 +287,10 @@ public class Devices {
             app.onReadRemoteRssi(g, device.rssi(), status);
         }
 
+        /** The device takes an ATT MTU of up to MTU (the shadow reports none). */
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
+            app.onMtuChanged(g, MTU, status);
         }
 
         @Override

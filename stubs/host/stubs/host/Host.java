@@ -3,8 +3,9 @@
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
  * activities, lets time pass on the main looper while background requests finish, follows the
  * activities the app starts and finishes (handing results back to their callers, starting a new
- * process when the app ends its own), and lets a user (the start command's script, or a test) tap,
- * type and read the screen on top, dialogs included. It holds none of the app's logic.
+ * process when the app ends its own), runs the services it starts, and lets a user (the start
+ * command's script, or a test) tap, type and read the screen on top, dialogs included. It holds
+ * none of the app's logic.
  */
 package stubs.host;
 
@@ -13,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,8 +34,10 @@ import com.garsatix.on.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +52,9 @@ import stubs.server.BackendServer;
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The app's running services, with the id of their latest start. */
+    private static final Map<ServiceController<? extends Service>, Integer> services = new HashMap<>();
+    private static int startId;
     public static BackendServer server;
 
     private Host() {
@@ -69,6 +77,7 @@ public final class Host {
         }
         stack.clear();
         requestCodes.clear();
+        endServices();
         if (server != null) server.stop();
         server = null;
         // The process ends with the host: the app's database helper singleton goes with it, and the
@@ -95,6 +104,7 @@ public final class Host {
         }
         stack.clear();
         requestCodes.clear();
+        endServices();
         app().onCreate();
         if (next != null) app().startActivity(next);
         idle(300);
@@ -129,7 +139,50 @@ public final class Host {
             awaitRequests();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            services(step);
         }
+    }
+
+    /**
+     * Runs the services the app starts (its own, declared in its manifest) as Android would: each
+     * is created once and every start goes to its onStartCommand (an IntentService handles it on
+     * its own thread); one that stopped itself after its latest start is destroyed. While one
+     * runs, app time keeps pace with real time, in which its thread waits.
+     */
+    @SuppressWarnings("unchecked")
+    private static void services(long step) {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null || !app().getPackageName().equals(next.getComponent().getPackageName())) continue;
+            try {
+                String name = app().getPackageManager().getServiceInfo(next.getComponent(), 0).name;
+                ServiceController<? extends Service> c = null;
+                for (ServiceController<? extends Service> s : services.keySet()) if (s.get().getClass().getName().equals(name)) c = s;
+                if (c == null) c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                services.put(c, ++startId);
+                c.withIntent(next).startCommand(0, startId);
+            } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                System.out.println("[host] not a service of the app: " + next);
+            }
+        }
+        services.entrySet().removeIf(e -> {
+            ShadowService s = shadowOf(e.getKey().get());
+            if (!s.isStoppedBySelf() || s.getStopSelfId() != e.getValue()) return false;
+            e.getKey().destroy();
+            return true;
+        });
+        if (services.isEmpty()) return;
+        try {
+            Thread.sleep(step);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The process ends: so do its services (destroyed, a running DFU is aborted). */
+    private static void endServices() {
+        for (ServiceController<? extends Service> c : services.keySet()) c.destroy();
+        services.clear();
     }
 
     /** Waits in real time (10 s at the most) while the app's HTTP requests run on their threads. */

@@ -7,7 +7,8 @@
  * (h5/, where HttpConstants points the H5 addresses when the base URL is set). State lives in memory
  * and, when a data file is given, is read at start and written after each request.
  * Files: BackendServer (dispatch, sign check, replies, storage, test API), Accounts (accounts,
- * codes, email, profile), Sleep (rows, invalid days, labels, goals, diary), Friends, Misc.
+ * codes, email, profile), Sleep (rows, invalid days, labels, goals, diary), Friends, Misc, DfuPackage
+ * (the firmware zip).
  */
 package stubs.server;
 
@@ -136,12 +137,12 @@ public final class BackendServer {
         return p.getString("id");
     }
 
-    /** The firmware Hardware/getFirmwareVersion offers for a device number, served as a zip. */
-    public synchronized void setFirmware(String deviceNum, String version, byte[] zip) {
+    /** The firmware Hardware/getFirmwareVersion offers for a device number, served as a DFU zip (DfuPackage). */
+    public synchronized void setFirmware(String deviceNum, String version) {
         JSONObject f = new JSONObject();
         f.put("version", version);
         f.put("name", deviceNum + "_" + version);
-        f.put("file", storeFile(zip, f.getString("name") + ".zip"));
+        f.put("file", storeFile(DfuPackage.of(version), f.getString("name") + ".zip"));
         map("firmware").put(deviceNum, f);
         save();
     }

@@ -1,16 +1,10 @@
 package com.garsatix.on.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -18,25 +12,22 @@ import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
 import com.garsatix.on.bean.UserPrf;
 import com.garsatix.on.blue.BleUpgradeActivity;
-import com.garsatix.on.blue.dfu.BleDfuService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import no.nordicsemi.android.dfu.DfuBaseService;
 import stubs.device.Device;
 import stubs.host.Host;
 
-/** Issue 12: the server's newer firmware offered, downloaded and handed to Nordic DFU, whose events drive the screen. */
+/**
+ * Issue 12 and 23: the server's newer firmware offered, downloaded and uploaded by the Nordic DFU
+ * library (its service run by the host) to the device stand-in's DFU target, whose progress,
+ * completion and errors drive the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
-    private static final byte[] ZIP = {'P', 'K', 3, 4, 'f', 'w', 2, 4, 0};
-
     @After
     public void tearDown() {
         Host.stop();
@@ -47,38 +38,32 @@ public class FirmwareUpgradeJobTest {
         Device ring = Device.ring("Go2Sleep-A1", "AA:BB:CC:DD:EE:01");
         ring.battery = battery;
         BoundDevice.signInAndBind(ring);
-        Host.server.setFirmware("121", version, ZIP); // the periodic check asks with the ring's code 121
+        Host.server.setFirmware("121", version); // the periodic check asks with the ring's code 121
         BoundDevice.launch();
         Host.idle(3000);
         return ring;
     }
 
-    /** A broadcast of the DFU service, as it sends them while it talks to the device's bootloader. */
-    private static void dfu(Device device, String action, int data) {
-        LocalBroadcastManager.getInstance(Host.app()).sendBroadcast(new Intent(action)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, device.address).putExtra(DfuBaseService.EXTRA_DATA, data));
-        Host.idle(200);
+    /** Lets time pass while the DFU service talks to the device, until the upgrade screen shows this text. */
+    private static void awaitUpgrade(int id, int text) {
+        for (int i = 0; i < 60 && !Host.app().getString(text).equals(Host.text(id)); i++) Host.idle(500);
+        assertEquals(Host.app().getString(text), Host.text(id));
     }
 
     @Test
-    public void newerFirmwareIsOfferedDownloadedAndHandedToDfu() throws Exception {
-        Device ring = ringWithServerFirmware("V2.4.0", 80);
+    public void newerFirmwareIsOfferedDownloadedUploadedAndReportedByTheRing() {
+        ringWithServerFirmware("V2.4.2", 80);
         assertEquals(Host.app().getString(R.string.ble_upgrade_need), Host.text(android.R.id.message));
         Host.click(android.R.id.button1);
         assertEquals(BleUpgradeActivity.class, Host.current().getClass());
         Host.click(R.id.upgrade_commit);
-        Host.idle(2000);
+        awaitUpgrade(R.id.upgrade_desc_down, R.string.ble_upgrade_success);
 
-        File zip = new File(Host.app().getExternalFilesDir(null), "firmware/121_V2.4.0.zip");
-        assertArrayEquals(ZIP, Files.readAllBytes(zip.toPath()));
-        Intent started = dfuStarted();
-        assertEquals(zip.getPath(), started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
-        assertEquals(ring.address, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-
-        dfu(ring, DfuBaseService.BROADCAST_PROGRESS, 40);
-        assertEquals(String.format(Host.app().getString(R.string.ble_upgrade_progress), 40) + "%", Host.text(R.id.upgrade_desc_down));
-        dfu(ring, DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_COMPLETED);
-        assertEquals(Host.app().getString(R.string.ble_upgrade_success), Host.text(R.id.upgrade_desc_down));
+        // The ring reset into its new firmware; at the next connection (its device screen reconnects) it reports it.
+        Host.click(R.id.upgrade_commit);
+        Host.click(R.id.device_disconnect_llt);
+        Host.idle(3000);
+        assertEquals(String.format(Host.app().getString(R.string.device_version), "V2.4.2"), Host.text(R.id.ard_device_version));
     }
 
     @Test
@@ -96,28 +81,22 @@ public class FirmwareUpgradeJobTest {
     }
 
     @Test
-    public void aDfuErrorFromTheBallsDeviceScreenIsShownAndReported() {
+    public void aLinkDroppedDuringTheBallsUploadIsShownAndReported() {
         Device ball = Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02");
+        ball.dropUpdateAt = 4096;
         BoundDevice.signInAndBind(ball);
-        Host.server.setFirmware("Go2Silence", "V2.4.0", ZIP);
+        Host.server.setFirmware("Go2Silence", "V2.4.0");
         BoundDevice.launch();
         Host.click(R.id.home_ball_device_connected_llt);
         assertEquals(View.VISIBLE, Host.view(R.id.abd_device_version_new).getVisibility());
         Host.click(R.id.abd_device_version_rlt);
         Host.click(R.id.upgrade_commit);
-        Host.idle(2000);
-        assertEquals(ball.address, dfuStarted().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
 
-        dfu(ball, DfuBaseService.BROADCAST_ERROR, DfuBaseService.ERROR_DEVICE_DISCONNECTED);
-        assertEquals(Host.app().getString(R.string.ble_upgrade_fail), Host.text(R.id.upgrade_desc_up));
+        awaitUpgrade(R.id.upgrade_desc_up, R.string.ble_upgrade_fail);
+        assertEquals("2.3.0", ball.version);
         JSONArray errors = Host.server.state().getJSONArray("errors");
         JSONObject report = errors.getJSONObject(errors.size() - 1);
         assertEquals(1004, report.getIntValue("errno"));
         assertEquals(UserPrf.getUserID(Host.app()), report.getString("user_id"));
-    }
-
-    private static Intent dfuStarted() {
-        ComponentName service = new ComponentName(Host.app(), BleDfuService.class);
-        return shadowOf(Host.app()).getAllStartedServices().stream().filter(i -> service.equals(i.getComponent())).findFirst().orElse(null);
     }
 }
