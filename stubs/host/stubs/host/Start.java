@@ -2,9 +2,10 @@
  * The start command's launch glue (scripts/start.sh runs it with JUnit, as Robolectric needs):
  * the phone that starts the app from the manifest's launcher activity. It keeps the app's data
  * (preferences, database) and the backend's data between starts in a folder, starts the backend
- * replacement (and the ring or ball stand-in when asked), launches the launcher activity, lets the
- * app's own flow run, carries out the user's steps given on the command line, then prints the texts
- * of the screen reached and saves a PNG of it. Not a test: surefire does not run it.
+ * replacement (and the ring or ball stand-in, and a firmware offer, when asked), launches the
+ * launcher activity, lets the app's own flow run, carries out the user's steps given on the command
+ * line, then prints the texts of the screen reached and saves a PNG of it. Not a test: surefire
+ * does not run it.
  */
 package stubs.host;
 
@@ -14,6 +15,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.garsatix.on.blue.control.BleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +48,13 @@ public class Start {
         File data = new File(System.getProperty("start.data", "target/start"));
         File saved = new File(data, "app");
         if (Boolean.getBoolean("start.fresh")) deleteAll(data);
+        data.mkdirs();
         restore(saved);
         Host.startBackend(new File(data, "server.json"));
+        String firmware = System.getProperty("start.firmware", "");
+        if (!firmware.isEmpty()) {
+            for (String deviceNum : new String[]{"121", BleUtils.getSleepRing(), BleUtils.getSleepBall()}) Host.server.setFirmware(deviceNum, firmware);
+        }
         String device = System.getProperty("start.device", "");
         if (!device.isEmpty()) {
             Night night = Night.load(new File(System.getProperty("start.night", "stubs/host/stubs/device/night.json")));
