@@ -133,6 +133,11 @@ public class DeviceJobsTest {
         Host.idle(3000);
         assertTrue(ring.connected());
         assertEquals(View.VISIBLE, Host.view(R.id.home_ring_device_connected_llt).getVisibility());
+        // The live readings open from the card, their numbers on the screen.
+        Host.click(R.id.device_heart_spo2_layout);
+        Host.idle(2000);
+        String screen = Host.texts();
+        assertTrue(screen, screen.contains("real_heart_value: 62\n") && screen.contains("real_spo2_value: 97\n"));
     }
 
     @Test
@@ -241,6 +246,7 @@ public class DeviceJobsTest {
         signIn();
         // The layout lacks the Mine tab's button (reported); the group is told as a tap would.
         tab(R.id.tab_mine_rb);
+        assertTrue(Host.view(R.id.fm_add_iv).getWidth() > 0 && Host.view(R.id.fm_add_iv).getHeight() > 0);
         Host.click(R.id.fm_add_iv);
         assertEquals(BleChooseActivity.class, Host.current().getClass());
         Host.click(kind);

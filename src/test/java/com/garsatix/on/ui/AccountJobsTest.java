@@ -62,6 +62,11 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithPhoneNumber() {
+        // Next without a name tells what is missing.
+        toStart();
+        Host.click(R.id.start_sign_tv);
+        Host.click(R.id.name_next);
+        shows("name_error", R.string.sign_name_empty);
         signUpAs("Tester");
         Host.click(R.id.account_phone_rb);
         String area = pickArea(R.id.account_area_code);
@@ -281,8 +286,8 @@ public class AccountJobsTest {
 
     /**
      * AccountActivity's Next for a phone number: the slider page of the robot check reports a pass
-     * through its script interface, the user types the code the server made (what the SMS says),
-     * then the password.
+     * through its script interface, the user mistypes the code, then types the one the server made
+     * (what the SMS says), then a password too short and the password.
      */
     private void codeThenPassword(String area, String phone, String codeType, String password) {
         Host.click(R.id.account_next);
@@ -291,10 +296,22 @@ public class AccountJobsTest {
         robot.getSlideData("{\"csessionid\":\"s1\",\"scene\":\"sc\",\"sig\":\"si\",\"token\":\"t1\"}");
         Host.idle(500);
         String code = server.state().getJSONObject("codes").getString(area.replace("+", "") + "|" + phone + "|" + codeType);
-        ((VerifyCodeView) Host.view(R.id.verify_phone_code)).getEditText().setText(code);
+        VerifyCodeView box = (VerifyCodeView) Host.view(R.id.verify_phone_code);
+        box.getEditText().setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         Host.idle(300);
+        shows("verify_phone_error", R.string.verify_code_error);
+        box.getEditText().setText(code);
+        Host.idle(300);
+        Host.type(R.id.password_edt, "abc");
+        Host.click(R.id.password_create);
+        shows("password_error", R.string.sign_pwd_length);
         Host.type(R.id.password_edt, password);
         Host.click(R.id.password_create);
+    }
+
+    /** The error text under a field is on the screen. */
+    private static void shows(String id, int text) {
+        assertTrue(Host.texts(), Host.texts().contains(id + ": " + Host.app().getString(text) + "\n"));
     }
 
     private void signIn(String account, String password) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.util.TypedValue;
 import android.widget.Checkable;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsatix.on.MainActivity;
 import com.garsatix.on.R;
@@ -56,7 +55,7 @@ public class DeviceSettingsJobsTest {
         BoundDevice.drag(R.id.alarm_edit_hour, 0, 2 * wheelRow());     // 08 -> 06
         BoundDevice.drag(R.id.alarm_edit_minute, 0, -30 * wheelRow()); // 00 -> 30
         Host.click(R.id.alarm_edit_rlt);
-        ((RecyclerView) Host.view(R.id.alarm_repeat_rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_repeat_rlt).performClick(); // Sunday off
+        Host.clickText(Host.app().getString(R.string.every_sunday)); // Sunday off
         Host.click(R.id.toolbar_back);
         Host.click(R.id.toolbar_right_tv);
 

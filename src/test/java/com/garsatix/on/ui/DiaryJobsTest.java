@@ -59,12 +59,16 @@ public class DiaryJobsTest extends FromStartTest {
         assertEquals("2", today.getString("wake_mood"));
         // Before sleep: coffee in the morning, on the timeline.
         page().findViewById(R.id.rl_sleep_before).performClick();
+        Host.idle(300);
+        assertFalse(page().findViewById(R.id.edit).isShown());
         ((RecyclerView) page().findViewById(R.id.recyclerView_sleep_before)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.idle(300);
         Host.click(R.id.item1);
         Host.click(R.id.tv_save);
         assertEquals("1", today.getString("breakfast_before"));
-        // A note; clearing it again is not sent, so the note stays.
+        // A note, on the other tab; clearing it again is not sent, so the note stays.
+        page().findViewById(R.id.rl_sleep_after).performClick();
+        assertFalse(page().findViewById(R.id.recyclerView_sleep_before).isShown());
         ((TextView) page().findViewById(R.id.edit)).setText("Late coffee");
         Host.idle(300);
         ((TextView) page().findViewById(R.id.edit)).setText("");

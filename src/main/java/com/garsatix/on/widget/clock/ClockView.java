@@ -57,6 +57,13 @@ public class ClockView extends View {
         removeCallbacks(mTick);
     }
 
+    /** Asked to wrap its content, the face is 160 dp across; a size given by the parent stays. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int face = (int) (160 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(face, widthMeasureSpec), resolveSize(face, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
