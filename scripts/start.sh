@@ -17,6 +17,6 @@ while [ $# -gt 0 ]; do
   shift
 done
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt
-java -Drobolectric.usePreinstrumentedJars=false "${props[@]}" \
+java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED "${props[@]}" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" org.junit.runner.JUnitCore stubs.host.Start \
   | grep -v -e '^\[Robolectric\] WARN' -e '^Invalid ID 0x00000000'

@@ -1,7 +1,8 @@
 /*
  * The host's part, written for this project: under Robolectric it plays the phone that runs the
  * app. It starts the backend replacement and points the app's base-URL setting at it, launches
- * activities, lets time pass on the main looper while background requests finish, follows the
+ * activities, lets time pass on the main looper while background requests finish, drawing the
+ * screen's frames as it goes, follows the
  * activities the app starts and finishes (handing results back to their callers, starting a new
  * process when the app ends its own), and lets a user (the start command's script, or a test) tap,
  * type and read the screen on top, dialogs included. It holds none of the app's logic.
@@ -48,6 +49,8 @@ public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final Map<Activity, Integer> requestCodes = new HashMap<>();
     public static BackendServer server;
+    /** The frame the screen is drawn into at each idle step (kept while the screen's size stays). */
+    private static Bitmap frame;
 
     private Host() {
     }
@@ -69,6 +72,7 @@ public final class Host {
         }
         stack.clear();
         requestCodes.clear();
+        frame = null;
         if (server != null) server.stop();
         server = null;
         // The process ends with the host: the app's database helper singleton goes with it, and the
@@ -120,7 +124,8 @@ public final class Host {
 
     /**
      * Lets ms of app time pass in steps, waiting for the app's background work (HTTP requests) to
-     * post back, and follows the activities started and finished meanwhile.
+     * post back, and follows the activities started and finished meanwhile. Each step ends with a
+     * frame, as on a phone: the screen is drawn, so views scroll and settle (computeScroll).
      */
     public static void idle(long ms) {
         long step = 50;
@@ -129,7 +134,22 @@ public final class Host {
             awaitRequests();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            draw();
         }
+    }
+
+    /** Draws the screen on top and the dialog over it into the frame, and returns the frame. */
+    private static Bitmap draw() {
+        if (stack.isEmpty()) return null;
+        View root = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        if (frame == null || frame.getWidth() != w || frame.getHeight() != h) frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0);
+        Canvas canvas = new Canvas(frame);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) d.getWindow().getDecorView().draw(canvas);
+        return frame;
     }
 
     /** Waits in real time (10 s at the most) while the app's HTTP requests run on their threads. */
@@ -295,12 +315,8 @@ public final class Host {
 
     /** Draws the current screen (and the dialog over it) into a PNG. */
     public static void screenshot(File png) throws Exception {
-        View root = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        Dialog d = dialog();
-        if (d != null) d.getWindow().getDecorView().draw(canvas);
+        current();
+        Bitmap bitmap = draw();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -266,16 +266,6 @@ public class ReportJobsTest {
         return true;
     }
 
-    /** Taps a date arrow and lets the pager's scroll run its frames to the end. */
-    static void arrow(int id) {
-        Host.click(id);
-        ViewPager vp = (ViewPager) Host.view(R.id.fr_report_vp);
-        for (int i = 0; i < 20; i++) {
-            vp.computeScroll();
-            Host.idle(50);
-        }
-    }
-
     @Test
     public void weekMonthAndDayReportsThroughTheCalendarAndTheArrows() {
         LocalDate tuesday = monday().plusDays(1);
@@ -312,7 +302,7 @@ public class ReportJobsTest {
         // deep (n3 + n4) 160 of 480 minutes
         assertEquals("33", text(day, R.id.report_stage_deep_percent));
 
-        arrow(R.id.date_pre_iv);
+        Host.click(R.id.date_pre_iv);
         assertEquals(tuesday.minusDays(1).toString().replace('-', '/'), Host.text(R.id.date_txt_tv));
         day = page();
         assertEquals(hm(6, 40), text(day, R.id.report_time_value));
