@@ -22,5 +22,5 @@ done
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt
 # Run from / as an app's process on a phone is (the DFU library reads zip entry names by it).
 cp="$root/target/test-classes:$root/target/classes:$(cat target/test-classpath.txt)"
-(cd / && java -Drobolectric.usePreinstrumentedJars=false "${props[@]}" -cp "$cp" org.junit.runner.JUnitCore stubs.host.Start) \
+(cd / && java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED "${props[@]}" -cp "$cp" org.junit.runner.JUnitCore stubs.host.Start) \
   | grep -v -e '^\[Robolectric\] WARN' -e '^Invalid ID 0x00000000'
