@@ -3,7 +3,7 @@
 # loopback (and the ring or ball stand-in when asked), then prints the screen reached and saves a
 # PNG of it. The app's data and the backend's data and port are kept in target/start between starts.
 #   scripts/start.sh [--fresh] [--device ring|ball] [--night file.json] [--firmware VERSION] ["step; step; ..."]
-# Steps: wait MS | click ID | type ID TEXT | page ID N | back   (ID: a view's id name)
+# Steps: wait MS | click ID | tap TEXT | type ID TEXT | page ID N | back   (ID: a view's id name)
 # --firmware: the backend offers a firmware of this version (e.g. V2.4.2) to the ring and the ball.
 set -euo pipefail
 cd "$(dirname "$0")/.."

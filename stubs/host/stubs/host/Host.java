@@ -4,7 +4,7 @@
  * activities, lets time pass on the main looper while background requests finish, drawing the
  * screen's frames as it goes, follows the
  * activities the app starts and finishes (handing results back to their callers, starting a new
- * process when the app ends its own), answers its permission prompts as a user who taps Allow,
+ * process when the app ends its own), answers its permission and Bluetooth prompts as a user who taps Allow,
  * runs the services it starts, and lets a user (the start command's script, or a test) tap, type
  * and read the screen on top, dialogs included. It holds none of the app's logic.
  */
@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -241,6 +242,11 @@ public final class Host {
                 allow(next);
                 continue;
             }
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction())) { // "Turn Bluetooth on?": Allow
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                answer(next, new Intent());
+                continue;
+            }
             try {
                 // An intent without a component goes to the app's activity that answers it (its intent filter).
                 ResolveInfo info = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
@@ -294,11 +300,15 @@ public final class Host {
     private static void allow(Intent prompt) {
         String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app()).grantPermissions(asked);
+        answer(prompt, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // all PERMISSION_GRANTED
+    }
+
+    /** A system prompt over the screen on top was answered with OK: the screen gets the answer as it comes back. */
+    private static void answer(Intent prompt, Intent data) {
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
         top.pause();
-        shadowOf(top.get()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // all PERMISSION_GRANTED
+        shadowOf(top.get()).receiveResult(prompt, Activity.RESULT_OK, data);
         top.resume();
     }
 
@@ -333,7 +343,11 @@ public final class Host {
     /** Taps a view: as on a phone, a disabled view does not react. */
     public static void click(int id) {
         View v = view(id);
-        if (v.isEnabled()) v.performClick();
+        if (v.isEnabled()) { // pressed while the tap lands, as under a finger
+            v.setPressed(true);
+            v.performClick();
+            v.setPressed(false);
+        }
         idle(500);
     }
 

@@ -9,10 +9,13 @@
  */
 package stubs.host;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Process;
+import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -50,6 +54,7 @@ public class Start {
         if (Boolean.getBoolean("start.fresh")) deleteAll(data);
         data.mkdirs();
         restore(saved);
+        Host.app().onCreate(); // the process starts with its kept data (night mode, language…)
         // The backend keeps its port between starts: the app keeps full URLs it handed out (an avatar's).
         File port = new File(data, "port");
         Host.startBackend(port.exists() ? Integer.parseInt(new String(Files.readAllBytes(port.toPath())).trim()) : 0,
@@ -73,8 +78,35 @@ public class Start {
             System.out.println("[start] launcher " + cls.getName());
             Host.launch(cls.asSubclass(android.app.Activity.class), launcher.setClassName(Host.app(), cls.getName()));
             Host.idle(2500);
-            for (String step : System.getProperty("start.steps", "").split(";")) {
-                if (!step.trim().isEmpty()) step(step.trim().split("\\s+", 3));
+            // System.exit ends the app's process, and with it this start: its data is kept for the next.
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+
+                @Override
+                public void checkPermission(java.security.Permission perm) {
+                }
+            });
+            try {
+                for (String step : System.getProperty("start.steps", "").split(";")) {
+                    if (step.trim().isEmpty()) continue;
+                    step(step.trim().split("\\s+", 3));
+                    if (ShadowProcess.wasKilled(Process.myPid())) { // the app ended its process, asking for a screen in a new one
+                        Activity asked = Host.current();
+                        ShadowProcess.reset();
+                        Host.newProcess();
+                        if (asked != null) Host.launch(asked.getClass(), new Intent(asked.getIntent()));
+                        System.out.println("[start] the app started a new process");
+                    }
+                }
+            } catch (RuntimeException e) {
+                if (!String.valueOf(e).contains("exit ") && !String.valueOf(e.getCause()).contains("exit ")) throw e;
+                System.out.println("[start] the app ended its process");
+                return;
+            } finally {
+                System.setSecurityManager(null);
             }
             System.out.println("[start] screen " + Host.current().getClass().getName());
             System.out.print(Host.texts());
@@ -87,15 +119,20 @@ public class Start {
         }
     }
 
-    /** One user step: wait ms | click id | type id text | page id n | back. */
+    /** One user step: wait ms | click id | tap text | type id text | page id n | back. */
     private static void step(String[] s) {
         System.out.println("[start] " + String.join(" ", s));
         switch (s[0]) {
             case "wait": Host.idle(Long.parseLong(s[1])); break;
             case "click": Host.click(Host.id(s[1])); break;
+            case "tap": Host.clickText(String.join(" ", java.util.Arrays.copyOfRange(s, 1, s.length))); break;
             case "type": Host.type(Host.id(s[1]), s.length > 2 ? s[2] : ""); break;
             case "page": ((ViewPager) Host.view(Host.id(s[1]))).setCurrentItem(Integer.parseInt(s[2])); Host.idle(300); break;
-            case "back": Host.current().onBackPressed(); Host.idle(500); break;
+            case "back": // the back key, as the app's own key handling sees it
+                Host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                Host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                Host.idle(500);
+                break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);
         }
     }
