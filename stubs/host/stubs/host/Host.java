@@ -4,7 +4,7 @@
  * activities, lets time pass on the main looper while background requests finish, drawing the
  * screen's frames as it goes, follows the
  * activities the app starts and finishes (handing results back to their callers, starting a new
- * process when the app ends its own), answers its permission and Bluetooth prompts as a user who taps Allow,
+ * process when the app ends its own), answers its permission prompts as a user who taps Allow,
  * runs the services it starts, and lets a user (the start command's script, or a test) tap, type
  * and read the screen on top, dialogs included. It holds none of the app's logic.
  */
@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -240,11 +239,6 @@ public final class Host {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 allow(next);
-                continue;
-            }
-            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction())) { // "Turn Bluetooth on?": Allow
-                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-                answer(next, new Intent());
                 continue;
             }
             try {
