@@ -294,15 +294,11 @@ public final class Host {
     private static void allow(Intent prompt) {
         String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app()).grantPermissions(asked);
-        answer(prompt, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // all PERMISSION_GRANTED
-    }
-
-    /** A system prompt over the screen on top was answered with OK: the screen gets the answer as it comes back. */
-    private static void answer(Intent prompt, Intent data) {
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
         top.pause();
-        shadowOf(top.get()).receiveResult(prompt, Activity.RESULT_OK, data);
+        shadowOf(top.get()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // all PERMISSION_GRANTED
         top.resume();
     }
 

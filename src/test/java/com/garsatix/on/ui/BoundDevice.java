@@ -67,9 +67,4 @@ final class BoundDevice {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         Host.idle(1000);
     }
-
-    /** A finger's tap: the view is pressed while it handles the click, as switches check. */
-    static void tap(int id) {
-        drag(id, 0, 0);
-    }
 }

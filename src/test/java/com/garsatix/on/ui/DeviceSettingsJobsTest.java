@@ -89,7 +89,7 @@ public class DeviceSettingsJobsTest {
     public void spo2AlertAndItsTriggerAreWrittenToTheRing() {
         Device ring = BoundDevice.ring();
         ringPlugin(R.id.ard_plugin_spo2_llt);
-        BoundDevice.tap(R.id.alarm_spo2_switch);
+        Host.click(R.id.alarm_spo2_switch);
         Host.click(R.id.alarm_spo2_trigger_llt);
         float tick = 8 * Host.app().getResources().getDisplayMetrics().density;
         BoundDevice.drag(R.id.spo2_ruler, 3 * tick, 0); // 88 -> 85
@@ -146,7 +146,7 @@ public class DeviceSettingsJobsTest {
         Device ring = BoundDevice.ring();
         ring.night(Night.parse("{\"start\": \"-2 23:00\", \"end\": \"-1 06:00\"}"));
         Host.click(R.id.home_ring_device_connected_llt);
-        BoundDevice.tap(R.id.ard_device_flight_sc);
+        Host.click(R.id.ard_device_flight_sc);
         assertTrue(ring.flight);
         assertEquals(true, SPUtils.getParam(Host.app(), "sp.ring.is.flight", false));
         Host.click(R.id.ard_device_clear);
@@ -163,7 +163,7 @@ public class DeviceSettingsJobsTest {
     public void ballFlightModeAndUnbind() {
         Device ball = BoundDevice.ball();
         Host.click(R.id.home_ball_device_connected_llt);
-        BoundDevice.tap(R.id.abd_device_flight_sc);
+        Host.click(R.id.abd_device_flight_sc);
         assertTrue(ball.flight);
         Host.click(R.id.abd_device_unbind);
         Host.click(android.R.id.button1);
@@ -228,7 +228,7 @@ public class DeviceSettingsJobsTest {
         Device ball = BoundDevice.ball();
         Host.click(R.id.home_ball_device_connected_llt);
         Host.click(R.id.ball_device_supine_rlt);
-        BoundDevice.tap(R.id.abs_switch);
+        Host.click(R.id.abs_switch);
         assertTrue(ball.supine);
         Host.click(R.id.abs_vibration_frequency_llt);
         float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, Host.app().getResources().getDisplayMetrics());

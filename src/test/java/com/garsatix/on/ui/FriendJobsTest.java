@@ -72,7 +72,7 @@ public class FriendJobsTest extends FromStartTest {
         swipeMenu(list, cat.id.equals(((Friend) list.getAdapter().getItem(0)).getFriendId()) ? 0 : 1);
         assertEquals(1, list.getAdapter().getCount());
         Host.clickText("ann");
-        BoundDevice.tap(R.id.friend_info_auth_sc);
+        Host.click(R.id.friend_info_auth_sc);
         Host.click(R.id.friend_info_ok_llt);
         assertEquals(FriendSleepActivity.class, Host.current().getClass());
         assertTrue(map("requests").values().stream().noneMatch(r -> cat.id.equals(((JSONObject) r).getString("from"))));
@@ -95,7 +95,7 @@ public class FriendJobsTest extends FromStartTest {
         openMine(R.id.fr_mine_friend);
         // The friend function is off: the screen leads to the privacy settings and the protocol.
         Host.click(R.id.friend_mid_tv);
-        BoundDevice.tap(R.id.friend_function_switch);
+        Host.click(R.id.friend_function_switch);
         Host.click(R.id.friend_protocol_ok);
         assertEquals(FriendProtocolActivity.class, Host.current().getClass());
         Host.click(R.id.friend_protocol_cb);
@@ -121,7 +121,7 @@ public class FriendJobsTest extends FromStartTest {
         Host.type(R.id.friend_mark_edt, "Bobby");
         Host.click(R.id.toolbar_right_tv);
         assertEquals("Bobby", Host.text(R.id.friend_setup_mark_tv));
-        BoundDevice.tap(R.id.friend_setup_top_switch);
+        Host.click(R.id.friend_setup_top_switch);
         Host.click(R.id.toolbar_back);
         assertEquals("Bobby", Host.text(R.id.friend_sleep_name));
         assertEquals("Bobby/1", link(ann, bob).getString("friend_remark") + "/" + link(ann, bob).getString("top"));

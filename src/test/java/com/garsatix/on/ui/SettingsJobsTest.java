@@ -117,7 +117,7 @@ public class SettingsJobsTest {
     @Test
     public void nightModeIsAppliedByTheRestartedApp() {
         openSettings();
-        SignedIn.touch(R.id.setup_night_mode_sc);
+        Host.click(R.id.setup_night_mode_sc);
         confirmRestart();
 
         assertFalse(SPUtils.isDayMode(Host.app()));
@@ -150,7 +150,7 @@ public class SettingsJobsTest {
     public void googleFitSwitchExportsTheWeightToFit() {
         openSettings();
         int before = Fitness.HistoryApi.inserted.size();
-        SignedIn.touch(R.id.sc_google_fit);
+        Host.click(R.id.sc_google_fit);
         Host.idle(1500);
 
         assertEquals(before + 1, Fitness.HistoryApi.inserted.size());

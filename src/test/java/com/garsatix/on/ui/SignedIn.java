@@ -94,15 +94,6 @@ final class SignedIn {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger tap (down, up) on a view, for the switches that react only to a pressed tap. */
-    static void touch(int id) {
-        View v = Host.view(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Host.idle(500);
-    }
-
     /** Turns a wheel by the given number of items, as a finger drags it up (more) or down (less). */
     static void roll(int wheelId, int items) {
         View wheel = Host.view(wheelId);
