@@ -409,6 +409,18 @@ public final class Host {
         }
     }
 
+    /** While installed, the app's System.exit throws SecurityException("exit N") instead of ending the JVM. */
+    public static final class ExitCatcher extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+
     /** Draws the current screen (and the dialog over it) into a PNG. */
     public static void screenshot(File png) throws Exception {
         current();

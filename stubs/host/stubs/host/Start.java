@@ -79,16 +79,7 @@ public class Start {
             Host.launch(cls.asSubclass(android.app.Activity.class), launcher.setClassName(Host.app(), cls.getName()));
             Host.idle(2500);
             // System.exit ends the app's process, and with it this start: its data is kept for the next.
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-
-                @Override
-                public void checkPermission(java.security.Permission perm) {
-                }
-            });
+            System.setSecurityManager(new Host.ExitCatcher());
             try {
                 for (String step : System.getProperty("start.steps", "").split(";")) {
                     if (step.trim().isEmpty()) continue;

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.security.Permission;
 
 import stubs.host.Host;
 
@@ -166,16 +165,7 @@ public class SettingsJobsTest {
         Host.click(R.id.lan_germany);
         Host.click(R.id.toolbar_right_tv);
         SecurityManager phone = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        System.setSecurityManager(new Host.ExitCatcher());
         try {
             SignedIn.press(DialogInterface.BUTTON_POSITIVE);
             fail("the app did not end its process");
