@@ -121,7 +121,7 @@ public class DeviceJobsTest {
         assertEquals(View.GONE, Host.view(R.id.device_disconnect_llt).getVisibility());
         assertEquals("80%", Host.text(R.id.device_connected_battery_percent));
         assertEquals("62", Host.text(R.id.rt_heart_value_tv));
-        assertEquals("97", Host.text(R.id.rt_spo2_value_tv));
+        assertTrue(Host.texts(), Host.texts().contains("rt_spo2_value_tv: 97\n"));
         assertEquals("V2.3.0", BleUtils.getBleRingVersion(Host.app()));
         assertEquals(ring.serial, BleUtils.getBleRingSn(Host.app()));
         // The battery reply reached the screens as BleReply made it: its action and unsigned bytes.
@@ -143,6 +143,7 @@ public class DeviceJobsTest {
         Host.idle(2000);
         String screen = Host.texts();
         assertTrue(screen, screen.contains("real_heart_value: 62\n") && screen.contains("real_spo2_value: 97\n"));
+        assertTrue(screen, screen.contains(Host.app().getString(R.string.dialog_port_tips)));
     }
 
     @Test

@@ -308,6 +308,9 @@ public class ReportJobsTest {
         assertEquals("23:30", text(day, R.id.report_time_start));
         // deep 100 of 420 minutes
         assertEquals("23", text(day, R.id.report_stage_deep_percent));
+        // Sunday has no night: its words, not Monday's numbers
+        Host.click(R.id.date_pre_iv);
+        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !page().findViewById(R.id.report_time_value).isShown());
     }
 
     /** Opens a card of the report page on show and returns the detail screen's root. */

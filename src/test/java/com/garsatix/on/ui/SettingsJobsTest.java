@@ -111,6 +111,10 @@ public class SettingsJobsTest {
         // Home's texts take the large theme's fontSize_14 (16sp; 14sp in the middle one).
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Host.app().getResources().getDisplayMetrics()),
                 ((TextView) Host.view(R.id.home_time_title)).getTextSize(), 0.5f);
+        Host.click(R.id.tab_mine_rb);
+        Host.click(R.id.fr_mine_setting);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Host.app().getResources().getDisplayMetrics()),
+                ((TextView) Host.view(R.id.setup_night_mode_sc)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -37,6 +37,18 @@ public class StartTest {
     }
 
     @Test
+    public void startScreenOpensInEachLanguage() {
+        Host.startBackend(null);
+        for (String language : new String[]{"cn", "hk", "jp", "en", "de", "pl"}) {
+            SPUtils.setParam(Host.app(), "sp.language.type", language);
+            Host.newProcess();
+            Host.launch(StartActivity.class);
+            assertEquals(language, StartActivity.class, Host.current().getClass());
+        }
+        assertTrue(Host.texts(), Host.texts().contains("start_sign_tv: Zarejestruj się\n"));
+    }
+
+    @Test
     public void signedInUserReachesHomeWithTheDemoNights() {
         Host.startBackend(null);
         SPUtils.setParam(Host.app(), AppConstant.SP_LOG_IN, true);
