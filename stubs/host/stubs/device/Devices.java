@@ -10,7 +10,7 @@
  * once and the rest FRAME_MILLIS apart on the main looper (tests idle it). A new request for a
  * transfer (0x38, 0x42, 0x47, 0x3b, 0x4a) drops what is still queued of the same transfer. It also
  * gets the Secure DFU service (fe59: control point and packet, see DfuTarget), whose events come
- * on a thread of their own (BINDER), as a phone's do.
+ * on a thread of their own (BINDER), as a phone's do, a descriptor write's once the library waits.
  */
 package stubs.device;
 
@@ -203,7 +203,11 @@ public class Devices {
                     && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             if (DfuTarget.CONTROL.equals(descriptor.getCharacteristic().getUuid())) {
                 controlNotifying = on;
-                BINDER.execute(() -> app.onDescriptorWrite(g, descriptor, status));
+                Thread asker = Thread.currentThread();
+                BINDER.execute(() -> {
+                    awaitWaiting(asker);
+                    app.onDescriptorWrite(g, descriptor, status);
+                });
                 return;
             }
             boolean was = notifying;
@@ -211,6 +215,25 @@ public class Devices {
             notifying = on;
             app.onDescriptorWrite(g, descriptor, status);
             if (on && !was && device.link == this) device.push();
+        }
+
+        /**
+         * On a phone the answer to a descriptor write comes over the air, once the DFU library
+         * waits for it; the library only looks at the write after a wakeup, so an answer before
+         * its wait is lost and the update stalls. The binder holds the answer until the asking
+         * thread waits (or the link has dropped, when it does not).
+         */
+        private void awaitWaiting(Thread asker) {
+            while (shadow.isConnected() && asker.isAlive()) {
+                StackTraceElement[] at = asker.getStackTrace();
+                if (at.length > 0 && Object.class.getName().equals(at[0].getClassName())
+                        && at[0].getMethodName().startsWith("wait")) return;
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         }
 
         @Override

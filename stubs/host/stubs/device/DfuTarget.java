@@ -10,7 +10,8 @@
  * see stubs.server.DfuPackage; a data object must be complete). Once the executed image is as
  * long as the init packet says and its SHA-256 matches, the device takes the init packet's
  * version and resets: its links drop RESET_MILLIS later and it reports the version at the next
- * connection. What it received stays across connections, so a cut-off update can resume.
+ * connection. What it received stays across connections, each object type's apart, so a cut-off
+ * update can resume (the library executes the kept init packet again).
  */
 package stubs.device;
 
@@ -41,7 +42,9 @@ final class DfuTarget {
     private final Device device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream[] objects = {null, new ByteArrayOutputStream(), new ByteArrayOutputStream()};
-    private int type = COMMAND, size, executed, prn, packets;
+    private int type = COMMAND, executed, prn, packets;
+    /** The size each object type was created with (a command object keeps its own while data objects come). */
+    private final int[] size = new int[3];
     /** From the executed init packet (version null before one). */
     private String version;
     private int appSize;
@@ -96,7 +99,7 @@ final class DfuTarget {
                     truncate(objects[DATA], executed);
                 }
                 type = in[1];
-                size = n;
+                size[type] = n;
                 packets = 0;
                 return answer(op, SUCCESS);
             case 0x02: // set packet receipt notifications
@@ -117,7 +120,7 @@ final class DfuTarget {
 
     private byte[] execute() {
         byte[] object = objects[type].toByteArray();
-        if (object.length != (type == DATA ? executed : 0) + size) return answer(0x04, NOT_PERMITTED);
+        if (object.length != (type == DATA ? executed : 0) + size[type]) return answer(0x04, NOT_PERMITTED);
         if (type == COMMAND) return readInit(object) ? answer(0x04, SUCCESS) : new byte[]{0x60, 0x04, EXTENDED, EXT_INIT_INVALID};
         executed = object.length;
         if (executed < appSize) return answer(0x04, SUCCESS);

@@ -145,6 +145,7 @@ public class BleUpgradeActivity extends BleCmdActivity implements View.OnClickLi
             case 5:
                 tvUpgradeDown.setText(R.string.ble_upgrade_success);
                 isUpgradeOk = true;
+                setResult(1);
                 mUpgradeCommit.setVisibility(View.VISIBLE);
                 mUpgradeCommit.setText(R.string.app_confirm);
                 break;

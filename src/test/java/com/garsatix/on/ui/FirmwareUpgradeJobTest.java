@@ -25,7 +25,7 @@ import stubs.device.Device;
 import stubs.host.Host;
 
 /**
- * Issue 12 and 23: the server's newer firmware offered, downloaded and uploaded by the Nordic DFU
+ * Issue 12, 23 and 29: the server's newer firmware offered, downloaded and uploaded by the Nordic DFU
  * library (its service run by the host) to the device stand-in's DFU target, whose progress,
  * completion and errors drive the screen.
  */
@@ -98,7 +98,7 @@ public class FirmwareUpgradeJobTest {
     }
 
     @Test
-    public void aLinkDroppedDuringTheBallsUploadIsShownAndReported() {
+    public void aLinkDroppedDuringTheBallsUploadIsShownReportedAndCompletedOnTryAgain() {
         Device ball = Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02");
         ball.dropUpdateAt = 4096;
         BoundDevice.signInAndBind(ball);
@@ -115,5 +115,14 @@ public class FirmwareUpgradeJobTest {
         JSONObject report = errors.getJSONObject(errors.size() - 1);
         assertEquals(1004, report.getIntValue("errno"));
         assertEquals(UserPrf.getUserID(Host.app()), report.getString("user_id"));
+
+        // Once the app has reconnected, Try again resumes what the ball kept; after the OK its
+        // screen shows the server's version at once.
+        Host.idle(3000);
+        Host.click(R.id.upgrade_commit);
+        awaitUpgrade(R.id.upgrade_desc_down, R.string.ble_upgrade_success);
+        Host.click(R.id.upgrade_commit);
+        assertEquals("V2.4.0", Host.text(R.id.abd_device_version));
+        assertEquals(View.GONE, Host.view(R.id.abd_device_version_new).getVisibility());
     }
 }
