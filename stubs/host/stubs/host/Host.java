@@ -333,12 +333,23 @@ public final class Host {
     /** Taps a view: as on a phone, a disabled view does not react. */
     public static void click(int id) {
         View v = view(id);
+        reach(v);
         if (v.isEnabled()) { // pressed while the tap lands, as under a finger
             v.setPressed(true);
             v.performClick();
             v.setPressed(false);
         }
         idle(500);
+    }
+
+    /** Scrolls the view into the window as a finger would; a view that cannot be seen there cannot be tapped. */
+    private static void reach(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new IllegalStateException(name(v.getId()) + " is out of reach on " + current());
+        }
     }
 
     /**
@@ -350,6 +361,7 @@ public final class Host {
         View v = d != null ? find(d.getWindow().getDecorView(), text) : null;
         if (v == null && current() != null) v = find(current().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalStateException("no text " + text + " on " + current());
+        reach(v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();

@@ -260,7 +260,7 @@ public class AccountJobsTest {
     /** The app's start for a new user: the intro pages, then StartActivity. */
     private void toStart() {
         Host.launch(WelActivity.class);
-        ((ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3);
+        ((ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3, false);
         Host.click(R.id.wel_2_ok);
     }
 

@@ -184,7 +184,7 @@ public class SettingsJobsTest {
 
         Host.newProcess();
         Host.launch(WelActivity.class);
-        ((ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3);
+        ((ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3, false);
         Host.click(R.id.wel_2_ok);
         Host.click(R.id.start_login_tv);
         assertEquals("Registrieren", Host.text(R.id.toolbar_right_tv));

@@ -31,7 +31,7 @@ public class StartTest {
     public void newUserGoesThroughTheIntroPagesToStart() {
         Host.startBackend(null);
         Host.launch(WelActivity.class);
-        ((androidx.viewpager.widget.ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3);
+        ((androidx.viewpager.widget.ViewPager) Host.view(R.id.activity_wel_vp)).setCurrentItem(3, false);
         Host.click(R.id.wel_2_ok);
         assertEquals(StartActivity.class, Host.current().getClass());
     }
