@@ -308,6 +308,13 @@ public class ReportJobsTest {
         assertEquals("23:30", text(day, R.id.report_time_start));
         // deep 100 of 420 minutes
         assertEquals("23", text(day, R.id.report_stage_deep_percent));
+        // its stage details: Sunday says it has no night, not Monday's numbers; the arrow brings Monday back
+        View stage = open(R.id.report_stage_llt);
+        Host.click(R.id.date_pre_iv);
+        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !stage.findViewById(R.id.tv_deep_percent).isShown());
+        Host.click(R.id.date_next_iv);
+        assertEquals("23%", text(stage, R.id.tv_deep_percent));
+        back();
         // Sunday has no night: its words, not Monday's numbers
         Host.click(R.id.date_pre_iv);
         assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !page().findViewById(R.id.report_time_value).isShown());
@@ -340,6 +347,8 @@ public class ReportJobsTest {
         assertEquals("7", text(time, R.id.detail_time_hour));
         assertEquals("40", text(time, R.id.detail_time_min));
         assertEquals("95%", text(time, R.id.detail_time_efficiency));
+        Host.click(R.id.date_week_rb);
+        assertTrue(time.findViewById(R.id.sleep_time_avg).isShown() && !time.findViewById(R.id.detail_time_list).isShown());
         back();
         // deep 160 of 480 minutes
         assertEquals("33%", text(open(R.id.report_stage_llt), R.id.tv_deep_percent));
