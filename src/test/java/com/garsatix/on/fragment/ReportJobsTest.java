@@ -415,6 +415,10 @@ public class ReportJobsTest {
         View position = open(R.id.report_position_llt);
         assertEquals("50.0%", text(position, R.id.tv_side_sleep_percent));
         assertEquals(hm(4, 0), text(position, R.id.tv_side_sleep_time));
+        // the date arrow lies in the window: two days back there is no night, and its words show
+        Host.click(R.id.date_pre_iv);
+        Host.click(R.id.date_pre_iv);
+        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !position.findViewById(R.id.tv_side_sleep_percent).isShown());
         back();
 
         View chart = open(R.id.report_bottom_minute);
