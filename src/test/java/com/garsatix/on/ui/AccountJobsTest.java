@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +144,10 @@ public class AccountJobsTest {
     public void wrongPasswordUnknownAccountAndEmptyFieldAreRefused() {
         account("", "c@d.example", false);
         toLogin();
+        // The password is hidden as it is typed; the eye shows it.
+        assertTrue(((TextView) Host.view(R.id.login_password_edt)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        Host.click(R.id.login_password_iv);
+        assertFalse(((TextView) Host.view(R.id.login_password_edt)).getTransformationMethod() instanceof PasswordTransformationMethod);
         Host.type(R.id.login_account_edt, "c@d.example");
         assertFalse(Host.view(R.id.login_next).isEnabled());
 
