@@ -392,6 +392,7 @@ public class ReportJobsTest {
         assertEquals("1:62", entry(chart, R.id.chart_line, 1, 1));
         assertEquals("0:95", entry(chart, R.id.chart_line, 2, 0));
         assertEquals("0:20", entry(chart, R.id.chart_line, 3, 0));
+        assertTrue(Host.texts(), Host.texts().contains("chart_heart_tv: " + str(R.string.fr_sleep_heart) + "\n"));
 
         Host.click(R.id.chart_menu_iv);
         assertEquals(View.VISIBLE, Host.view(R.id.chart_mask).getVisibility());
@@ -423,6 +424,7 @@ public class ReportJobsTest {
         assertEquals("1:1", entry(chart, R.id.chart_line, 0, 1));
         assertEquals("0:60", entry(chart, R.id.chart_line, 1, 0));
         assertEquals("1:40", entry(chart, R.id.chart_line, 1, 1));
+        assertTrue(Host.texts(), Host.texts().contains("chart_position_tv: " + str(R.string.position_sleeping) + "\n"));
         Host.click(R.id.chart_menu_iv);
         Host.click(R.id.chart_menu_position_rlt);
         assertEquals(2, sets(chart, R.id.chart_line));

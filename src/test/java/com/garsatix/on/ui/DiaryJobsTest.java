@@ -85,6 +85,9 @@ public class DiaryJobsTest extends FromStartTest {
         assertEquals("23:15", text(R.id.tv_start_time));
         assertEquals(Host.app().getString(R.string.fatigue), text(R.id.tv_wake_up_feeling));
         assertEquals("Late coffee", text(R.id.edit));
+        // The calendar button beside Back opens the month calendar.
+        Host.click(R.id.iv_calendar_watch);
+        assertEquals(com.garsatix.on.calender.ZCalActivity.class, Host.current().getClass());
     }
 
     @Test
