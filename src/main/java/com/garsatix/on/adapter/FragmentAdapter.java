@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Fragment pages of SleepDiaryActivity, set with reset. getCurFragment is the page the pager shows
  * (CalendarLinearLayout asks it whether its list is scrolled to the top); it is null until the
- * pager has laid out a page.
+ * pager has laid out a page. The tabs show each page's weekday, Sunday first as the diary's week.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragments = new ArrayList<>();
@@ -44,6 +44,11 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return java.text.DateFormatSymbols.getInstance().getShortWeekdays()[java.util.Calendar.SUNDAY + position];
     }
 
     @Override

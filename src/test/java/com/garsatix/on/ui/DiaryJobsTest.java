@@ -39,6 +39,7 @@ public class DiaryJobsTest extends FromStartTest {
         // Today's page shows the ring's night and keeps it as the day's diary; empty fields are left out.
         java.util.Calendar c = java.util.Calendar.getInstance();
         JSONObject today = diary(c);
+        Host.clickText(new java.text.SimpleDateFormat("EEE").format(c.getTime())); // today's tab, by its weekday
         assertEquals(today.getString("go_bed_time").substring(11, 16), text(R.id.tv_start_time));
         assertFalse(today.containsKey("content") || today.containsKey("wake_mood"));
         c.add(java.util.Calendar.DAY_OF_MONTH, -1);
