@@ -382,8 +382,13 @@ public class ReportJobsTest {
     @Test
     public void rawChartOfARingNightWithItsMenu() {
         twoNights(TODAY, R.id.tab_report_rb);
+        // the pager's other page, not filled yet, shows neither the no-data words nor cut rows
+        ViewGroup vp = (ViewGroup) Host.view(R.id.fr_report_vp);
+        View other = vp.getChildAt(vp.getChildAt(0) == page() ? 1 : 0);
+        assertTrue(other.findViewById(R.id.view_data_empty).getVisibility() == View.GONE && other.findViewById(R.id.report_bottom_share).getHeight() > 0);
 
-        View chart = open(R.id.report_bottom_minute);
+        Host.clickText(str(R.string.report_minute));
+        View chart = Host.current().getWindow().getDecorView();
         assertEquals(TODAY.minusDays(1).toString().substring(5) + " 23:00~07:00", text(chart, R.id.chart_time_tv));
         // last night's minutes: flips (sport 1), heart 58 and 62, SpO2 95 and 97, state 2 drawn at 20
         assertEquals(4, sets(chart, R.id.chart_line));
@@ -444,7 +449,8 @@ public class ReportJobsTest {
     public void shareAReportAsAQrCodeAndAModulePicture() throws Exception {
         twoNights(TODAY, R.id.tab_report_rb);
 
-        View share = open(R.id.report_bottom_share);
+        Host.click(R.id.report_bottom_share);
+        View share = Host.current().getWindow().getDecorView();
         assertEquals("95", text(share, R.id.share_info_score));
         assertEquals("23:00", text(share, R.id.share_info_left_up));
         // the QR code holds the link the server made for this user
@@ -567,6 +573,7 @@ public class ReportJobsTest {
         start(R.id.tab_home_rb);
         assertEquals(View.GONE, Host.view(R.id.fr_home_sleep_simulate).getVisibility());
         assertEquals(View.VISIBLE, Host.view(R.id.view_data_empty).getVisibility());
+        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !Host.texts().contains(str(R.string.sort_title)));
         Host.click(R.id.tab_report_rb);
         assertEquals(View.VISIBLE, page().findViewById(R.id.view_data_empty).getVisibility());
     }

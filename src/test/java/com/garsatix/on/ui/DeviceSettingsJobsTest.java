@@ -128,6 +128,7 @@ public class DeviceSettingsJobsTest {
         assertTrue(ring.realTime);
         assertEquals("62", Host.text(R.id.real_heart_value));
         assertEquals("97", Host.text(R.id.real_spo2_value));
+        Host.click(R.id.real_hrv_chart); // the HRV wave, below the window, scrolls into it
         Host.click(R.id.rt_back_iv);
         assertFalse(ring.realTime);
     }
@@ -135,6 +136,8 @@ public class DeviceSettingsJobsTest {
     @Test
     public void liveSleepPositionComesFromTheBall() {
         Device ball = BoundDevice.ball();
+        ball.lie(true, 2); // lain on: the Home card shows the posture and opens the live screen
+        Host.idle(500);
         Host.click(R.id.device_ball_chart);
         ball.lie(true, 4);
         Host.idle(500);

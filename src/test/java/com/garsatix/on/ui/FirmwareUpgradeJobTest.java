@@ -95,6 +95,8 @@ public class FirmwareUpgradeJobTest {
         withServerFirmware(Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02"), "Go2Silence", "V2.4.0", 80);
         Host.click(android.R.id.button1);
         assertEquals(BleUpgradeActivity.class, Host.current().getClass());
+        Host.click(R.id.toolbar_back);
+        assertEquals(MainActivity.class, Host.current().getClass());
     }
 
     @Test
@@ -116,9 +118,11 @@ public class FirmwareUpgradeJobTest {
         assertEquals(1004, report.getIntValue("errno"));
         assertEquals(UserPrf.getUserID(Host.app()), report.getString("user_id"));
 
-        // Once the app has reconnected, Try again resumes what the ball kept; after the OK its
-        // screen shows the server's version at once.
+        // Skip leaves the failed update; once the app has reconnected, Try again resumes what
+        // the ball kept; after the OK its screen shows the server's version at once.
+        Host.click(R.id.upgrade_fail_skip);
         Host.idle(3000);
+        Host.click(R.id.abd_device_version_rlt);
         Host.click(R.id.upgrade_commit);
         awaitUpgrade(R.id.upgrade_desc_down, R.string.ble_upgrade_success);
         Host.click(R.id.upgrade_commit);
