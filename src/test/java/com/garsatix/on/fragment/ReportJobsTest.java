@@ -311,13 +311,13 @@ public class ReportJobsTest {
         // its stage details: Sunday says it has no night, not Monday's numbers; the arrow brings Monday back
         View stage = open(R.id.report_stage_llt);
         Host.click(R.id.date_pre_iv);
-        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !stage.findViewById(R.id.tv_deep_percent).isShown());
+        assertTrue(Host.texts(), noDataShown() && !stage.findViewById(R.id.tv_deep_percent).isShown());
         Host.click(R.id.date_next_iv);
         assertEquals("23%", text(stage, R.id.tv_deep_percent));
         back();
         // Sunday has no night: its words, not Monday's numbers
         Host.click(R.id.date_pre_iv);
-        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !page().findViewById(R.id.report_time_value).isShown());
+        assertTrue(Host.texts(), noDataShown() && !page().findViewById(R.id.report_time_value).isShown());
     }
 
     /** Opens a card of the report page on show and returns the detail screen's root. */
@@ -325,6 +325,11 @@ public class ReportJobsTest {
         page().findViewById(card).performClick();
         Host.idle(1000);
         return Host.current().getWindow().getDecorView();
+    }
+
+    /** The no-data words are on screen. */
+    static boolean noDataShown() {
+        return Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n");
     }
 
     static void back() {
@@ -433,7 +438,7 @@ public class ReportJobsTest {
         // the date arrow lies in the window: two days back there is no night, and its words show
         Host.click(R.id.date_pre_iv);
         Host.click(R.id.date_pre_iv);
-        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !position.findViewById(R.id.tv_side_sleep_percent).isShown());
+        assertTrue(Host.texts(), noDataShown() && !position.findViewById(R.id.tv_side_sleep_percent).isShown());
         back();
 
         View chart = open(R.id.report_bottom_minute);
@@ -588,7 +593,7 @@ public class ReportJobsTest {
         start(R.id.tab_home_rb);
         assertEquals(View.GONE, Host.view(R.id.fr_home_sleep_simulate).getVisibility());
         assertEquals(View.VISIBLE, Host.view(R.id.view_data_empty).getVisibility());
-        assertTrue(Host.texts(), Host.texts().contains(": " + str(R.string.fr_sleep_no_data) + "\n") && !Host.texts().contains(str(R.string.sort_title)));
+        assertTrue(Host.texts(), noDataShown() && !Host.texts().contains(str(R.string.sort_title)));
         Host.click(R.id.tab_report_rb);
         assertEquals(View.VISIBLE, page().findViewById(R.id.view_data_empty).getVisibility());
     }
