@@ -342,11 +342,17 @@ public final class Host {
         idle(500);
     }
 
-    /** Scrolls the view into the window as a finger would; a view that cannot be seen there cannot be tapped. */
+    /**
+     * Scrolls the view into the window as a finger would; a view that cannot be seen there cannot be tapped.
+     * A scroll can change the layout (a bar that shows once the page scrolls), so a view still out of
+     * view after the layout has settled is scrolled to once more before it is judged.
+     */
     private static void reach(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect seen = new android.graphics.Rect();
+        for (int tries = 0; tries < 2 && !(v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight()); tries++) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (!v.isShown() || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new IllegalStateException(name(v.getId()) + " is out of reach on " + current());
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -318,6 +319,11 @@ public class ReportJobsTest {
         // Sunday has no night: its words, not Monday's numbers
         Host.click(R.id.date_pre_iv);
         assertTrue(Host.texts(), noDataShown() && !page().findViewById(R.id.report_time_value).isShown());
+        // the calendar's Today and Done bring the report back to today
+        Host.click(R.id.date_txt_tv);
+        Host.clickText(str(R.string.this_today));
+        Host.clickText(str(R.string.done));
+        assertEquals(str(R.string.this_today), Host.text(R.id.date_txt_tv));
     }
 
     /** Opens a card of the report page on show and returns the detail screen's root. */
@@ -482,9 +488,12 @@ public class ReportJobsTest {
         assertEquals(1, shares.size());
         assertEquals(Host.server.baseUrl() + "share/" + shares.keySet().iterator().next(), link);
         assertEquals(uid, shares.getJSONObject(shares.keySet().iterator().next()).getString("user_id"));
-        // Share saves the report as a picture
+        // Share saves the report as a picture, opaque so that its text reads on any viewer
         Host.click(R.id.toolbar_right_tv);
-        pictures(1);
+        Bitmap saved = BitmapFactory.decodeFile(pictures(1)[0].getPath());
+        int[] all = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(all, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(java.util.Arrays.stream(all).allMatch(p -> p >>> 24 == 0xFF));
         back();
 
         // a card's "more" opens ReportDialog; Share opens that card's module, saved as a picture

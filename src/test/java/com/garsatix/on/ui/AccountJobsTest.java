@@ -178,6 +178,11 @@ public class AccountJobsTest {
     public void forgotPasswordByEmail() throws Exception {
         account("", "c@d.example", false);
         toLogin();
+        // the country list's "No area code" takes the phone tab back to email
+        Host.click(R.id.login_phone_rb);
+        Host.click(R.id.login_area_code);
+        Host.clickText(Host.app().getString(R.string.country_no_area));
+        assertTrue(((android.widget.RadioButton) Host.view(R.id.login_email_rb)).isChecked());
         Host.type(R.id.login_account_edt, "c@d.example");
         Host.click(R.id.login_forget_pwd);
         Host.click(R.id.account_next);

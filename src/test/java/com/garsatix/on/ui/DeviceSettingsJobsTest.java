@@ -152,6 +152,10 @@ public class DeviceSettingsJobsTest {
         Host.click(R.id.ard_device_flight_sc);
         assertTrue(ring.flight);
         assertEquals(true, SPUtils.getParam(Host.app(), "sp.ring.is.flight", false));
+        // Home's card says flight mode is on, and a tap on it opens the device screen again
+        Host.click(R.id.toolbar_back);
+        Host.clickText(Host.app().getString(R.string.flight_mode_on));
+        assertEquals(RingDeviceActivity.class, Host.current().getClass());
         Host.click(R.id.ard_device_clear);
         Host.click(android.R.id.button1);
         assertTrue(ring.nights.isEmpty());
