@@ -481,19 +481,14 @@ public class ReportJobsTest {
         assertEquals("23:00", text(share, R.id.share_info_left_up));
         // the QR code holds the link the server made for this user
         Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_qr_code)).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels(qr))))).getText();
         com.alibaba.fastjson.JSONObject shares = Host.server.state().getJSONObject("shares");
         assertEquals(1, shares.size());
         assertEquals(Host.server.baseUrl() + "share/" + shares.keySet().iterator().next(), link);
         assertEquals(uid, shares.getJSONObject(shares.keySet().iterator().next()).getString("user_id"));
         // Share saves the report as a picture, opaque so that its text reads on any viewer
         Host.click(R.id.toolbar_right_tv);
-        Bitmap saved = BitmapFactory.decodeFile(pictures(1)[0].getPath());
-        int[] all = new int[saved.getWidth() * saved.getHeight()];
-        saved.getPixels(all, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
-        assertTrue(java.util.Arrays.stream(all).allMatch(p -> p >>> 24 == 0xFF));
+        assertTrue(java.util.Arrays.stream(pixels(BitmapFactory.decodeFile(pictures(1)[0].getPath()))).allMatch(p -> p >>> 24 == 0xFF));
         back();
 
         // a card's "more" opens ReportDialog; Share opens that card's module, saved as a picture
@@ -504,6 +499,13 @@ public class ReportJobsTest {
         assertEquals(hm(7, 40), Host.text(R.id.share_time_value));
         Host.click(R.id.toolbar_right_tv);
         for (File f : pictures(2)) assertTrue(f.getName().startsWith("Share_" + uid));
+    }
+
+    /** A bitmap's pixels, row by row. */
+    static int[] pixels(Bitmap b) {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
     }
 
     static void confirm() {
