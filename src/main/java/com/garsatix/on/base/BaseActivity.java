@@ -419,11 +419,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         if (BleUtils.isEmptyDevice(this)) {
-            // With no saved device, listeners get NONE. Otherwise CONNECTING is posted before the
-            // reconnect starts, so the UI shows the state first.
+            // With no saved device, listeners get NONE. Otherwise CONNECTING is posted for each
+            // saved device before the reconnect starts, so the UI shows the state first.
             doCallBack(BleType.NONE, BleState.NONE);
         } else {//自动重连
-            doCallBack(BleType.NONE, BleState.CONNECTING);//显示状态CONNECTING
+            if (!BleUtils.isRingEmptyDevice(this))
+                doCallBack(BleType.RING, BleState.CONNECTING);//显示状态CONNECTING
+            if (!BleUtils.isBallEmptyDevice(this))
+                doCallBack(BleType.BALL, BleState.CONNECTING);
             BleUtils.doReconnect(this);
         }
     }

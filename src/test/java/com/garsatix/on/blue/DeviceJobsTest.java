@@ -131,11 +131,16 @@ public class DeviceJobsTest {
         // A worn ring is not synced.
         assertEquals(0, ring.count(0x38));
         assertEquals(1, ring.nights.size());
-        // A lost link is reconnected.
+        // A lost link is reconnected: out of range, the card says it is connecting.
+        ring.accepting = false;
         ring.dropLink();
-        Host.idle(100);
-        assertFalse(ring.connected());
         Host.idle(3000);
+        assertFalse(ring.connected());
+        assertEquals(View.VISIBLE, Host.view(R.id.device_disconnect_llt).getVisibility());
+        assertEquals(Host.app().getString(R.string.ble_connecting), Host.text(R.id.device_disconnect_tv));
+        // Back in range, the try after the pending one's 30 s timeout connects.
+        ring.accepting = true;
+        Host.idle(40000);
         assertTrue(ring.connected());
         assertEquals(View.VISIBLE, Host.view(R.id.home_ring_device_connected_llt).getVisibility());
         // The live readings open from the card, their numbers on the screen.
