@@ -896,13 +896,13 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 // always starts at 1.
                 if (h_index_count > 1) {
                     BleSend.sendCommand(mContext, "ACTION4a", (int) timeIndex, "");
+                } else {
+                    BleSend.sendCommand(mContext, "ACTION4a", 1, "");
                     if (h_index_count == 1) {
                         new Handler().post(() -> {
                             ballTips();
                         });
                     }
-                } else {
-                    BleSend.sendCommand(mContext, "ACTION4a", 1, "");
                 }
             } else {
                 BleSend.sendCommand(mContext, "ACTION3b", 1, "");
@@ -1153,11 +1153,15 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
             //数组长度不等于0[第一包序=0]，索引返回2，3，4，5...
             if ((ver == 0 && h_synchronize == 0) || (ver > 0 && ver == h_data_package) || (h_data_package == 0 && h_synchronize == 1)) {
                 //只请求时间合法的下一条索引
-                if (timeMaps.size() > index + 1) {
-                    if (timeMaps.get(index + 1)) {
-                        BleSend.sendCommand(mContext, "ACTION4a", index + 1, "");
-                        doMsgCallback("ACTION4a");
-                    }
+                int next = index + 1;
+                while (next <= h_index_count && Boolean.FALSE.equals(timeMaps.get(next))) next++;
+                if (next <= h_index_count) {
+                    BleSend.sendCommand(mContext, "ACTION4a", next, "");
+                    doMsgCallback("ACTION4a");
+                } else {
+                    doCallBack(bleType, BleState.FINISH);
+                    doBallSummaryUpload();//上传总结数据
+                    BleSend.sendCommand(mContext, "ACTION35", 0, "");
                 }
             }
         } else {
@@ -1738,6 +1742,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 JSONObject subObject = result.optJSONObject("data");
 
                 if (status == 2000) {//上传成功
+                    if (subObject == null) return;
                     int _remote = subObject.optInt("num");
                     LogUtils.i("_local:" + _local[0] + ",_remote:" + _remote);
                     // If the server has more rows than the local table, they are downloaded;
@@ -1752,6 +1757,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                     // Rows that the server lists as error_data are deleted from the local
                     // database, keyed by user, start time and end time.
                     JSONArray error_array = subObject.optJSONArray("error_data");
+                    if (error_array == null) return;
                     for (int i = 0; i < error_array.length(); i++) {
                         JSONObject object;
                         try {
@@ -1846,6 +1852,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 JSONObject subObject = result.optJSONObject("data");
 
                 if (status == 2000) {//上传成功
+                    if (subObject == null) return;
                     int _remote = subObject.optInt("num");
                     LogUtils.i("_local:" + _local[0] + ",_remote:" + _remote);
 
@@ -1857,6 +1864,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                     }
 
                     JSONArray error_array = subObject.optJSONArray("error_data");
+                    if (error_array == null) return;
                     for (int i = 0; i < error_array.length(); i++) {
                         JSONObject object;
                         try {
