@@ -97,13 +97,15 @@ public class FriendReportAdapter extends RecyclerView.Adapter {
                 // The date matches today's yyyy-MM-dd string: shows the "today" label. Otherwise
                 // the date is reformatted from yyyy-MM-dd to MM/dd.
                 String today = TextUtils.equals(date, DateUtils.date2String(new Date(), "yyyy-MM-dd")) ? mContext.getString(R.string.this_today) : DateUtils.date2String(DateUtils.string2Date(date, "yyyy-MM-dd"), "MM/dd");
-                // The date view is only updated when both start and end times are present.
+                // The time range is only shown when both start and end times are present.
                 if(!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                     // Times are "yyyy-MM-dd HH:mm:ss"; show only HH:mm
                     String time = startTime.split(" ")[1].substring(0,5) + "-" + endTime.split(" ")[1].substring(0,5);
                     // For start "… 23:15:00" and end "… 07:05:00" the time part reads
                     // "23:15-07:05".
                     mHolder.tvFriendReportDate.setText(today +"  " + time);
+                } else {
+                    mHolder.tvFriendReportDate.setText(today);
                 }
 
                 // Concatenating with "" passes a String. An int passed to setText would be taken
