@@ -77,13 +77,15 @@ public class FriendSleepAdapter extends RecyclerView.Adapter {
             // as yyyy-MM-dd and shown as MM/dd, so month 11 day 17 becomes "11/17".
             String sleepDate = (TextUtils.equals(date, DbFormat.date2DayString(new Date()))) ? mContext.getString(R.string.this_today) : DateUtils.date2String(DateUtils.string2Date(date, "yyyy-MM-dd"), "MM/dd");
 
-            // When either time is empty, the date text is not set on this bind.
+            // When either time is empty, only the date is shown.
             if(!TextUtils.isEmpty(startTime)&&!TextUtils.isEmpty(endTime)){
                 // Each time must hold a space-separated time part at least five characters long. A
                 // part such as "23:00:00" is cut to "23:00", and any other shape throws.
                 String startTime1 = startTime.split(" ")[1];
                 String endTime1 = endTime.split(" ")[1];
                 viewHolder.tvFriendSleepDate.setText(sleepDate + "  " + startTime1.substring(0, 5) + "-" + endTime1.substring(0, 5));
+            }else{
+                viewHolder.tvFriendSleepDate.setText(sleepDate);
             }
             //评分
             viewHolder.tvFriendSleepScore.setText(summary.getScore() + "");
