@@ -86,6 +86,9 @@ public class PagerTimeLineAdapter extends BaseQuickAdapter<TimeLineModel, PagerT
       tv.setText(mContext.getString(R.string.add));
       holder.mFlowTagLayout.addView(tv);
     } else {
+      if (body == null) {
+        body = "";
+      }
       if (body.contains("1")) {
         TextView tv = createItem(mContext.getString(R.string.read));
         holder.mFlowTagLayout.addView(tv);
