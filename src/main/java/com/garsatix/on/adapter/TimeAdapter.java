@@ -283,11 +283,13 @@ public class TimeAdapter extends BaseAdapter {
                 int status = jsonObject.optInt("status");
                 if (status == 2000) {
 
-                    // Removes the row from the database before the list, using the position
-                    // captured when the row was bound.
+                    // Removes the row from the database before the list, using the summary's
+                    // current position in the list.
                     DbUtils.delSummary(mContext, summary);
 
-                    doDeleteItem(position);
+                    int index = mSummaryList.indexOf(summary);
+                    if (index >= 0)
+                        doDeleteItem(index);
                 }
             }
 
