@@ -641,9 +641,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(sVersion)) {
             return;
         }
-        // String.compareTo compares character by character, not numerically. An empty server or
+        // Dot-separated parts are compared numerically where they are numbers. An empty server or
         // device version shows no dialog.
-        if (hVersion.compareTo(sVersion) > 0) {
+        if (compareVersion(hVersion, sVersion) > 0) {
             new AlertDialog.Builder(context)
                     .setTitle(R.string.ble_upgrade_title)
                     .setMessage(R.string.ble_upgrade_need)
@@ -660,6 +660,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                     })
                     .show();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     //清除Flash
@@ -1034,6 +1053,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if(request.optInt("status") == 2000){
                     List<SpringInfo> list = new ArrayList<>();
                     JSONArray data = request.optJSONArray("data");
+                    if (data == null) {
+                        return;
+                    }
                     for (int i = 0; i < data.length(); i++) {
                         try {
                             JSONObject jsonObject = data.getJSONObject(i);
