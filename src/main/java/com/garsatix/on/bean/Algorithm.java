@@ -168,7 +168,7 @@ public class Algorithm {
         if (tossRate <= 8) {
             scoreTotal += 10;
         } else if (tossRate <= 28) {
-            scoreTotal += 14 - (tossRate - 8) / 2;
+            scoreTotal += 10 - (tossRate - 8) / 2;
         }
         //心率
         if (rest >= 0 && rest <= 10) {
