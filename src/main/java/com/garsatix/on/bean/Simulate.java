@@ -69,7 +69,7 @@ public class Simulate {
 
         Random random = new Random();
 
-        return random.nextInt(max - min) + 1;
+        return random.nextInt(max - min) + min;
     }
 
     /**
@@ -249,8 +249,9 @@ public class Simulate {
     public static int getArrIndex(boolean checkMax, int[] arr) {
 
         // Returns the index of the largest (checkMax) or smallest non-zero element; zeros are
-        // passed over. The search starts from arr[0], so that index is returned unless a later
-        // non-zero value beats it strictly. Ties keep the earlier index. A null array gives 0, and
+        // passed over. The search starts from arr[0] (for the minimum, from the first non-zero
+        // value when arr[0] is zero), so that index is returned unless a later non-zero value
+        // beats it strictly. Ties keep the earlier index. A null array gives 0, and
         // an empty array throws ArrayIndexOutOfBoundsException.
         if (arr == null) {
             return 0;
@@ -269,7 +270,7 @@ public class Simulate {
                         index = i;
                     }
                 } else {
-                    if (arr[i] < min) {
+                    if (arr[i] < min || min == 0) {
                         min = arr[i];
                         index = i;
                     }
@@ -1291,7 +1292,7 @@ public class Simulate {
 
                 convArr[0] = minDur1;
                 convArr[1] = minDur2;
-            } else if (endMinDurUtil > 1080) {
+            } else if (endMinDurUtil <= 1080) {
 
                 minDur1 = (int) (startMinDurUtil) + 360;
                 minDur2 = (int) (endMinDurUtil) + 360;
@@ -3282,11 +3283,12 @@ public class Simulate {
         }
 
         int hrvMax = 0;
-        int hrvMin = 0;
+        int hrvMin = Integer.MAX_VALUE;
 
         for (int i = 0; i < listSize; i++) {
 
             List<Integer> hrv = new ArrayList<>();
+            List<Integer> hrvMinute = new ArrayList<>();
 
             Summary summary = summaries.get(i);
 
@@ -3314,8 +3316,8 @@ public class Simulate {
                     continue;
                 }
 
-                // Positions count only valid pairs, so after a zero reading a position no longer
-                // equals the minute index used by getHrvSort.
+                // Each value's minute index is kept alongside it, so positions match the minute
+                // index used by getHrvSort.
                 if (j + 2 <= heartArr.length) {
 
                     int orderRate = 60000 / heartArr[j];
@@ -3325,6 +3327,7 @@ public class Simulate {
                     int hrvEff = hrvVal >= 70 ? 70 : hrvVal <= 10 ? 10 : hrvVal;
 
                     hrv.add(hrvEff);
+                    hrvMinute.add(j);
                 }
             }
 
@@ -3342,13 +3345,13 @@ public class Simulate {
                 if (intArr[maxIndex] > hrvMax) {
                     hrvMax = intArr[maxIndex];
                     index[0] = i;
-                    index[1] = maxIndex;
+                    index[1] = hrvMinute.get(maxIndex);
                 }
 
                 if (intArr[minIndex] < hrvMin) {
                     hrvMin = intArr[minIndex];
                     index[0] = i;
-                    index[2] = minIndex;
+                    index[2] = hrvMinute.get(minIndex);
                 }
             }
         }
