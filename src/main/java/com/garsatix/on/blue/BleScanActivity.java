@@ -50,6 +50,13 @@ public class BleScanActivity extends BleCmdActivity implements View.OnClickListe
      */
     private long SCAN_DURATION = 15 * 1000;
     private boolean mIsScanning = false;// 标识扫描状态
+    // 扫描超时后停止扫描并处理结果
+    private final Runnable mScanTimeout = () -> {
+        if (mIsScanning) {
+            doStopScan();
+            handleScanResult();
+        }
+    };
     private List<BluetoothDevice> mLeDevices = new ArrayList<>();// 数据源
     private BluetoothDevice mConnectDevice;
     private BleDeviceAdapter mBleDeviceAdapter;
@@ -178,12 +185,8 @@ public class BleScanActivity extends BleCmdActivity implements View.OnClickListe
         scanner.startScan(scanFilters, scanSettings, mScanCallback);
         mIsScanning = true;
         // 扫描超时后停止扫描并处理结果
-        mBaseHandler.postDelayed(() -> {
-            if (mIsScanning) {
-                doStopScan();
-                handleScanResult();
-            }
-        }, SCAN_DURATION);
+        mBaseHandler.removeCallbacks(mScanTimeout);
+        mBaseHandler.postDelayed(mScanTimeout, SCAN_DURATION);
     }
 
     /**
