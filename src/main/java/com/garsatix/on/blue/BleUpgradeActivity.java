@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -294,6 +295,7 @@ public class BleUpgradeActivity extends BleCmdActivity implements View.OnClickLi
                 manager.startDownload(mDLBean.getUrl(), mDLBean.getName(), path, true, false, new DLHolderEx(null, null, mDLListener));
             } catch (DbException e) {
                 e.printStackTrace();
+                mDLListener.onError(e);
             }
         } else {
             File file = new File(path);
@@ -334,7 +336,10 @@ public class BleUpgradeActivity extends BleCmdActivity implements View.OnClickLi
         BluetoothDevice device = BleUtils.getBluetoothDevice(mContext, mIsBall);
         if (device != null) {
             DfuServiceInitiator starter = new DfuServiceInitiator(device.getAddress());
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                ToastUtils.doShowToast(this, R.string.permission_deny);
+                mUpgradeCommit.setVisibility(View.VISIBLE);
                 return;
             }
             starter.setDeviceName(device.getName())
