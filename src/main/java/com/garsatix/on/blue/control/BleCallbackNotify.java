@@ -57,15 +57,10 @@ public class BleCallbackNotify extends BleNotifyCallback {
         String name = mBleDevice.getName();
         String address = mBleDevice.getMac();
         if(BleUtils.isDeviceBall(context,name,address)){
-            BleConstant.IS_STATE_BALL_CONNECTED=true;
+            BleConstant.IS_STATE_BALL_CONNECTED=false;
         }else{
-            BleConstant.IS_STATE_RING_CONNECTED=true;
+            BleConstant.IS_STATE_RING_CONNECTED=false;
         }
-        Intent intent = new Intent();
-        intent.putExtra("key.device.name",mBleDevice.getName());
-        intent.putExtra("key.device.address",mBleDevice.getMac());
-        intent.setAction(BleConstant.ACTION_BLE_CONNECTED);
-        context.sendBroadcast(intent);
     }
 
     @Override
