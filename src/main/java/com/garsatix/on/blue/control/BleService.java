@@ -59,8 +59,12 @@ public class BleService extends Service {
             BleLogs.e("connect device == null");
             return false;
         }
-        // The gatt is created only once. A later call with a different address only logs it and
-        // reconnects the existing gatt.
+        // The gatt is created once per device. A later call with a different address closes the
+        // existing gatt and creates a new one.
+        if (gatt != null && !device.getAddress().equals(gatt.getDevice().getAddress())) {
+            gatt.close();
+            gatt = null;
+        }
         if (gatt == null) {
             BleLogs.i("connect gatt == null,address:" + address);
             gatt = device.connectGatt(this,
@@ -68,6 +72,10 @@ public class BleService extends Service {
                      * autoConnect为false时，android设备主动连接
                      */
                     false, new BleCallback(BleService.this));
+            if (gatt == null) {
+                BleLogs.e("connect connectGatt == null");
+                return false;
+            }
         } else {
             BleLogs.e("connect gatt != null,address:" + address);
         }
