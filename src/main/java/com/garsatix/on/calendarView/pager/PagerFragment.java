@@ -340,7 +340,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             }
             editCounts(getString(R.string.total_wake_up_time), getString(R.string.total_wake_hint), 0, wakeDuration);
         } else if (i == R.id.rl_wake_up_counts) {
-            String s = mTvWakeUpTimeTotal.getText().toString().trim();
+            String s = mTvWakeUpTimeCounts.getText().toString().trim();
             String counts = "";
             if (!TextUtils.isEmpty(s) && !s.equals(mContext.getString(R.string.not_recorded))) {
                 counts = mRequestBean.wake_of_night_frequency;
@@ -348,7 +348,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             }
             editCounts(getString(R.string.wake_up_time_counts), getString(R.string.total_wake_counts_hint), 1, counts);
         } else if (i == R.id.rl_wake_up_feeling) {
-            String s = mTvWakeUpTimeTotal.getText().toString().trim();
+            String s = mTvWakeUpFeeling.getText().toString().trim();
             String feel = "";
             if (!TextUtils.isEmpty(s) && !s.equals(mContext.getString(R.string.not_recorded))) {
                 feel = mRequestBean.wake_mood;
@@ -664,6 +664,9 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             LogUtils.i("pagerFragment", "messageEvent" + messageEvent.toString());
             String e = messageEvent.getEvent();
             String date = messageEvent.getDate();
+            if (TextUtils.isEmpty(e) || !TextUtils.isDigitsOnly(e)) {
+                return;
+            }
             // The event carries a page position as text. Only the page whose position11 matches
             // stores the date and loads it.
             if (Integer.valueOf(e) == position11) {
@@ -780,6 +783,10 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         String time = split[0] + "/" + split[1] + "/" + split[2] + "·" + checkWeek(position11);
         mTvEditDate.setText(time);
         ArrayList<Summary> database = getDatabase();
+        mAwakenSleepInTimeLocal = null;
+        mwakupTimeLocal = 0;
+        mSleepDuration = 0;
+        mLieInBed = 0;
         if (!TextUtils.isEmpty(data.go_bed_time)) {
             mTvStartTime.setTextColor(getResources().getColor(R.color.text_color_2));
             mTvStartTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
@@ -960,7 +967,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             sleepTime = data.fall_sleep_time;
         }
         // When the bean has no wake duration, this uses the field left by the fallback above,
-        // which keeps its value from an earlier call. A stored value must be whole minutes in
+        // which is 0 when that fallback did not run. A stored value must be whole minutes in
         // digits, or parseInt throws.
         int wakeUpTimeLocal = TextUtils.isEmpty(data.wake_up_duration) ? mwakupTimeLocal : Integer.parseInt(data.wake_up_duration);
         if (!TextUtils.isEmpty(bedTime) && !TextUtils.isEmpty(sleepTime)) {
@@ -1031,8 +1038,8 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
 
         }
 
-        // mSleepDuration and mLieInBed keep the values from a previous call when the times above
-        // are missing. When both are 0, efficiency comes from the summed device data instead. It
+        // mSleepDuration and mLieInBed stay 0 when the times above are missing. When both are 0,
+        // efficiency comes from the summed device data instead. It
         // is element 7 × 100 / (element 5 + element 7), with a divisor of 1 when that sum is 0.
         // For example, 420 and 60 give 42000 / 480 = 87.
         if (mSleepDuration == 0 && mLieInBed == 0) {
@@ -1058,6 +1065,10 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(data.content)) {
             mEdit.setText(data.content);
+        } else if (mEdit.length() > 0) {
+            mRequestBean = null;
+            mEdit.setText("");
+            mRequestBean = data;
         }
 
 
