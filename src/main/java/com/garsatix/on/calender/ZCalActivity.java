@@ -129,8 +129,9 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
     public void onReportOfMonthSelected(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        // The month is converted to 0-based for Calendar, and the other fields keep the current
-        // time.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // The month is converted to 0-based for Calendar, and the day is the 1st so the month
+        // cannot roll over; the other fields keep the current time.
         calendar.set(Calendar.MONTH, month - 1);
         mCurrentMonth = calendar.getTime();
         monthString = DbFormat.date2MonthString(mCurrentMonth);
@@ -318,10 +319,9 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileDir);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
-            BufferedWriter writer = new BufferedWriter(outputStreamWriter);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileDir);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
+             BufferedWriter writer = new BufferedWriter(outputStreamWriter);
             // The header order must match the argument order of printRecord below, column for
             // column.
             CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT.withHeader(
@@ -333,7 +333,7 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
                     "heartAvg", "heartMax", "heartMin",
                     "spo2Avg", "spo2Max", "spo2Min",
                     "heartRaw", "spo2Raw", "stateRaw", "sportRaw"
-            ));
+            ))) {
 
             for (int u = 0; u < summaries.size(); u++) {
                 Summary summaryBean = summaries.get(u);
@@ -355,8 +355,9 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
             csvPrinter.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // The media scan makes the file visible to other apps. It runs even after an IOException.
+        // The media scan makes the file visible to other apps.
         MediaScannerConnection.scanFile(mContext, new String[]{fileDir.getAbsolutePath()}, null, null);
         openFile(fileDir, saveFileName);
     }
