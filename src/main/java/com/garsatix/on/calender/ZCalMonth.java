@@ -44,6 +44,6 @@ public class ZCalMonth implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return calendar.hashCode() + month * 37 + year;
+		return month * 37 + year;
 	}
 }
