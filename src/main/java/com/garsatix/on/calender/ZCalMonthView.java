@@ -554,7 +554,8 @@ class ZCalMonthView extends View {
             }
 
             //日期的颜色
-            if (dayOffset == 0 || dayOffset == mNumDays - 1) {
+            if ((dayOffset + mWeekStart - 1) % mNumDays == Calendar.SUNDAY - 1
+                    || (dayOffset + mWeekStart - 1) % mNumDays == Calendar.SATURDAY - 1) {
                 mDaysPaint.setColor(mWeekendsColor);
 
             } else {
@@ -612,12 +613,15 @@ class ZCalMonthView extends View {
     }
 
     /**
-     * The hit rectangle is built from the ic_sleep_score bitmap size and the same dp margins used
-     * in drawMonthReport, anchored to the title's vertical center.
+     * The hit rectangle is built from the ic_report_yes bitmap size and the same dp margins used
+     * in drawMonthReport, anchored to the title's vertical center. Returns null when no badge is drawn.
      */
     public ZCalMonth getReportLocation(float x, float y) {
+        if (!UserPrf.isMyself(getContext()) || DbUtils.queryMonthReportCount(getContext(), getDate()) == 0) {
+            return null;
+        }
         int cy = (MONTH_HEADER_SIZE / 5 * 2) + mRowHeight /2 - (DAY_SEPARATOR_WIDTH);
-        Bitmap bitmap = ((BitmapDrawable) getContext().getResources().getDrawable(R.mipmap.ic_sleep_score)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) getContext().getResources().getDrawable(R.mipmap.ic_report_yes)).getBitmap();
         int marginRight = AppUtils.dip2px(getContext(), 15);
         int marginTop = AppUtils.dip2px(getContext(), 10);
         int marginLeft = AppUtils.dip2px(getContext(), 30);
@@ -651,6 +655,9 @@ class ZCalMonthView extends View {
         }
 
         int yDay = (int) (y - (MONTH_HEADER_SIZE));
+        if (yDay < 0) {
+            return null;
+        }
         int day = (yDay / mRowHeight) * mNumDays
                 + ((int) (((x - padding) * mNumDays) / (mWidth - padding - mPadding))) + 1
                 - findDayOffset();
