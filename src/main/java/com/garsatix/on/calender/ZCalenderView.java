@@ -117,7 +117,7 @@ public class ZCalenderView extends RecyclerView {
                         firstHeight = first.getMeasuredHeight();
                         firstY = (int) first.getY();
                     }
-                    int thisY = (int) getY();
+                    int thisY = 0;
                     int dragY = thisY - firstY;
 
                     ZCalMonthView second = (ZCalMonthView) getChildAt(1);
@@ -129,8 +129,13 @@ public class ZCalenderView extends RecyclerView {
                     // Stops any remaining fling so it does not add to the snap scroll below.
                     stopScroll();
 
+                    if (null == first || null == second) return;
+
                     // Snap to the month that holds the selected day, else to the nearer month
-                    if (second.isCurrentDay(mSelectedDay)) {
+                    if (!canScrollVertically(1)) {
+                        // At the end of the list no snap can move it, and a scroll would only
+                        // bring this idle state back.
+                    } else if (second.isCurrentDay(mSelectedDay)) {
                         smoothScrollBy(0, scrollY - thisY);
                     } else if (dragY > firstHeight / 2) {
                         smoothScrollBy(0, scrollY - thisY);
