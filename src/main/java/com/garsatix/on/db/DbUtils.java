@@ -268,9 +268,8 @@ public class DbUtils
         String table = bleType == BleType.BALL ? "tb_ball" : "tb_sleep";
         values.put("isUpload", isUpload ? 1 : 0);
         try {
-            // The selection is null, so the flag is set on every row of the table, whatever its
-            // user_id.
-            DbHelper.getInstance(context).update(table, values, null, null);
+            // The flag is set on every row of the table that belongs to the current user.
+            DbHelper.getInstance(context).update(table, values, "user_id=?", new String[]{UserPrf.getUserID(context)});
         } catch (DbException e) {
             DbLogs.e("updateIsUpload:" + e.getMessage());
         }
@@ -865,9 +864,8 @@ public class DbUtils
         values.put("isUpload", isUpload ? 1 : 0);
 
         try {
-            // Rows are matched on the label text alone, with no user_id condition. user_id is then
-            // set to the current user on every row that matches.
-            DbHelper.getInstance(context).update("tb_label_list", values, "label=?", new String[]{entry.getLabel()});
+            // Rows are matched on the label text and the current user_id.
+            DbHelper.getInstance(context).update("tb_label_list", values, "label=? and user_id=?", new String[]{entry.getLabel(), UserPrf.getUserID(context)});
         } catch (DbException e) {
             DbLogs.e("updateLabel:" + e.getMessage());
         }
@@ -1231,9 +1229,9 @@ public class DbUtils
                         Friend friend = new Friend();
                         friend.setFriendId(cursor.getString(cursor.getColumnIndex("friend_id")));
                         friend.setAvatar(cursor.getString(cursor.getColumnIndex("headimgurl")));
-                        friend.setRemark(cursor.getString(cursor.getColumnIndex("user_name")));
+                        friend.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
 
-                        friend.setName(cursor.getString(cursor.getColumnIndex("remark")));
+                        friend.setName(cursor.getString(cursor.getColumnIndex("user_name")));
 
                         friend.setSex(cursor.getString(cursor.getColumnIndex("sex")));
 
