@@ -76,7 +76,9 @@ public class Black5Dialog extends DialogFragment {
             tvTitle.setText(springInfo.getTitle()+"");
             tvContent.setText(springInfo.getContent()+"");
             tvNextBtn.setText(springInfo.getButton_content()+"");
-            jumpUrl=springInfo.getTarget_link();
+            if (springInfo.getTarget_link() != null) {
+                jumpUrl=springInfo.getTarget_link();
+            }
         }
 
         // The lambda needs an effectively final local, because jumpUrl may be reassigned above.
@@ -114,9 +116,9 @@ public class Black5Dialog extends DialogFragment {
         // regardless.
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
+            Object obj = this;
 
-            Field mDismissed = cls.getDeclaredField(" mDismissed");
+            Field mDismissed = cls.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(obj, false);
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
