@@ -104,7 +104,7 @@ public class PrivacyDialog extends DialogFragment {
                 goActionWeb(WebActivity.class,R.string.about_agreement,url);
             }
         }, 37, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spb.setSpan(noUnderlineSpan, 37, 43, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spb.setSpan(new NoUnderlineSpan(), 37, 43, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)), 37, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spb;
     }
