@@ -104,14 +104,12 @@ public class DiscoverFragment extends BaseFragment {
         webView.loadUrl(HttpConstants.getH5Discover(getActivity()));
         webView.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-                openFileChooser(uploadFile);
                 LogUtils.i("WebView", "1.openFileChooser-->AcceptType:" + acceptType + ",capture:" + capture);
                 mUploadMessage = uploadFile;
                 pickFile();
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
-                openFileChooser(uploadFile);
                 LogUtils.i("WebView", "2.openFileChooser-->AcceptType:" + acceptType);
                 mUploadMessage = uploadFile;
                 pickFile();
@@ -146,7 +144,9 @@ public class DiscoverFragment extends BaseFragment {
                     return true;
                 }
                 try {
-                    if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    String discoverHost = Uri.parse(HttpConstants.getH5Discover(getActivity())).getHost();
+                    if ((!url.startsWith("http:") && !url.startsWith("https:"))
+                            || !TextUtils.equals(Uri.parse(url).getHost(), discoverHost)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
