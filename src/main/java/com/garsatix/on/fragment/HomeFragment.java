@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -141,6 +142,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private List<FriendReport> mFriendReports = new ArrayList<>();
     private FriendReportAdapter mFriendReportAdapter;
+    /**
+     * The device pages the shown pager holds: 1 ring, 2 ball, 3 both, 0 before the first.
+     */
+    private int mDevicePages;
 
     @Override
     public void initData() {
@@ -1203,7 +1208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // a bad entry is skipped without stopping the loop.
                         mFriendReports.clear();
                         JSONArray dataArray = object.optJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                             try {
                                 JSONObject friendObj = dataArray.getJSONObject(i);
                                 Friend friend = new Friend(friendObj);
@@ -1221,6 +1226,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             lltFriendHeader.setVisibility(View.GONE);
                             lltFriendReport.setVisibility(View.GONE);
                         } else {
+                            lltFriendHeader.setVisibility(View.VISIBLE);
+                            lltFriendReport.setVisibility(View.VISIBLE);
                             mFriendReportAdapter.notifyDataSetChanged();
                         }
                     }
@@ -1270,14 +1277,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             //准备容器
             List<Fragment> mFragmentList = new ArrayList<>();
+            int pages = 0;
             //添加环
             if (!BleUtils.isRingEmptyDevice(mContext)) {
                 mFragmentList.add(new RingHomeFragment());
+                pages += 1;
             }
             //添加球
             if (!BleUtils.isBallEmptyDevice(mContext)) {
                 mFragmentList.add(new BallHomeFragment());
+                pages += 2;
             }
+            lltContainer.setVisibility(View.VISIBLE);
+            // The pager is rebuilt only when the bound devices changed. The old pages are removed
+            // first, as the new adapter would otherwise find them again by tag.
+            if (pages == mDevicePages && lltContainer.getChildCount() > 0) return;
+            mDevicePages = pages;
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) transaction.remove(fragment);
+            transaction.commitNowAllowingStateLoss();
+            lltContainer.removeAllViews();
             //初始化Viewpager
             View viewPager = LayoutInflater.from(mContext).inflate(R.layout.ble_view_pager, null);
             ViewPager mGBViewPager = viewPager.findViewById(R.id.gb_viewpager);
@@ -1285,8 +1304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             mGBViewPager.setAdapter(new LayoutPagerAdapter(getChildFragmentManager(), mFragmentList));
             //添加到容器
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lltContainer.setVisibility(View.VISIBLE);
-            if (lltContainer.getChildCount() == 0) lltContainer.addView(viewPager, params);
+            lltContainer.addView(viewPager, params);
         }
     }
 
