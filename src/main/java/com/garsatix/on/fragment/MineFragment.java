@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -77,6 +78,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     LinearLayout lltContainer;
 
     private boolean isGoalSetting;
+    /**
+     * The device pages the shown pager holds: 1 ring, 2 ball, 3 both, 0 before the first.
+     */
+    private int mDevicePages;
 
     @Override
     public int getContentViewId() {
@@ -258,14 +263,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             fltDeviceEmpty.setVisibility(View.VISIBLE);
         } else {
             List<Fragment> fragments = new ArrayList<>();
+            int pages = 0;
             if (!BleUtils.isRingEmptyDevice(mContext)) {
                 RingMineFragment mineRingFragment = new RingMineFragment();
                 fragments.add(mineRingFragment);
+                pages += 1;
             }
             if (!BleUtils.isBallEmptyDevice(mContext)) {
                 BallMineFragment mineBallFragment = new BallMineFragment();
                 fragments.add(mineBallFragment);
+                pages += 2;
             }
+            lltContainer.setVisibility(View.VISIBLE);
+            fltDeviceEmpty.setVisibility(View.GONE);
+            // The pager is rebuilt only when the bound devices changed. The old pages are removed
+            // first, as the new adapter would otherwise find them again by tag.
+            if (pages == mDevicePages && lltContainer.getChildCount() > 0) return;
+            mDevicePages = pages;
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) transaction.remove(fragment);
+            transaction.commitNowAllowingStateLoss();
+            lltContainer.removeAllViews();
             // Inflated without a parent, so the layout params given to addView() below decide its
             // size.
             View view = LayoutInflater.from(mContext).inflate(R.layout.ble_view_pager, null);
@@ -275,9 +293,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             LayoutPagerAdapter adapter = new LayoutPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lltContainer.setVisibility(View.VISIBLE);
-            if (lltContainer.getChildCount() == 0) lltContainer.addView(view, params);
-            fltDeviceEmpty.setVisibility(View.GONE);
+            lltContainer.addView(view, params);
         }
     }
 
