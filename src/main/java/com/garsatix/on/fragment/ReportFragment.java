@@ -1404,14 +1404,19 @@ public class ReportFragment extends BaseFragment {
             rootView.findViewById(R.id.fr_report_sleep_hrv).setVisibility(View.GONE);
             return;
         }
+        int stan;
         String standardStr;
         if (data[0] <= 50) {
+            stan = 0;
             standardStr = getString(R.string.heart_slow);
         } else if (data[0] > 50 && data[0] <= 90) {
+            stan = 1;
             standardStr = getString(R.string.heart_normal);
         } else {
+            stan = 0;
             standardStr = getString(R.string.heart_fast);
         }
+        setSleepStandard(tvStandards, stan, standardStr);
         drawHrvChart(lineChart, mCurrentEntry, mDefaultMode);
     }
 
@@ -1723,7 +1728,7 @@ public class ReportFragment extends BaseFragment {
                         my.setAvatar(UserPrf.getUserImage(getActivity()));
                         mFriendList.add(my);
                         JSONArray data = object.optJSONArray("data");
-                        for (int i = 0; i < data.length(); i++) {
+                        for (int i = 0; data != null && i < data.length(); i++) {
                             try {
                                 JSONObject item = data.getJSONObject(i);
                                 mFriendList.add(new Friend(item));
@@ -1868,13 +1873,13 @@ public class ReportFragment extends BaseFragment {
                                     summary.setN2(item.optInt("ss_n2"));
                                     summary.setN3(item.optInt("ss_n3"));
                                     summary.setN4(item.optInt("ss_n4"));
-                                    summary.setFlipCount(Integer.parseInt(item.optString("ss_flip_count")));
+                                    summary.setFlipCount(item.optInt("ss_flip_count"));
                                     summary.setFlipTimes(StringUtils.str2Array(item.optString("ss_flip_times")));
                                     summary.setTurn1Times(StringUtils.str2Array(item.optString("ss_turn_1")));
                                     summary.setTurn2Times(StringUtils.str2Array(item.optString("ss_turn_2")));
                                     summary.setTurn3Times(StringUtils.str2Array(item.optString("ss_turn_3")));
                                     summary.setTurn4Times(StringUtils.str2Array(item.optString("ss_turn_4")));
-                                    summary.setTurnCount(Integer.parseInt(item.optString("ss_turn_count")));
+                                    summary.setTurnCount(item.optInt("ss_turn_count"));
                                     summary.setTurnTimes(StringUtils.str2Array(item.optString("ss_turn_times")));
                                     summary.setTurnRaw(StringUtils.str2Array(item.optString("ss_turn_raw")));
                                     summary.setStateRaw(StringUtils.str2Array(item.optString("ss_state_raw")));
