@@ -336,8 +336,8 @@ public class RingHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Any nonzero value turns flight mode on. Only the flag and the preference change here, and
-     * setFlight applies the layouts on the next onResume.
+     * Any nonzero value turns flight mode on. The flag and the preference change here, and
+     * setFlight then applies the layouts.
      */
     private void doFlight(int f){
         if(f == 0) {//结束flight
@@ -347,6 +347,7 @@ public class RingHomeFragment extends BaseFragment implements View.OnClickListen
             isFlight = true;
             SPUtils.setParam(getContext(), "sp.ring.is.flight", true);
         }
+        setFlight();
     }
 
     /**
