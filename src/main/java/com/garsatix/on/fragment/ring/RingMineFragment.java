@@ -210,21 +210,47 @@ public class RingMineFragment extends BaseFragment implements View.OnClickListen
                 ivDeviceDisconnect.setImageResource(R.mipmap.ic_bluetooth);
             }
         }
+        if ((boolean) SPUtils.getParam(getContext(), "sp.ring.is.flight", false)) {
+            layoutDeviceConnected.setVisibility(View.GONE);
+            layoutDeviceDisconnect.setVisibility(View.GONE);
+        }
     }
 
     /**
-     * Versions are compared as plain strings. The tip shows only when the stored version sorts
-     * before the server's. If either version is empty, the tip keeps its current visibility.
+     * Dotted parts are compared numerically when both are digits, e.g. "V2.9" against server
+     * "V2.10" shows the tip. The tip shows only when the stored version is below the server's. If
+     * either version is empty, the tip keeps its current visibility.
      */
     private void setDeviceNew(String version) {
         String currentVersion = BleUtils.getBleRingVersion(getActivity());
         if (!TextUtils.isEmpty(currentVersion) && !TextUtils.isEmpty(version)) {
-            if (currentVersion.compareTo(version) >= 0) {
+            if (compareVersion(currentVersion, version) >= 0) {
                 tvDeviceConnectedVersion.setVisibility(View.GONE);
             } else {
                 tvDeviceConnectedVersion.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "";
+            String sb = i < pb.length ? pb[i] : "";
+            int c;
+            if (sa.matches("\\d+") && sb.matches("\\d+")) {
+                sa = sa.replaceFirst("^0+(?=\\d)", "");
+                sb = sb.replaceFirst("^0+(?=\\d)", "");
+                c = sa.length() != sb.length() ? sa.length() - sb.length() : sa.compareTo(sb);
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private DLBean mDLBean;
