@@ -68,7 +68,12 @@ public class HttpRequest {
             if (body != null && body.length() > 0) {
                 // getBytes uses the platform charset, which is UTF-8 on Android. An empty or null
                 // body sends no content.
-                conn.getOutputStream().write(body.getBytes());
+                try {
+                    conn.getOutputStream().write(body.getBytes());
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                }
             }
         } else {
             conn.setRequestMethod("GET");
