@@ -419,6 +419,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void requestFail() {
+                if (mPromptView != null) {
+                    mPromptView.dismiss();
+                }
+                mPromptView.setNoShadowTheme().setMsgAndType(getString(R.string.error_network), 3).setTipTime(2000).show();
             }
         });
     }
@@ -556,7 +560,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
         }, 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //去掉被点击字体的下划线
-        spannable.setSpan(mLinkSpan, 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new NoUnderlineSpan(), 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //设置被点击的字体颜色
         spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorAccent)), 14,
                 mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
