@@ -87,8 +87,8 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always goes through doSave. While disconnected, doSave returns early, so the page
-        // cannot be left.
+        // Back always goes through doSave. While disconnected, doSave closes the page without
+        // writing to the device.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             doSave();
             return true;
@@ -100,6 +100,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
         if (!BleUtils.isConnectState()) {
             mPromptView.setNoShadowTheme().setMsgAndType(getString(R.string.ble_no_connect_tips), 3)
                     .setTipTime(2000).show();
+            finish();
             return;
         }
 
