@@ -62,6 +62,7 @@ import com.garsatix.on.utils.StringUtils;
 import com.garsatix.on.widget.prompt.PromptView;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
 
@@ -204,6 +205,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         //BugOut复盘
         BugOutApi.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBaseHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -440,6 +447,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Once connected, any queued reconnect and recheck are dropped so the loop stops.
             mBaseHandler.removeMessages(STATE_RECONNECT);
             mBaseHandler.removeMessages(STATE_CHECK_RECONNECT);
+            mAutoConnectCount = 0;
             return;
         }
         BleLogs.i("doCheckReconnect-->mAutoConnectCount:" + mAutoConnectCount);
@@ -460,8 +468,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             mBaseHandler.removeMessages(STATE_CHECK_RECONNECT);
             //需要自主点击连接
             doCallBack(BleState.CLOSED);
-            // The counter is reset only here, after giving up. The next round therefore gets 3
-            // fresh attempts.
+            // The counter is reset here, after giving up, and on connecting. The next round
+            // therefore gets 3 fresh attempts.
             mAutoConnectCount = 0;
         }
     }
@@ -611,10 +619,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(serVersion)) return;
         if (TextUtils.isEmpty(localVersion)) return;
 
-        // Versions are ordered with String.compareTo, character by character, not by number. For
-        // example, "1.2" against "1.1" differs at '2' > '1', so a prompt is shown. Equal or lower
+        // Versions are compared part by part between dots, by number where both parts are digits.
+        // For example, "1.2" against "1.1" differs at 2 > 1, so a prompt is shown. Equal or lower
         // server versions show nothing.
-        if (serVersion.compareTo(localVersion) > 0) { //有新版本提示
+        if (compareVersion(serVersion, localVersion) > 0) { //有新版本提示
             new AlertDialog.Builder(context)
                     .setTitle(R.string.ble_upgrade_title)
                     .setMessage(R.string.ble_upgrade_need)
@@ -630,6 +638,19 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .setNegativeButton(getString(R.string.app_cancel), null)
                     .show();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = (x.matches("\\d+") && y.matches("\\d+"))
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /**
