@@ -103,6 +103,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
      * of initData.
      */
     private int mMultiIndexTemp;
+    private final Handler mHighlightHandler = new Handler();
 
     @Override
     protected int initResId() {
@@ -253,9 +254,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Clear the highlight shortly after the finger is lifted
-                    Handler handler = new Handler();
-                    // Each finger lift posts a new delayed clear and earlier ones are not
-                    // cancelled, so one lift can remove a highlight made after it.
+                    Handler handler = mHighlightHandler;
+                    // Each finger lift cancels any earlier delayed clear before posting a new one.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
