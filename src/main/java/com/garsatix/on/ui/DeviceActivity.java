@@ -185,15 +185,27 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
                 || TextUtils.isEmpty(newVersion)) {
             return;
         }
-        // This is a plain string comparison, not a numeric one. For example, "V2.10" sorts before
-        // "V2.9" because '1' < '9'.
-        if(oldVersion.compareTo(newVersion) >= 0){
+        // Compares the numeric parts one by one, so "V2.10" is newer than "V2.9".
+        if(compareVersion(oldVersion, newVersion) >= 0){
             mDLBean.setUpgrade(true);
             tvDeviceNew.setVisibility(View.GONE);
         } else {
             mDLBean.setUpgrade(false);
             tvDeviceNew.setVisibility(View.VISIBLE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
+        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String sb = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (sa.length() != sb.length()) return sa.length() - sb.length();
+            int c = sa.compareTo(sb);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
