@@ -181,11 +181,13 @@ public class EmailBindActivity extends BaseActivity implements View.OnClickListe
                 int status = json.optInt("status");
                 String msg = json.optString("msg");
 
-                // Status 2000 is success: the password is stored and the next screen receives the
-                // new email and password. Any other status reuses the prompt as a type-3 message
-                // with the server's text for 2000 ms.
+                // Status 2000 is success: a non-empty password is stored and the next screen
+                // receives the new email and password. Any other status reuses the prompt as a
+                // type-3 message with the server's text for 2000 ms.
                 if (status == 2000) {
-                    UserPrf.saveUserPassword(mContext, password);
+                    if (!TextUtils.isEmpty(password)) {
+                        UserPrf.saveUserPassword(mContext, password);
+                    }
                     Intent emailDealIntent = new Intent(mContext, EmailDealActivity.class);
                     emailDealIntent.putExtra("new_email", new_email);
                     emailDealIntent.putExtra("password", password);
