@@ -124,14 +124,27 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 break;
             case R.id.find_device_shake:
                 String lastVersion = BleUtils.getBleRingVersion(this);
-                // This is a string comparison against "V2.2.7". For example, "V2.10.0" counts as
-                // older because '1' < '2'.
-                if(lastVersion.compareTo("V2.2.7") >= 0){
+                // Each numeric part is compared against "V2.2.7" as a number, so "V2.10.0" counts
+                // as newer.
+                if(compareVersion(lastVersion, "V2.2.7") >= 0){
                     BleSend.sendCommand(this, "ACTION44", 0x00, "");
                 } else {
                     doHttpVersion(this, "121");
                 }
                 break;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length && !pa[i].isEmpty() ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length && !pb[i].isEmpty() ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }
