@@ -227,9 +227,10 @@ public class FriendAllowActivity extends BaseActivity implements View.OnClickLis
                 int status = mJO.optInt("status");
                 if (status == 2000) {
                     // The cell is removed only if delete mode is still on when the reply arrives,
-                    // using the position captured at click time.
-                    if (mFAAdapter.isDelete()) {
-                        mFAAdapter.doDeleteItem(position);
+                    // using the friend's current position in the list at that time.
+                    int index = mFriendList.indexOf(friend);
+                    if (mFAAdapter.isDelete() && index >= 0) {
+                        mFAAdapter.doDeleteItem(index);
                     }
                 }
             }
