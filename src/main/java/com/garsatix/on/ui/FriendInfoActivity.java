@@ -191,9 +191,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             String friend_remark = data.getStringExtra("friend_remark");
             friend.setRemark(friend_remark);
             tvFIRemark.setText(friend_remark);
-            // A missing extra yields true. FriendMarkActivity returns only friend_remark, so after
-            // a remark edit the switch ends checked.
-            boolean friend_auth = data.getBooleanExtra("friend_auth", true);
+            // A missing extra keeps the switch's current state. FriendMarkActivity returns only
+            // friend_remark, so a remark edit leaves the switch as it was.
+            boolean friend_auth = data.getBooleanExtra("friend_auth", scFIAuth.isChecked());
             friend.setFriendAuth(friend_auth);
             scFIAuth.setChecked(friend_auth);
         }

@@ -44,8 +44,8 @@ public class FriendJobsTest extends FromStartTest {
         Host.click(R.id.friend_info_ok_llt);
         JSONObject request = (JSONObject) map("requests").values().iterator().next();
         assertEquals(ann.id + ">" + bob.id, request.getString("from") + ">" + request.getString("to"));
-        // The remark screen hands back "may see" along with the remark.
-        assertEquals("Bobby/1", request.getString("friend_remark") + "/" + request.getString("auth"));
+        // A remark edit leaves "may see" as the switch had it.
+        assertEquals("Bobby/0", request.getString("friend_remark") + "/" + request.getString("auth"));
         // Bob sees the dot on his friend screen and Ann's request among his messages.
         bob.signIn();
         friendsOn();
