@@ -100,8 +100,8 @@ public class FriendMsgActivity extends BaseActivity implements View.OnClickListe
             }
         });
         slvFM.setOnMenuItemClickListener((position,menu,index) -> {
-            // position is the row swiped at that moment. It is passed on so the same row is
-            // removed after the server confirms.
+            // position is the row swiped at that moment. The message at that row is found again
+            // in the list after the server confirms, so the same message is removed.
             delFriendMsg(mFMAdapter.getFriend(position),position);
             return false;
         });
@@ -204,7 +204,8 @@ public class FriendMsgActivity extends BaseActivity implements View.OnClickListe
                                     .show();
                             // The row is removed only after status 2000; a failed request leaves
                             // it in place.
-                            mFMAdapter.doDeleteItem(position);
+                            int current = mFMList.indexOf(friend);
+                            if (current >= 0) mFMAdapter.doDeleteItem(current);
                         }
                     }
 
