@@ -31,6 +31,10 @@ public class FriendPrivacyActivity extends BaseActivity implements View.OnClickL
 
     private boolean isFunction;
 
+    // State shown before the last save request, put back if that request is not saved.
+    private boolean lastNotice;
+    private boolean lastFunction;
+
     @Override protected int initResId() { return R.layout.activity_friend_privacy; }
 
     @Override protected void initData() {
@@ -49,6 +53,8 @@ public class FriendPrivacyActivity extends BaseActivity implements View.OnClickL
         scReportUpdate.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!buttonView.isPressed()) { return; }
             if (NetworkUtils.isNetworkAvailable(this)) {
+                lastNotice = !isChecked;
+                lastFunction = isFunction;
                 doSetNotice();
             } else {
                 ToastUtils.doShowToast(this, R.string.error_network);
@@ -132,11 +138,20 @@ public class FriendPrivacyActivity extends BaseActivity implements View.OnClickL
             @Override public void requestSuccess(JSONObject object) {
                 if (object == null) { return; }
                 HttpLogs.i("sendSetPrivacy:" + object.toString());
+                if (object.optInt("status") != 2000) { restorePrivacy(); }
             }
 
-            @Override public void requestFail() { }
+            @Override public void requestFail() { restorePrivacy(); }
         });
 
+    }
+
+    private void restorePrivacy() {
+        scReportUpdate.setChecked(lastNotice);
+        isFunction = lastFunction;
+        scFriendFunction.setChecked(isFunction);
+        SPUtils.setParam(mContext, "sp.friend.function", isFunction);
+        ToastUtils.doShowToast(mContext, R.string.friend_info_send_fail);
     }
 
     public void showClosedFriend() {
@@ -146,6 +161,8 @@ public class FriendPrivacyActivity extends BaseActivity implements View.OnClickL
                 .setPositiveButton(R.string.app_confirm, (dialog, which) -> {
                     // The flag and the switch are cleared before doSetNotice, so the request
                     // carries the function as off.
+                    lastNotice = scReportUpdate.isChecked();
+                    lastFunction = isFunction;
                     isFunction = false;
                     scFriendFunction.setChecked(false);
                     SPUtils.setParam(this, "sp.friend.function", isFunction);
