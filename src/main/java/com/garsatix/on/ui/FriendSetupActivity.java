@@ -63,6 +63,11 @@ public class FriendSetupActivity extends BaseActivity implements View.OnClickLis
      */
     private Friend friend = new Friend();
 
+    /**
+     * False while the switches still wait for the server's settings.
+     */
+    private boolean setupLoaded = true;
+
 
     @Override
     protected int initResId() {
@@ -104,6 +109,7 @@ public class FriendSetupActivity extends BaseActivity implements View.OnClickLis
             tvFSDelete.setVisibility(View.GONE);
             scFSAuth.setChecked(friend.isFriendAuth());
         } else {
+            setupLoaded = false;
             getFriendSetup();
         }
     }
@@ -206,6 +212,7 @@ public class FriendSetupActivity extends BaseActivity implements View.OnClickLis
                     scFSAuth.setChecked(TextUtils.equals(auth, "1"));
                     String notice = data.optString("notice");
                     scFSReport.setChecked(TextUtils.equals(notice, "1"));
+                    setupLoaded = true;
                 }
             }
 
@@ -216,8 +223,9 @@ public class FriendSetupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveFriendSetup() {
-        // With no network the screen closes without saving or setting a result.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        // With no network, or before the settings have loaded, the screen closes without saving
+        // or setting a result.
+        if (!setupLoaded || !NetworkUtils.isNetworkAvailable(this)) {
             finish();
             return;
         }
