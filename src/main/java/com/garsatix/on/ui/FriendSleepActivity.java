@@ -201,8 +201,10 @@ public class FriendSleepActivity extends BaseActivity implements View.OnClickLis
         rvFSRecycler.setLayoutManager(manager);
         rvFSRecycler.setFocusableInTouchMode(false);
         rvFSRecycler.setNestedScrollingEnabled(false);
-        rvFSRecycler.addItemDecoration(new DividerLine(this, 1, 2,
-                getResources().getColor(R.color.line_color)));
+        if (rvFSRecycler.getItemDecorationCount() == 0) {
+            rvFSRecycler.addItemDecoration(new DividerLine(this, 1, 2,
+                    getResources().getColor(R.color.line_color)));
+        }
         mFSAdapter = new FriendSleepAdapter(this, friend, mMonthEntry);
         rvFSRecycler.setAdapter(mFSAdapter);
     }
@@ -416,17 +418,16 @@ public class FriendSleepActivity extends BaseActivity implements View.OnClickLis
                                     summary.setN2(jsonObject.optInt("ss_n2"));
                                     summary.setN3(jsonObject.optInt("ss_n3"));
                                     summary.setN4(jsonObject.optInt("ss_n4"));
-                                    // In the ball records these counts are read as strings and
-                                    // parsed, so the field must hold a decimal integer. A
-                                    // NumberFormatException is not caught by the JSONException
-                                    // handler.
-                                    summary.setFlipCount(Integer.parseInt(jsonObject.optString("ss_flip_count")));
+                                    // In the ball records these counts may arrive as decimal
+                                    // strings; optInt parses them and gives 0 for a missing or
+                                    // unparseable field.
+                                    summary.setFlipCount(jsonObject.optInt("ss_flip_count"));
                                     summary.setFlipTimes(StringUtils.str2Array(jsonObject.optString("ss_flip_times")));
                                     summary.setTurn1Times(StringUtils.str2Array(jsonObject.optString("ss_turn_1")));
                                     summary.setTurn2Times(StringUtils.str2Array(jsonObject.optString("ss_turn_2")));
                                     summary.setTurn3Times(StringUtils.str2Array(jsonObject.optString("ss_turn_3")));
                                     summary.setTurn4Times(StringUtils.str2Array(jsonObject.optString("ss_turn_4")));
-                                    summary.setTurnCount(Integer.parseInt(jsonObject.optString("ss_turn_count")));
+                                    summary.setTurnCount(jsonObject.optInt("ss_turn_count"));
                                     summary.setTurnTimes(StringUtils.str2Array(jsonObject.optString("ss_turn_times")));
                                     summary.setTurnRaw(StringUtils.str2Array(jsonObject.optString("ss_turn_raw")));
                                     summary.setStateRaw(StringUtils.str2Array(jsonObject.optString("ss_state_raw")));
