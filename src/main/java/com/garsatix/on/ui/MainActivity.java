@@ -865,6 +865,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 // When the day changes, the grid filled so far is filed under the previous day and
                 // a fresh grid is started. The very first sample files an empty grid under the
                 // initial "" key, which doDataUpload skips.
+                synchronized (s_map) {
                 if (!TextUtils.equals(s_temp_date,date)) {
                     s_map.put(s_temp_date,s_data);
                     s_data = new String[24][60][60];
@@ -879,6 +880,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                     s_map.put(date,s_data);
                 }
                 s_temp_date = date;
+                }
             }
         }
         if (index < h_index_count) {
@@ -899,6 +901,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
         JSONObject hourObject;
         JSONArray heartV2 = new JSONArray();
         try {
+            synchronized (s_map) {
             for (String date: s_map.keySet()){
                 if(TextUtils.isEmpty(date)){
                     continue;
@@ -934,6 +937,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 heartObject.put("SleepEndTime","");
                 heartObject.put("SleepData",heartData);
                 heartV2.put(heartObject);
+            }
             }
         } catch (JSONException e) {
             LogUtils.e("doHeartUpload:" + e.getMessage());
