@@ -126,8 +126,13 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         if (mTimeCount != null)
             mTimeCount.cancel();
+        super.onDestroy();
     }
 
     @Override
