@@ -85,7 +85,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Skips the scheme plus one following character, taken to be the "/".
-        url = url.substring(url.indexOf(scheme) + scheme.length() + "/".length());
+        url = url.substring(Math.min(url.indexOf(scheme) + scheme.length() + "/".length(), url.length()));
         String[] data = url.split("&");
         for (String item : data) {
             String key = item;
@@ -93,7 +93,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
             // "data=" takes everything after its first occurrence, including later '&' pairs, so
             // it should come last.
             if (key.toLowerCase().startsWith("data=")) {
-                int pos = url.indexOf("data=") + "data=".length();
+                int pos = url.toLowerCase().indexOf("data=") + "data=".length();
                 value = url.substring(pos);
                 key = "data";
                 params.put(key, value);
@@ -114,9 +114,9 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 
     private void parseCode(String event, String action) {
         LogUtils.i("parseCode:" + event + ",action:" + action);
-        if (event.equals("h5")) {
+        if ("h5".equals(event)) {
             // The action must contain both words, e.g. "goto_back".
-            if (action.contains("goto") && action.contains("back")) {
+            if (action != null && action.contains("goto") && action.contains("back")) {
                 finish();
             }
         }
