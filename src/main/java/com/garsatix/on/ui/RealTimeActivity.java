@@ -174,8 +174,8 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
             paramsLeft1.addRule(RelativeLayout.CENTER_HORIZONTAL);
             paramsLeft1.addRule(RelativeLayout.LEFT_OF, viewText.getId());
             rltBottom.addView(viewClock, paramsLeft1);
-            // Landscape starts on the wave view with the clock hidden.
-            viewClock.setVisibility(View.GONE);
+            // Landscape starts on the wave view with the clock hidden; a resume keeps whichever is showing.
+            viewClock.setVisibility(viewWave.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             viewClock.setOnClickListener(v -> {
                 viewClock.setVisibility(View.GONE);
                 viewWave.setVisibility(View.VISIBLE);
