@@ -167,10 +167,14 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 .addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE)
                 .build();
 
+        if (mApiClient != null) {
+            mApiClient.stopAutoManage(this);
+        }
         mApiClient = new GoogleApiClient.Builder(mContext)
                 .addApi(Fitness.HISTORY_API)
                 .addApi(Fitness.SESSIONS_API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
@@ -229,16 +233,16 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAwait = Fitness.HistoryApi.insertData(mApiClient, dataSet)
-                        .await(0, TimeUnit.MILLISECONDS);
+                Fitness.HistoryApi.insertData(mApiClient, dataSet).setResultCallback(status -> {
+                    mAwait = status;
+                    if (mAwait == null || !mAwait.isSuccess()) {
+                        Log.i(TAG, "accessGoogleFit: fail");
+                    } else {
+                        Log.i(TAG, "accessGoogleFit: success");
+                    }
+                });
             }
         }, 1000);
-
-        if (mAwait == null || !mAwait.isSuccess()) {
-            Log.i(TAG, "accessGoogleFit: fail");
-        }
-
-        Log.i(TAG, "accessGoogleFit: success");
     }
 
     private void closeGoogleFit() {
