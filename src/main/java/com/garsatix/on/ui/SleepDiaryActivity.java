@@ -79,10 +79,12 @@ public class SleepDiaryActivity extends BaseActivity implements CalendarView.OnC
     private Date mCurrentDay = new Date(); // 默认当前
     private Date mCurrentWeek = new Date();
     private Date mCurrentMonth = new Date();
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(mContext);
     }
@@ -175,7 +177,7 @@ public class SleepDiaryActivity extends BaseActivity implements CalendarView.OnC
         // After a 1000 ms delay on this thread's looper, the start date is announced and its week
         // is marked. Then the prompt is dismissed if it is still set.
         mPromptView.setMsgAndType(getString(R.string.dialog_loading), 1).show();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getInitSelectDate(year+"-"+month+"-"+day);
