@@ -203,7 +203,7 @@ public class SleepGoalActivity extends BleCmdActivity implements View.OnClickLis
                 }
             });
         } else if (i == R.id.dg_sleep_time_llt) {
-            int sleepMins = (int) SPUtils.getParam(mContext, "sp.goal.time", 0);
+            int sleepMins = (int) SPUtils.getParam(mContext, "sp.goal.time", 450);
             GoalDialog dialog = new GoalDialog();
             dialog.setWakeup(false);
             dialog.setDefault(sleepMins);
@@ -322,7 +322,7 @@ public class SleepGoalActivity extends BleCmdActivity implements View.OnClickLis
         }
 
         int wakeMins = (int) SPUtils.getParam(mContext, "sp.goal.wakeup", 0);
-        int sleepMins = (int) SPUtils.getParam(mContext, "sp.goal.time", 0);
+        int sleepMins = (int) SPUtils.getParam(mContext, "sp.goal.time", 450);
         // Both values are re-read from storage, so the upload sends whatever was last saved.
         HttpSend.getInstance().sendGoalUpload(mContext, wakeMins, sleepMins, new HttpCallback() {
             @Override
