@@ -196,11 +196,11 @@ public class SleepHeartActivity extends SleepDetailActivity implements View.OnCl
         heartReference.setRealText(realRightX + getString(R.string.unit_heart));
         heartReference.setReferenceText("50~100");
 
-        // Level 2 applies at or below 50 and at or above 120; anything in between is level 1. For
-        // example, 49 and 120 give 2, while 72 gives 1.
-        if (realRightX <= left) {
+        // Level 2 applies below 50 and above 100, outside the displayed band; anything in between
+        // is level 1. For example, 49 and 101 give 2, while 72 gives 1.
+        if (realRightX < left) {
             heartReference.setLevel(2);
-        } else if (realRightX >= 120) {
+        } else if (realRightX > 100) {
             heartReference.setLevel(2);
         } else {
             heartReference.setLevel(1);
