@@ -380,7 +380,7 @@ public class SleepHrvActivity extends SleepDetailActivity implements View.OnClic
         mDataSet.setDrawCircleHole(false); // 是否绘制圆洞
         mDataSet.setCircleRadius(4f); // 数据点 半径
         mDataSet.setCircleColor(getResources().getColor(R.color.system_red));
-        mDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        mDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         mDataSet.setDrawIcons(false);
         mDataSet.setDrawFilled(false); // 填充颜色
 
