@@ -175,7 +175,8 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
         if (mDefaultMode == DateMode.DAY) {
             bottomRlt.setVisibility(View.VISIBLE);
             mCardItemDataSources.setVisibility(View.VISIBLE);
-            mTvTime.setText(startTime.split(" ")[1].substring(0, 5) + " - " + endTime.split(" ")[1].substring(0, 5));
+            mTvTime.setText((TextUtils.isEmpty(startTime) ? "" : startTime.split(" ")[1].substring(0, 5)) + " - "
+                    + (TextUtils.isEmpty(endTime) ? "" : endTime.split(" ")[1].substring(0, 5)));
             // A summary with no heart data is labelled as coming from the ball. Any other summary
             // gets the device name.
             if (entry.getHeartRaw() == null) {
