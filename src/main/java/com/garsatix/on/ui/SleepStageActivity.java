@@ -262,6 +262,8 @@ public class SleepStageActivity extends SleepDetailActivity
             mCardItemSleepStructure.setVisibility(View.VISIBLE);
             mLlBasic.setVisibility(View.VISIBLE);
             mLlMajor.setVisibility(View.GONE);
+            isBasic = true;
+            mBgaStructureSwitch.setText(mContext.getString(R.string.basic_edition));
             Summary currentSummary = dataList.get(0);
             // 觉醒时间
             HashMap<Integer, Integer> awakenTimeAndCounts = Simulate.getAwakenAndCounts(currentSummary);
@@ -310,7 +312,7 @@ public class SleepStageActivity extends SleepDetailActivity
                     StringUtils.getColorString(mContext, R.color.text_color_black_2),
                     StringUtils.getColorString(mContext, R.color.text_color_black_2)));
             // 睡眠效率
-            int efficiency = sleepTotal * 100 / (wakeTime + sleepTotal);
+            int efficiency = (wakeTime + sleepTotal) > 0 ? sleepTotal * 100 / (wakeTime + sleepTotal) : 0;
             mTvSleepEfficiency.setText(efficiency + mContext.getString(R.string.unit_spo2));
         } else {
             mCardItemSleepStructure.setVisibility(View.GONE);
@@ -345,7 +347,8 @@ public class SleepStageActivity extends SleepDetailActivity
             mCardItemDataSources.setVisibility(View.VISIBLE);
             mTvDeepPercent.setVisibility(View.VISIBLE);
             mTvDeepPercentTitle.setVisibility(View.VISIBLE);
-            mTvTime.setText(startTime.split(" ")[1].substring(0, 5)
+            if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime))
+                mTvTime.setText(startTime.split(" ")[1].substring(0, 5)
                     + " - " + endTime.split(" ")[1].substring(0, 5));
             // The data-source label depends only on whether the record carries raw heart data.
             if (currentSummary.getHeartRaw() == null) {
