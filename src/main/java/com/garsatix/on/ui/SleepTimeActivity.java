@@ -554,7 +554,7 @@ public class SleepTimeActivity extends SleepDetailActivity implements View.OnCli
             public String getFormattedValue(float value, AxisBase axis) {
                 String text = "";
                 if (value == 0) {
-                    text = "00:00";
+                    text = "18:00";
                 } else if (value == 480) {
                     text = "10:00";
                 } else if (value == 960) {
