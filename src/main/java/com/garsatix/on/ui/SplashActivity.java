@@ -19,6 +19,8 @@ import com.garsatix.on.utils.SPUtils;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,9 +33,9 @@ public class SplashActivity extends AppCompatActivity {
         String language = (String) SPUtils.getParam(this, "sp.language.type",
                 this.getResources().getConfiguration().locale.getLanguage());
 
-        // Only "jp" gets its own logo. Every other language uses the en logo and differs only in
-        // the slogan.
-        if (TextUtils.equals(language, "jp")) {
+        // Only Japanese ("jp" or "ja") gets its own logo. Every other language uses the en logo
+        // and differs only in the slogan.
+        if (TextUtils.equals(language, "jp") || TextUtils.equals(language, "ja")) {
             iv.setImageResource(R.mipmap.ic_logo_jp);
             tv.setText("良い睡眠。良い生活");
         } else if (TextUtils.equals(language, "zh")
@@ -47,9 +49,15 @@ public class SplashActivity extends AppCompatActivity {
 
         // finish() keeps the splash out of the back stack, so Back from MainActivity does not
         // return here.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
