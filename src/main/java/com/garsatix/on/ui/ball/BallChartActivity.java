@@ -663,11 +663,12 @@ public class BallChartActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Taps on the stage and toss labels open the menu too, so the visible labels act as
+        // Taps on the position, stage and toss labels open the menu too, so the visible labels act as
         // shortcuts to it. The spo2 and heart ids are handled the same way, but no views with
         // those ids are bound here.
         switch (v.getId()) {
             case R.id.chart_menu_iv:
+            case R.id.chart_position_tv:
             case R.id.chart_stage_tv:
             case R.id.chart_spo2_tv:
             case R.id.chart_toss_tv:
