@@ -71,6 +71,7 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
         scFlight.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!buttonView.isPressed()) return;
             SPUtils.setParam(mContext, "sp.ball.is.flight", isChecked);
+            isFlight = isChecked;
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent("D_go2silence_airplane", null);
             }
@@ -127,7 +128,7 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
         if (requestCode == 2) {
             if (resultCode == 1) {
                 setDeviceNew(mHttpVersion, mHttpVersion);
-                tvDeviceVersion.setText(mHttpVersion);
+                tvDeviceVersion.setText(String.format(getString(R.string.device_version), mHttpVersion));
             }
         }
     }
@@ -153,7 +154,7 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
     private void setDeviceNew(String deviceV, String httpV) {
         if (!TextUtils.isEmpty(deviceV) && !TextUtils.isEmpty(httpV)) {
 
-            if (deviceV.compareTo(httpV) >= 0) {
+            if (compareVersion(deviceV, httpV) >= 0) {
                 mDLBean.setUpgrade(true);
                 tvDeviceNew.setVisibility(View.GONE);
             } else {
@@ -161,6 +162,19 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 tvDeviceNew.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+        String[] pb = b.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) return x.length() - y.length();
+            int c = x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
@@ -299,9 +313,11 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
         if (flight == 0) {//飞行模式0为关闭
             scFlight.setChecked(false);
             SPUtils.setParam(mContext, "sp.ball.is.flight", false);
+            isFlight = false;
         } else {
             scFlight.setChecked(true);
             SPUtils.setParam(mContext, "sp.ball.is.flight", true);
+            isFlight = true;
         }
     }
 
