@@ -60,7 +60,7 @@ public class BallSupineActivity extends BleCmdActivity {
             if (!BleUtils.isBallConnectState()) {
                 mPromptView.setNoShadowTheme().setMsgAndType(getString(R.string.ble_no_connect_tips), 3).setTipTime(2000).show();
                 // Nothing was sent, so the toggle is reverted to match the device.
-                switchSupine.setChecked(false);
+                switchSupine.setChecked(!isChecked);
                 return;
             }
 
