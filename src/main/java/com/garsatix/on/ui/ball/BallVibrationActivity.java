@@ -76,7 +76,7 @@ public class BallVibrationActivity extends BleCmdActivity {
         levelView.setSliderGrade(sensitiveLevel);
 
         SPUtils.setParam(mContext, "sp.ball.shake", sensitiveLevel);
-        BleSend.sendCommand(mContext, "ACTION4d", sensitiveLevel, "");
+        BleSend.sendCommand(mContext, "ACTION22", sensitiveLevel, "Go2Silence");
     }
 
     private String getDescHtml() {
