@@ -145,9 +145,9 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.find_device_shake:
-                // Firmware that compares at or above "V2.2.7" by String.compareTo gets the
+                // Firmware at or above "V2.2.7", compared number by number, gets the
                 // ACTION44 command; anything lower goes through doHttpVersion with "121" instead.
-                if (BleUtils.getBleRingVersion(this).compareTo("V2.2.7") >= 0) {
+                if (compareVersion(BleUtils.getBleRingVersion(this), "V2.2.7") >= 0) {
                     BleSend.sendCommand(this, "ACTION44", 0, "Go2Sleep");
                 } else {
                     doHttpVersion(this, "121");
@@ -156,6 +156,19 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
             default:
                 break;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 }
