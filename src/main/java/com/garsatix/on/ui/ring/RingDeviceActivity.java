@@ -199,8 +199,9 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
         // On this result the ring is taken to run the server version; equal arguments make
         // setDeviceNew hide the new-version marker.
         if (requestCode == 2 && resultCode == 1) {
+            mDeviceVersion = mHttpVersion;
             setDeviceNew(mHttpVersion, mHttpVersion);
-            tvDeviceVersion.setText(mHttpVersion);
+            tvDeviceVersion.setText(String.format(getString(R.string.device_version), mHttpVersion));
         }
     }
 
@@ -232,15 +233,29 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(httpVersion)) {
             return;
         }
-        // Versions are compared as strings; when the ring's is not below the server's, the marker
-        // is hidden and setUpgrade gets true.
-        if (version.compareTo(httpVersion) >= 0) {
+        // Versions are compared by numeric components; when the ring's is not below the server's,
+        // the marker is hidden and setUpgrade gets true.
+        if (compareVersion(version, httpVersion) >= 0) {
             mDLBean.setUpgrade(true);
             tvDeviceNew.setVisibility(View.GONE);
         } else {
             mDLBean.setUpgrade(false);
             tvDeviceNew.setVisibility(View.VISIBLE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
+        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) return x.length() - y.length();
+            int c = x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
@@ -337,8 +352,7 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
             doVersion(rspData);
             BleSend.sendCommand(this, "ACTION52", 0, "");
         } else if (bleState == BleState.CONNECTIVITY_CHANGE) {
-            // A connection change reruns the server check with the version read when the screen
-            // opened.
+            // A connection change reruns the server check with the latest known ring version.
             setVersionTxt(mDeviceVersion);
         } else if (bleState == BleState.RESET) {
             doReset(rspData);
@@ -352,11 +366,11 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
         } else if (bleState == BleState.HEART_SPO2) {
             if (rspData == null) return;
             // Needs at least six entries; entry 5 equal to 1 keeps the switch disabled while
-            // isFlight is set, and any other value enables it.
+            // flight mode is stored as on, and any other value enables it.
             if (rspData.size() < 6) return;
             int i5 = rspData.get(5);
             if (i5 == 1) {
-                if (isFlight) {
+                if ((boolean) SPUtils.getParam(mContext, "sp.ring.is.flight", false)) {
                     scFlight.setEnabled(false);
                 } else {
                     scFlight.setEnabled(true);
@@ -423,6 +437,7 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
         }
         String version = "V" + stringBuilder.toString();
         BlePrf.setParam(this, "prf.ble.ring.version", version);
+        mDeviceVersion = version;
         tvDeviceVersion.setText(String.format(getString(R.string.device_version), version));
         setVersionTxt(version);
     }
