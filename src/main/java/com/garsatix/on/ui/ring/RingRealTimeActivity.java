@@ -268,7 +268,7 @@ public class RingRealTimeActivity extends BleCmdActivity implements View.OnClick
             layoutClock.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutClock.addRule(RelativeLayout.LEFT_OF, viewText.getId());
             rltBottom.addView(viewClock, layoutClock);
-            viewClock.setVisibility(View.GONE);
+            viewClock.setVisibility(viewWave.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             viewClock.setOnClickListener(l -> {
 
                 viewClock.setVisibility(View.GONE);
@@ -465,15 +465,17 @@ public class RingRealTimeActivity extends BleCmdActivity implements View.OnClick
 
 
                 if (isWaitEnd) {//在佩戴，并且时间大于五秒
-                    tvHeartValue.setText("" + heart);
-                    tvPulseValue.setText("" + heart);
-                    lavHeart.setMinFrame(0);
-                    lavHeart.setMaxFrame(23);
-                    lavHeart.playAnimation();
-                    tvSpo2Value.setText("" + spo2);
-                    lavSpo2.setMinFrame(0);
-                    lavSpo2.setMaxFrame(23);
-                    lavSpo2.playAnimation();
+                    if (heart > 0 && spo2 > 0) {
+                        tvHeartValue.setText("" + heart);
+                        tvPulseValue.setText("" + heart);
+                        lavHeart.setMinFrame(0);
+                        lavHeart.setMaxFrame(23);
+                        lavHeart.playAnimation();
+                        tvSpo2Value.setText("" + spo2);
+                        lavSpo2.setMinFrame(0);
+                        lavSpo2.setMaxFrame(23);
+                        lavSpo2.playAnimation();
+                    }
 
 
                     waveHeart.doDrawHeart(heart);
