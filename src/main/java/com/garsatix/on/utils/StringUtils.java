@@ -42,7 +42,7 @@ public class StringUtils {
 
 	public static boolean isEmail(String email) {
 
-		String pattern1 = "[A-Z0-9a-z._%$+-·]+@[A-Z0-9a-z._%$+-·]+\\.[A-Za-z]{1,10}";
+		String pattern1 = "[A-Z0-9a-z._%$+·-]+@[A-Z0-9a-z._%$+·-]+\\.[A-Za-z]{1,10}";
 
 		Pattern pattern = Pattern.compile(pattern1);
 		Matcher mat = pattern.matcher(email);
@@ -75,7 +75,7 @@ public class StringUtils {
 		// Only "+86" gets the mobile prefix pattern, which needs exactly 11 digits. Any other
 		// non-empty area accepts any 5 to 20 characters.
 		if (TextUtils.equals(tel_area, "+86")) {
-			String match = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+			String match = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[57]))\\d{8}$";
 			flag = Pattern.compile(match).matcher(tel).matches();
 		} else {
 			if (!TextUtils.isEmpty(tel_area) && !TextUtils.isEmpty(tel) && (tel.length() <= 20 && tel.length() >= 5)) {
