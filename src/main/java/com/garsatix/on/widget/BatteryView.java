@@ -116,11 +116,11 @@ public class BatteryView extends View {
 		float power = this.mPower;
 		
 		float left_sp = unioHeight * 3 + unioHeight * 2;
-		float right_sp = height - unioHeight;
+		float right_sp = height - unioHeight - unioHeight * 2;
 		
 		float rang = right_sp - left_sp;
 		// The fill grows upward from the bottom. With a power of 100 the top sits at 5 units; with
-		// a power of 0 it sits at height minus one unit.
+		// a power of 0 it sits at height minus three units.
 		float topXPoint =  left_sp + rang * (100 - power) / 100F;
 		
 		float left_sp_r = unioHeight * 3;
