@@ -294,6 +294,7 @@ public class CircleView extends View {
         } else {
             this.mDownTextPaint.setColor(this.mDownTextColor);
         }
+        this.mDownTextPaint.setAlpha(99);
         canvas.drawText(this.mDownTextLevel, mDownTextBaseX, mDownTextBaseY, this.mDownTextPaint);
     }
 
