@@ -76,10 +76,10 @@ public class HProgressBar extends View {
         // Segments start halfway into the left cap, so only its rounded outer half stays visible.
         offset += edgeWidth / 2;
 
-        // The right cap matches the last segment; with no rem it falls back to deep, or else
-        // light.
+        // The right cap matches the last segment; with no rem it falls back to light, or else
+        // deep.
         if (remWidth == 0) {
-            if (deepWidth != 0) {
+            if (deepWidth != 0 && lightWidth == 0) {
                 mPaint.setColor(deepColor);
             } else {
                 mPaint.setColor(lightColor);
@@ -104,7 +104,7 @@ public class HProgressBar extends View {
 
     private void drawRem(Canvas canvas) {
         if (remWidth == 0) {
-            if (deepWidth != 0) {
+            if (deepWidth != 0 && lightWidth == 0) {
                 mPaint.setColor(deepColor);
             } else {
                 mPaint.setColor(lightColor);
