@@ -41,7 +41,8 @@ public class MarkerDay extends MarkerView {
     private int currentIndex;
 
     /**
-     * One row per minute sample: [HH:mm, heart, spo2, state, sport or flip]. The chart's x value
+     * One row per minute sample: [HH:mm, heart, spo2, state, sport or flip], and ball rows add the
+     * turn position as a sixth column. The chart's x value
      * indexes this list.
      */
     private List<String[]> cacheXLabel;
@@ -335,7 +336,8 @@ public class MarkerDay extends MarkerView {
                 k = stateRaw.length;
             }
             for (int i = 0; i < k; i++) {
-                String[] s = new String[5];
+                String[] s = new String[6];
+                s[5] = i < position.length ? position[i] + "" : "-1";
                 long startTime = DbFormat.string2Long(mSummary.getStartTime(), "yyyy-MM-dd HH:mm:ss");
                 long time = startTime / 1000 + i * 60;
                 String date = DbFormat.long2String(time, "HH:mm");
@@ -377,6 +379,7 @@ public class MarkerDay extends MarkerView {
             // there are 10 entries, and x = 2 is row 10.
             if (i % 5 == 0) list.add(cacheXLabel.get(i));
         }
+        if (x >= list.size()) return "";
         String time = list.get(x)[0];
         return time;
     }
@@ -425,7 +428,9 @@ public class MarkerDay extends MarkerView {
         int size = cacheXLabel.size();
         if (size == 0) return -1;
         if (x >= size) return -1;
-        int position = Integer.parseInt(cacheXLabel.get(x)[4]);
+        String[] row = cacheXLabel.get(x);
+        if (row.length < 6) return -1;
+        int position = Integer.parseInt(row[5]);
         return position;
     }
 
@@ -477,7 +482,7 @@ public class MarkerDay extends MarkerView {
             if (size == 0) {
                 return content;
             }
-            if (x > size) {
+            if (x >= size) {
                 x -= size;
             } else if (x == 0) {
                 String[] strings = startTime.split(" ");
