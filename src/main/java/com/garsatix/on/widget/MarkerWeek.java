@@ -531,7 +531,7 @@ public class MarkerWeek extends MarkerView {
         String ave = context.getString(R.string.avg);
         String ccc = ave + ":" + arr[0] + " " + context.getString(R.string.unit_heart) + "  ";
 
-        return ccc;
+        return aaa + bbb + ccc;
     }
 
     private String getYSpo2(int position, int value) {
