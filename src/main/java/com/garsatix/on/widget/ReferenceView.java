@@ -50,9 +50,11 @@ public class ReferenceView extends View {
         // index 0: real value bar color, index 1: reference bitmap
         mRealBackground = s.getColor(0, Color.WHITE);
         int resId = s.getResourceId(1, 0);
-        // The second styled attribute must name a bitmap drawable, because the result is cast to
-        // BitmapDrawable.
-        mReferenceBitmap = ((BitmapDrawable) getResources().getDrawable(resId)).getBitmap();
+        // The second styled attribute, when set, must name a bitmap drawable, because the result
+        // is cast to BitmapDrawable.
+        if (resId != 0) {
+            mReferenceBitmap = ((BitmapDrawable) getResources().getDrawable(resId)).getBitmap();
+        }
         s.recycle();
 
         initPaint(context);
@@ -77,8 +79,8 @@ public class ReferenceView extends View {
         int w = AppUtils.getPhoneW(getContext());
         int width = AppUtils.dip2px(getContext(), 228);
         // Holds the bitmap's width, which is used as its horizontal extent.
-        int rheight = mReferenceBitmap.getWidth();
-        int height = mReferenceBitmap.getHeight();
+        int rheight = mReferenceBitmap != null ? mReferenceBitmap.getWidth() : 0;
+        int height = mReferenceBitmap != null ? mReferenceBitmap.getHeight() : getHeight();
 
         // Bar end in pixels. With a 600px width and mRealMax 200, a value of 100 gives 300. realhx
         // uses integer math: 600 * 250 / 200 = 750.
@@ -96,7 +98,9 @@ public class ReferenceView extends View {
         if (isReference) {
             // 2、绘制参考值柱
             {
-                canvas.drawBitmap(mReferenceBitmap, realhx - AppUtils.dip2px(getContext(), 2), 0, null);
+                if (mReferenceBitmap != null) {
+                    canvas.drawBitmap(mReferenceBitmap, realhx - AppUtils.dip2px(getContext(), 2), 0, null);
+                }
             }
 
             // 3、绘制参考值文字
