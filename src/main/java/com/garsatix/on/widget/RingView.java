@@ -58,8 +58,13 @@ public class RingView extends View {
         super(context, attrs, defStyleAttr);
 
         // Only attributes actually set in XML or a style are visited by the loop below. Any
-        // colour, width or radius left out keeps its field default of 0, and the fallback values
-        // inside the switch apply only to attributes that are present.
+        // colour, width or radius left out keeps the default assigned here.
+        mP1Color = Color.parseColor("#FF224B94");
+        mP2Color = Color.parseColor("#FF2F6FCC");
+        mP3Color = Color.parseColor("#FF6292D8");
+        mP4Color = Color.parseColor("#FF90B2E4");
+        mCircleWidth = dip2px(context, 20);
+        mRadius = dip2px(context, 20);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RingView, defStyleAttr, 0);
         //获取xml中配置的值
         for (int i = 0; i < ta.getIndexCount(); i++) {
@@ -136,23 +141,22 @@ public class RingView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mWidthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int mWidthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-        // In EXACTLY mode the ring width is added on top of the given size. In UNSPECIFIED mode
-        // neither branch runs and the previous mWidth is kept.
+        // In EXACTLY mode the given size is used as is. Otherwise the size comes from the radius.
         if (mWidthSpecMode == MeasureSpec.EXACTLY) {
-            mWidth = (int) (mWidthSpecSize + mCircleWidth);
-        } else if (mWidthSpecMode == MeasureSpec.AT_MOST) {
-            mWidth = 2 * mRadius;
+            mWidth = mWidthSpecSize;
+        } else {
+            //留出十个像素宽度
+            mWidth = 2 * mRadius + 10;
         }
 
         int mWidthSpecHeight = MeasureSpec.getMode(heightMeasureSpec);
         int mWidthSpecSizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         if (mWidthSpecHeight == MeasureSpec.EXACTLY) {
-            mHeight = (int) (mWidthSpecSizeHeight + mCircleWidth);
-        } else if (mWidthSpecHeight == MeasureSpec.AT_MOST) {
-            mHeight = 2 * mRadius;
+            mHeight = mWidthSpecSizeHeight;
+        } else {
+            mHeight = 2 * mRadius + 10;
         }
-        //留出十个像素宽度
-        setMeasuredDimension(mWidth + 10, mHeight + 10);
+        setMeasuredDimension(mWidth, mHeight);
     }
 
     public static int dip2px(Context context, float dpValue) {
