@@ -170,6 +170,7 @@ public class RulerHeight extends View {
 
     public void setTextSize(float textSize) {
         mTextPaint.setTextSize(textSize);
+        mTextHeight = getFontHeight(mTextPaint);
         invalidate();
     }
 
@@ -185,11 +186,14 @@ public class RulerHeight extends View {
 
     public void setLineWidth(float width) {
         this.mLineWidth = width;
+        mLinePaint.setStrokeWidth(width);
         invalidate();
     }
 
     public void setLineSpaceWidth(float width) {
         this.mLineSpaceWidth = width;
+        mMaxOffset = (int) (-(mTotalLine - 1) * mLineSpaceWidth);
+        this.mOffset = (mMinValue - mSelectorValue) * mLineSpaceWidth * 10 / mPerValue;
         invalidate();
     }
 
@@ -289,9 +293,9 @@ public class RulerHeight extends View {
             } else {
                 //英寸计算
 
-                if (i % 12 == 0) {
+                if ((mMinValue + mPerValue * i / 10) % 12 == 0) {
                     lineRong = mLineMax;
-                } else if (i % 6 == 0) {
+                } else if ((mMinValue + mPerValue * i / 10) % 6 == 0) {
                     lineRong = mLineMid;
                 } else {
                     lineRong = mLineMin;
@@ -323,7 +327,7 @@ public class RulerHeight extends View {
                 }
             } else {
                 //inch
-                if (i % 12 == 0) {
+                if ((mMinValue + mPerValue * i / 10) % 12 == 0) {
                     //长线的位置画文字
                     String value = String.valueOf((mMinValue + mPerValue * i / 10) / 12) + "'0''";
                     //透明度渐变
@@ -371,6 +375,7 @@ public class RulerHeight extends View {
             case MotionEvent.ACTION_UP:
                 // countMoveEnd must run first. It snaps the offset and resets mLast to 0, the
                 // fling's start position, so computeScroll measures deltas from the right origin.
+                mMove = mLast - eventY;
                 countMoveEnd();
                 countVelocityTracker();
                 return false;
@@ -468,6 +473,7 @@ public class RulerHeight extends View {
             int currY = mScroller.getCurrY();//当前滚动的值
             // When the fling reaches its end, the final position is snapped to a whole line.
             if (currY == finalY) {//如果滚动完了
+                mMove = mLast - currY;
                 countMoveEnd();
             } else {
                 // The scroller's y rises in the fling direction, so the delta is computed the same
