@@ -93,6 +93,11 @@ public class WaveHeart extends View {
         mHeight = getHeight();
         mWidth = getWidth();
 
+        mLinkedPathList.clear();
+        for (float heart : mLinkedHeartList) {
+            mLinkedPathList.add(heartToY(heart));
+        }
+
         // Integer division drops a partial column. A 1080 px wide view gives 21 columns, so the
         // grid and wave end at x = 1050. doDrawHeart sizes its sample window from this value.
         mColumnCount = mWidth / mColumnWidth;  //横向 线条的个数
@@ -148,9 +153,25 @@ public class WaveHeart extends View {
      * @param heart
      */
     public void doDrawHeart(float heart) {
+        float y = heartToY(heart);
+
+        mLinkedPathList.add(y);
+        mLinkedHeartList.add(heart);
+
+        // Keeps at most mColumnCount + 1 points. The oldest are dropped until the list fits, so
+        // after the column count shrinks the list is trimmed on the next call.
+        while (mLinkedPathList.size() > mColumnCount + 1) {
+            mLinkedPathList.removeFirst();
+            mLinkedHeartList.removeFirst();
+        }
+        invalidate();
+    }
+
+
+    private float heartToY(float heart) {
         // hl is the fraction down from the top. With mHeight 200, heart 80 gives hl 0.5 and y 100,
-        // and heart 61 gives y 150. mHeight comes from the last onDraw, so before the first draw
-        // every y is 0.
+        // and heart 61 gives y 150. onDraw recomputes every y from the stored values with the
+        // current height.
         float hl = 1 - (heart - MIN_HEART) / (MAX_HEART - MIN_HEART);
         float y = hl * mHeight;
 
@@ -158,19 +179,8 @@ public class WaveHeart extends View {
         if(y > mHeight){
             y = mHeight+2;
         }
-
-        mLinkedPathList.add(y);
-        mLinkedHeartList.add(heart);
-
-        // Keeps at most mColumnCount + 1 points. Only one is dropped per call, so after the column
-        // count shrinks the list shortens by one sample at a time.
-        if (mLinkedPathList.size() > mColumnCount + 1) {
-            mLinkedPathList.removeFirst();
-            mLinkedHeartList.removeFirst();
-        }
-        invalidate();
+        return y;
     }
-
 
     /**
      * 清除 数据
