@@ -93,6 +93,11 @@ public class WaveHrv extends View {
         mHeight = getHeight();
         mWidth  = getWidth();
 
+        mLinkedPathList.clear();
+        for (float hrv : mLinkedHeartList) {
+            mLinkedPathList.add(hrvToY(hrv));
+        }
+
         // Integer division drops a partial column. A 1080 px wide view gives 21 columns, so the
         // grid and wave end at x = 1050. doDrawHrv sizes its sample window from this value.
         mColumnCount = mWidth/mColumnWidth;  //横向 线条的个数
@@ -147,9 +152,24 @@ public class WaveHrv extends View {
      * @param hrv
      */
     public void doDrawHrv(float hrv) {
+        float y = hrvToY(hrv);
+
+        mLinkedPathList.add(y);
+        mLinkedHeartList.add(hrv);
+
+        // Keeps at most mColumnCount + 1 points. The oldest are dropped until the list fits, so
+        // after the column count shrinks the list is trimmed on the next call.
+        while(mLinkedPathList.size() > mColumnCount + 1){
+            mLinkedPathList.removeFirst();
+            mLinkedHeartList.removeFirst();
+        }
+        invalidate();
+    }
+
+    private float hrvToY(float hrv) {
         // hl is the fraction down from the top. With mHeight 200, hrv 40 gives hl 0.5 and y 100,
-        // and hrv 25 gives y 150. mHeight comes from the last onDraw, so before the first draw
-        // every y is 0.
+        // and hrv 25 gives y 150. onDraw recomputes every y from the stored values with the
+        // current height.
         float hl = 1 - (hrv - MIN_HEART)/(MAX_HEART - MIN_HEART);
         float y = hl * mHeight;
 
@@ -157,17 +177,7 @@ public class WaveHrv extends View {
         if(y > mHeight){
             y = mHeight+2;
         }
-
-        mLinkedPathList.add(y);
-        mLinkedHeartList.add(hrv);
-
-        // Keeps at most mColumnCount + 1 points. Only one is dropped per call, so after the column
-        // count shrinks the list shortens by one sample at a time.
-        if(mLinkedPathList.size() > mColumnCount + 1){
-            mLinkedPathList.removeFirst();
-            mLinkedHeartList.removeFirst();
-        }
-        invalidate();
+        return y;
     }
 
 
