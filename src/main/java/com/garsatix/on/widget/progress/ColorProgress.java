@@ -124,7 +124,7 @@ public class ColorProgress extends RelativeLayout {
     public void clearProgress() {
         if (lltContainer != null) {
             elementsList = new ArrayList<>();
-            lltContainer.removeAllViewsInLayout();
+            lltContainer.removeAllViews();
         }
     }
 
