@@ -2,6 +2,7 @@ package com.garsatix.on.widget.sort;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +102,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ItemViewHolder
             holder.ivItemLogo.setVisibility(View.VISIBLE);
             holder.ivItemMenu.setVisibility(View.VISIBLE);
 
+            holder.rltContainer.setBackground(holder.defaultBackground != null ? holder.defaultBackground.newDrawable() : null);
             holder.ivItemLogo.setImageDrawable(item.getImgId());
             holder.tvItemName.setText(item.getItemName());
         } else {
@@ -139,6 +141,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ItemViewHolder
         protected ImageView ivItemLogo;
         protected TextView tvItemName;
         protected ImageView ivItemMenu;
+        private Drawable.ConstantState defaultBackground;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -146,6 +149,8 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ItemViewHolder
             ivItemLogo = (ImageView) itemView.findViewById(R.id.sort_logo);
             tvItemName = (TextView) itemView.findViewById(R.id.sort_name);
             ivItemMenu = (ImageView) itemView.findViewById(R.id.sort_menu);
+            Drawable background = rltContainer.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
         }
 
         @Override
