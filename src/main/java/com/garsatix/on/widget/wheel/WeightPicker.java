@@ -58,12 +58,11 @@ public class WeightPicker extends LinearLayout {
             weightValue= UnitUtils.kgToLb(weightValue);
         }
         // For example, "70.5" gives "70" and ".5", and "70" gives "70" and ".0". Extra digits such
-        // as "154.32" give ".32", which is not on the decimal wheel, so getWeightDecimalIndex
-        // falls back to ".0".
+        // as "154.32" keep only the first, giving ".3", so the value matches the decimal wheel.
         String weightStr[]=weightValue.split("\\.");
         if (weightStr!=null&& weightStr.length>=2){
             mDefaultWeightInteger=weightStr[0];
-            mDefaultWeightDecimal="."+weightStr[1];
+            mDefaultWeightDecimal="."+weightStr[1].substring(0,1);
         }else if (weightStr!=null&& weightStr.length==1){
             mDefaultWeightInteger=weightStr[0];
             mDefaultWeightDecimal=".0";
@@ -143,7 +142,7 @@ public class WeightPicker extends LinearLayout {
                         // point.
                         if (kgStr!=null&& kgStr.length>=2){
                             mDefaultWeightInteger=kgStr[0];
-                            mDefaultWeightDecimal="."+kgStr[1];
+                            mDefaultWeightDecimal="."+kgStr[1].substring(0,1);
                         }
 
                         mWeightInteger.setDefault(getWeightIntegerIndex());
@@ -159,7 +158,7 @@ public class WeightPicker extends LinearLayout {
                         String lbStr[]=lb.split("\\.");
                         if (lbStr!=null&& lbStr.length>=2){
                             mDefaultWeightInteger=lbStr[0];
-                            mDefaultWeightDecimal="."+lbStr[1];
+                            mDefaultWeightDecimal="."+lbStr[1].substring(0,1);
                         }
 
                         mWeightInteger.setDefault(getWeightIntegerIndex());
