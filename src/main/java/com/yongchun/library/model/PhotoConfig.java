@@ -78,6 +78,6 @@ public class PhotoConfig {
     }
 
     public void setEnablePreView(boolean preView) {
-        this.enablePreView = false;
+        this.enablePreView = preView;
     }
 }
