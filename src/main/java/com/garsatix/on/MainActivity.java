@@ -1627,7 +1627,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                                 summary.setN3(Integer.parseInt(subObject.optString("ss_n3")));
                                 summary.setN4(Integer.parseInt(subObject.optString("ss_n4")));
 
-                                summary.setFlipCount(Integer.parseInt(subObject.optString("ss_flip_count")));//翻身次数
+                                summary.setFlipCount(subObject.optInt("ss_flip_count"));//翻身次数
                                 summary.setFlipTimes(StringUtils.str2Array(subObject.optString("ss_flip_times")));//翻身次数
 
                                 summary.setTurn1Times(StringUtils.str2Array(subObject.optString("ss_turn_1")));
@@ -1636,7 +1636,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                                 summary.setTurn4Times(StringUtils.str2Array(subObject.optString("ss_turn_4")));
                                 summary.setTurn5Times(StringUtils.str2Array(subObject.optString("ss_turn_5")));
 
-                                summary.setTurnCount(Integer.parseInt(subObject.optString("ss_turn_count")));//体动次数
+                                summary.setTurnCount(subObject.optInt("ss_turn_count"));//体动次数
                                 summary.setTurnTimes(StringUtils.str2Array(subObject.optString("ss_turn_times")));//体动次数
                                 summary.setTurnRaw(StringUtils.str2Array(subObject.optString("ss_turn_raw")));//角度
                                 summary.setStateRaw(StringUtils.str2Array(subObject.optString("ss_state_raw")));//状态
