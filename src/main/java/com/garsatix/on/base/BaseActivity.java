@@ -131,6 +131,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mBaseHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected void doMsgCallback(String action) {
     }
 
