@@ -235,12 +235,12 @@ public class DiscoverFragment extends BaseFragment {
     private Map<String, String> getParamsMap(String url, String str) {
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
         if (url.contains(str)) {
-            int startIndex = url.indexOf(str) + str.length() + 1;
+            int startIndex = Math.min(url.indexOf(str) + str.length() + 1, url.length());
             String paramsStr = url.substring(startIndex);
             String[] params = paramsStr.split("&");
             for (String param : params) {
                 if (param.toLowerCase().startsWith("data=")) {
-                    int i = paramsStr.indexOf("data=");
+                    int i = paramsStr.toLowerCase().indexOf("data=");
                     String value = paramsStr.substring(i + 5);
                     arrayMap.put("data", value);
                 } else {
