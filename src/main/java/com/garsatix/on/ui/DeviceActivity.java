@@ -101,7 +101,7 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
         // version. Passing that version for both sides hides the new-version marker.
         if(requestCode == 2 && resultCode == 1){
             setDeviceNew(mHttpVersion, mHttpVersion);
-            tvDeviceVersion.setText(mHttpVersion);
+            tvDeviceVersion.setText(String.format(getString(R.string.device_version), mHttpVersion));
         }
     }
 
