@@ -1270,6 +1270,7 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 int status = response.optInt("status");
                 JSONObject data = response.optJSONObject("data");
                 if (status == 2000) {
+                    if (data == null) return;
                     int _remote = data.optInt("num");
                     LogUtils.i("_local:" + _local + ",_remote:" + _remote);
                     // If the server holds more, its list is pulled. Otherwise every local summary
