@@ -269,8 +269,7 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
                 pi = value.get(7);
             }
             LogUtils.i(TAG, "spo2:" + spo2+",heart:" + heart+",wear:" + wear+",charge:" + charge+",pi:" + pi);
-            // Processing goes on after this; a worn frame past the wait below overwrites these
-            // dashes.
+            // Processing goes on after this; a worn frame past the wait below keeps these dashes.
             if (heart <= 0 || spo2 <= 0) {
                 tvHeartValue.setText("--");
                 tvPulseValue.setText("--");
@@ -301,16 +300,18 @@ public class RealTimeActivity extends BleCmdActivity implements View.OnClickList
                 // after launch shows at once.
                 isWaitEnd = nowClock - mWearingBefore > 5;
                 if (isWaitEnd) {
-                    tvHeartValue.setText("" + heart);
-                    // The pulse text shows the heart value.
-                    tvPulseValue.setText("" + heart);
-                    lavHeart.setMinFrame(0);
-                    lavHeart.setMaxFrame(23);
-                    lavHeart.playAnimation();
-                    tvSpo2Value.setText("" + spo2);
-                    lavSpo2.setMinFrame(0);
-                    lavSpo2.setMaxFrame(23);
-                    lavSpo2.playAnimation();
+                    if (heart > 0 && spo2 > 0) {
+                        tvHeartValue.setText("" + heart);
+                        // The pulse text shows the heart value.
+                        tvPulseValue.setText("" + heart);
+                        lavHeart.setMinFrame(0);
+                        lavHeart.setMaxFrame(23);
+                        lavHeart.playAnimation();
+                        tvSpo2Value.setText("" + spo2);
+                        lavSpo2.setMinFrame(0);
+                        lavSpo2.setMaxFrame(23);
+                        lavSpo2.playAnimation();
+                    }
                     waveHeart.doDrawHeart(heart);
                     waveSpo2.doDrawSpo2(spo2);
 
