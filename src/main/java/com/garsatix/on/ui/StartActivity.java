@@ -303,7 +303,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 goActionWeb(WebActivity.class, R.string.about_agreement, url);
             }
         }, 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannableStringBuilder.setSpan(span, 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSpannableStringBuilder.setSpan(new NoUnderlineSpan(), 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorAccent)), 14, mContext.getString(R.string.cn_privacy_service).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return mSpannableStringBuilder;
     }
