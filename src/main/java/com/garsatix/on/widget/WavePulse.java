@@ -24,6 +24,7 @@ public class WavePulse extends View {
      * Wave y positions in pixels, ten samples per grid column.
      */
     private LinkedList<Float> mLinkedPathList;
+    private LinkedList<Float> mLinkedPulseList;
 
     private int mWidth;
     private int mHeight;
@@ -55,6 +56,7 @@ public class WavePulse extends View {
 
     private void init(){
         mLinkedPathList = new LinkedList<>();
+        mLinkedPulseList = new LinkedList<>();
 
         mWavePaint = new Paint();
         mWavePaint.setAntiAlias(true);
@@ -85,6 +87,11 @@ public class WavePulse extends View {
 
         mHeight = getHeight();
         mWidth  = getWidth();
+
+        mLinkedPathList.clear();
+        for (float pulse : mLinkedPulseList) {
+            mLinkedPathList.add(pulseToY(pulse));
+        }
 
         // Integer division drops a partial column: 1080 px gives 21 columns. doDrawPulse sizes its
         // window from this value.
@@ -142,19 +149,24 @@ public class WavePulse extends View {
      */
     public void doDrawPulse(float []pulseAry) {
         for (float pulse : pulseAry){
-            // With mHeight 200, pulse 51 gives y = (1 - 0.2) * 200 = 160. Uses the height from the
-            // last onDraw, so it is 0 before the first draw.
-            float y = (1 - (pulse - MIN_PULSE)/(MAX_PULSE - MIN_PULSE)) * mHeight;
-            mLinkedPathList.add(y);
+            mLinkedPathList.add(pulseToY(pulse));
+            mLinkedPulseList.add(pulse);
 
             // The window holds mColumnCount * 10 + 1 samples, e.g. 211 for 21 columns, the last at
             // x = 1050. It is checked per sample, so a long batch keeps only its newest points.
-            if(mLinkedPathList.size() > mColumnCount * 10 + 1){
+            while(mLinkedPathList.size() > mColumnCount * 10 + 1){
                 mLinkedPathList.removeFirst();
+                mLinkedPulseList.removeFirst();
             }
         }
         // One redraw per batch, not per sample. An empty array only triggers a redraw.
         invalidate();
+    }
+
+    private float pulseToY(float pulse) {
+        // With mHeight 200, pulse 51 gives y = (1 - 0.2) * 200 = 160. onDraw recomputes every y
+        // from the stored values with the current height.
+        return (1 - (pulse - MIN_PULSE)/(MAX_PULSE - MIN_PULSE)) * mHeight;
     }
 
 
@@ -166,5 +178,6 @@ public class WavePulse extends View {
             return;
         }
         mLinkedPathList.clear();
+        mLinkedPulseList.clear();
     }
 }

@@ -24,6 +24,7 @@ public class WaveSpo2 extends View {
      * Heights above the bottom edge in pixels, not y from the top; doDrawWave flips them.
      */
     private LinkedList<Float> mLinkedPathList;
+    private LinkedList<Float> mLinkedSpo2List;
 
     private int mWidth;
     private int mHeight;
@@ -54,6 +55,7 @@ public class WaveSpo2 extends View {
 
     private void init(){
         mLinkedPathList = new LinkedList<>();
+        mLinkedSpo2List = new LinkedList<>();
 
         mWavePaint = new Paint();
         mWavePaint.setAntiAlias(true);
@@ -84,6 +86,11 @@ public class WaveSpo2 extends View {
 
         mHeight = getHeight();
         mWidth  = getWidth();
+
+        mLinkedPathList.clear();
+        for (float spo2 : mLinkedSpo2List) {
+            mLinkedPathList.add(spo2ToY(spo2));
+        }
 
         // Integer division drops a partial column: 1080 px gives 21 columns. doDrawSpo2 sizes its
         // window from this value.
@@ -125,8 +132,7 @@ public class WaveSpo2 extends View {
         Path wavePath = new Path();
         int index = 0;
         for (float row : mLinkedPathList) {
-            // Flipped using the current height, while the stored values were scaled by mHeight
-            // from the last onDraw.
+            // Flipped using the current height, by which onDraw has just scaled the stored values.
             if (index == 0) wavePath.moveTo(index * mColumnWidth, height - row);
             wavePath.lineTo(index * mColumnWidth, height - row);
             index ++ ;
@@ -139,6 +145,20 @@ public class WaveSpo2 extends View {
      * @param spo2
      */
     public void doDrawSpo2(float spo2) {
+        float y = spo2ToY(spo2);
+        mLinkedPathList.add(y);
+        mLinkedSpo2List.add(spo2);
+
+        // Keeps at most mColumnCount + 1 points, one per grid line. The oldest are dropped until
+        // the list fits.
+        while(mLinkedPathList.size() > mColumnCount + 1){
+            mLinkedPathList.removeFirst();
+            mLinkedSpo2List.removeFirst();
+        }
+        invalidate();
+    }
+
+    private float spo2ToY(float spo2) {
         // spo2 is a float, so this divides in float. With mHeight 200, spo2 90 gives 15 * 200 / 25
         // = 120, drawn at y = 80.
         float y = (spo2 - MIN_SPO2) * mHeight/(MAX_SPO2 - MIN_SPO2);
@@ -146,13 +166,7 @@ public class WaveSpo2 extends View {
         if(y <= 0){
             y = -3;
         }
-        mLinkedPathList.add(y);
-
-        // Keeps at most mColumnCount + 1 points, one per grid line. Only one is dropped per call.
-        if(mLinkedPathList.size() > mColumnCount + 1){
-            mLinkedPathList.removeFirst();
-        }
-        invalidate();
+        return y;
     }
 
     /**
@@ -163,5 +177,6 @@ public class WaveSpo2 extends View {
             return;
         }
         mLinkedPathList.clear();
+        mLinkedSpo2List.clear();
     }
 }
