@@ -146,6 +146,8 @@ public class AccountSettingsJobsTest {
         assertEquals(EmailDealActivity.class, Host.current().getClass());
         assertEquals("ann@new.test", Host.text(R.id.email_deal_new));
         assertEquals("ann@new.test", SignedIn.account().getString("email_second"));
+        // The password row was hidden: the stored password stays.
+        assertEquals(SignedIn.PASSWORD, UserPrf.getUserPassword(Host.app()));
         SignedIn.openMail();
 
         assertEquals("ann@new.test", SignedIn.account().getString("email"));

@@ -248,6 +248,10 @@ public class DeviceSettingsJobsTest {
         BoundDevice.drag(R.id.abv_sensitive_level, Host.view(R.id.abv_sensitive_level).getWidth(), 0);
         assertEquals(3, ball.shakeValue);
         assertEquals(3, SPUtils.getParam(Host.app(), "sp.ball.shake", 1));
+        // Default takes the ball's level back to 1 and leaves the reminder's interval.
+        Host.click(R.id.abv_sensitive_default);
+        assertEquals(1, ball.shakeValue);
+        assertEquals(20, ball.supineInterval);
 
         // Reopened, the reminder shows the ball's own switch state.
         Host.click(R.id.abv_sensitive_back);

@@ -77,6 +77,12 @@ public class FirmwareUpgradeJobTest {
     }
 
     @Test
+    public void aVersionWithATwoDigitPartIsOfferedAsNewer() {
+        ringWithServerFirmware("V2.10.0", 80);
+        assertEquals(Host.app().getString(R.string.ble_upgrade_need), Host.text(android.R.id.message));
+    }
+
+    @Test
     public void theSameVersionIsNotOffered() {
         ringWithServerFirmware("V2.3.0", 80);
         assertFalse(Host.texts().contains(Host.app().getString(R.string.ble_upgrade_need)));
@@ -126,7 +132,7 @@ public class FirmwareUpgradeJobTest {
         Host.click(R.id.upgrade_commit);
         awaitUpgrade(R.id.upgrade_desc_down, R.string.ble_upgrade_success);
         Host.click(R.id.upgrade_commit);
-        assertEquals("V2.4.0", Host.text(R.id.abd_device_version));
+        assertEquals(String.format(Host.app().getString(R.string.device_version), "V2.4.0"), Host.text(R.id.abd_device_version));
         assertEquals(View.GONE, Host.view(R.id.abd_device_version_new).getVisibility());
     }
 }

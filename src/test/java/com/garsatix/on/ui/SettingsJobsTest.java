@@ -159,6 +159,10 @@ public class SettingsJobsTest {
         assertEquals(before + 1, Fitness.HistoryApi.inserted.size());
         // Google sign-in has no account to sign in with here: its cancel turns the switch off again.
         assertFalse(((SwitchCompat) Host.view(R.id.sc_google_fit)).isChecked());
+        // Turned on again in the same screen, the Fit client is built again and exports again.
+        Host.click(R.id.sc_google_fit);
+        Host.idle(1500);
+        assertEquals(before + 2, Fitness.HistoryApi.inserted.size());
     }
 
     @Test
