@@ -649,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Dot-separated parts are compared numerically where they are numbers. An empty server or
         // device version shows no dialog.
-        if (compareVersion(hVersion, sVersion) > 0) {
+        if (StringUtils.compareVersion(hVersion, sVersion) > 0) {
             new AlertDialog.Builder(context)
                     .setTitle(R.string.ble_upgrade_title)
                     .setMessage(R.string.ble_upgrade_need)
@@ -666,25 +666,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     })
                     .show();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     //清除Flash

@@ -62,7 +62,6 @@ import com.garsatix.on.utils.StringUtils;
 import com.garsatix.on.widget.prompt.PromptView;
 
 import java.io.Serializable;
-import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
 
@@ -622,7 +621,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Versions are compared part by part between dots, by number where both parts are digits.
         // For example, "1.2" against "1.1" differs at 2 > 1, so a prompt is shown. Equal or lower
         // server versions show nothing.
-        if (compareVersion(serVersion, localVersion) > 0) { //有新版本提示
+        if (StringUtils.compareVersion(serVersion, localVersion) > 0) { //有新版本提示
             new AlertDialog.Builder(context)
                     .setTitle(R.string.ble_upgrade_title)
                     .setMessage(R.string.ble_upgrade_need)
@@ -638,19 +637,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .setNegativeButton(getString(R.string.app_cancel), null)
                     .show();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c = (x.matches("\\d+") && y.matches("\\d+"))
-                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     /**

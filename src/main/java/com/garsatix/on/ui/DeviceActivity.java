@@ -22,6 +22,7 @@ import com.garsatix.on.http.HttpLogs;
 import com.garsatix.on.http.HttpSend;
 import com.garsatix.on.utils.LogUtils;
 import com.garsatix.on.utils.NetworkUtils;
+import com.garsatix.on.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -186,26 +187,13 @@ public class DeviceActivity extends BleCmdActivity implements View.OnClickListen
             return;
         }
         // Compares the numeric parts one by one, so "V2.10" is newer than "V2.9".
-        if(compareVersion(oldVersion, newVersion) >= 0){
+        if(StringUtils.compareVersion(oldVersion, newVersion) >= 0){
             mDLBean.setUpgrade(true);
             tvDeviceNew.setVisibility(View.GONE);
         } else {
             mDLBean.setUpgrade(false);
             tvDeviceNew.setVisibility(View.VISIBLE);
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
-        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
-            String sb = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
-            if (sa.length() != sb.length()) return sa.length() - sb.length();
-            int c = sa.compareTo(sb);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.garsatix.on.blue.control.BleState;
 import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.utils.LogUtils;
+import com.garsatix.on.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -126,25 +127,12 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 String lastVersion = BleUtils.getBleRingVersion(this);
                 // Each numeric part is compared against "V2.2.7" as a number, so "V2.10.0" counts
                 // as newer.
-                if(compareVersion(lastVersion, "V2.2.7") >= 0){
+                if(StringUtils.compareVersion(lastVersion, "V2.2.7") >= 0){
                     BleSend.sendCommand(this, "ACTION44", 0x00, "");
                 } else {
                     doHttpVersion(this, "121");
                 }
                 break;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length && !pa[i].isEmpty() ? Integer.parseInt(pa[i]) : 0;
-            int y = i < pb.length && !pb[i].isEmpty() ? Integer.parseInt(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 }

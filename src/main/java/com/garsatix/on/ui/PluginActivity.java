@@ -308,21 +308,6 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
     }
 
     /**
-     * 按数字逐段比较版本号，忽略每段中的非数字字符
-     */
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
-    /**
      * 比较固件版本
      */
     private void doCompareFirmware() {
@@ -330,7 +315,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
         // Numeric comparison, part by part, e.g. "V2.2.1" sorts before "V2.2.3" and
         // gets the update dialog. An empty version skips the check and opens the SpO2 screen.
         if (!TextUtils.isEmpty(oldVersion)
-                && compareVersion("V2.2.3", oldVersion) > 0
+                && StringUtils.compareVersion("V2.2.3", oldVersion) > 0
                 ) { //小于标准版本，不能使用血氧检测
             new AlertDialog.Builder(mContext)
                     .setTitle(R.string.plugin_update_title)

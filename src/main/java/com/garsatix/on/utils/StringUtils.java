@@ -487,4 +487,21 @@ public class StringUtils {
         return sortList;
     }
 
+	/**
+	 * Compares two firmware versions such as "V2.10.0" and "V2.9.1" by their numbers in order,
+	 * whatever letters come before or between them: negative when a is older, 0 when equal.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
+		String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+			if (x.length() != y.length()) return x.length() - y.length();
+			int c = x.compareTo(y);
+			if (c != 0) return c;
+		}
+		return 0;
+	}
+
 }

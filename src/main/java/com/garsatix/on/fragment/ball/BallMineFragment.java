@@ -25,6 +25,7 @@ import com.garsatix.on.utils.NetworkUtils;
 import com.garsatix.on.utils.SPUtils;
 import com.garsatix.on.utils.ToastUtils;
 import com.garsatix.on.widget.BatteryView;
+import com.garsatix.on.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -247,33 +248,12 @@ public class BallMineFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(ver) && !TextUtils.isEmpty(version)) {
             // Dotted parts compared numerically when both are digits: an equal or greater local
             // version hides the tip, e.g. "1.9" against server "1.10" shows it.
-            if (compareVersion(ver, version) >= 0) {
+            if (StringUtils.compareVersion(ver, version) >= 0) {
                 tvDeviceConnectedVersion.setVisibility(View.GONE);
             } else {
                 tvDeviceConnectedVersion.setVisibility(View.VISIBLE);
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "";
-            String sb = i < pb.length ? pb[i] : "";
-            int c;
-            if (sa.matches("\\d+") && sb.matches("\\d+")) {
-                sa = sa.replaceFirst("^0+(?=\\d)", "");
-                sb = sb.replaceFirst("^0+(?=\\d)", "");
-                c = sa.length() != sb.length() ? sa.length() - sb.length() : sa.compareTo(sb);
-            } else {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void setVersionTxt() {

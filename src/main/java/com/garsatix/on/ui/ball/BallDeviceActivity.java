@@ -32,6 +32,7 @@ import com.garsatix.on.ui.WebActivity;
 import com.garsatix.on.utils.LogUtils;
 import com.garsatix.on.utils.NetworkUtils;
 import com.garsatix.on.utils.SPUtils;
+import com.garsatix.on.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -154,7 +155,7 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
     private void setDeviceNew(String deviceV, String httpV) {
         if (!TextUtils.isEmpty(deviceV) && !TextUtils.isEmpty(httpV)) {
 
-            if (compareVersion(deviceV, httpV) >= 0) {
+            if (StringUtils.compareVersion(deviceV, httpV) >= 0) {
                 mDLBean.setUpgrade(true);
                 tvDeviceNew.setVisibility(View.GONE);
             } else {
@@ -162,19 +163,6 @@ public class BallDeviceActivity extends BleCmdActivity implements View.OnClickLi
                 tvDeviceNew.setVisibility(View.VISIBLE);
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceAll("^[^0-9]+", "").split("[^0-9]+");
-        String[] pb = b.replaceAll("^[^0-9]+", "").split("[^0-9]+");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
-            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
-            if (x.length() != y.length()) return x.length() - y.length();
-            int c = x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.garsatix.on.blue.control.BleType;
 import com.garsatix.on.blue.control.BleUtils;
 import com.garsatix.on.ui.BleCmdActivity;
 import com.garsatix.on.utils.LogUtils;
+import com.garsatix.on.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -147,7 +148,7 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
             case R.id.find_device_shake:
                 // Firmware at or above "V2.2.7", compared number by number, gets the
                 // ACTION44 command; anything lower goes through doHttpVersion with "121" instead.
-                if (compareVersion(BleUtils.getBleRingVersion(this), "V2.2.7") >= 0) {
+                if (StringUtils.compareVersion(BleUtils.getBleRingVersion(this), "V2.2.7") >= 0) {
                     BleSend.sendCommand(this, "ACTION44", 0, "Go2Sleep");
                 } else {
                     doHttpVersion(this, "121");
@@ -156,19 +157,6 @@ public class FindDeviceActivity extends BleCmdActivity implements View.OnClickLi
             default:
                 break;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
-            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
 }

@@ -33,6 +33,7 @@ import com.garsatix.on.ui.WebActivity;
 import com.garsatix.on.utils.LogUtils;
 import com.garsatix.on.utils.NetworkUtils;
 import com.garsatix.on.utils.SPUtils;
+import com.garsatix.on.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -235,27 +236,13 @@ public class RingDeviceActivity extends BleCmdActivity implements View.OnClickLi
         }
         // Versions are compared by numeric components; when the ring's is not below the server's,
         // the marker is hidden and setUpgrade gets true.
-        if (compareVersion(version, httpVersion) >= 0) {
+        if (StringUtils.compareVersion(version, httpVersion) >= 0) {
             mDLBean.setUpgrade(true);
             tvDeviceNew.setVisibility(View.GONE);
         } else {
             mDLBean.setUpgrade(false);
             tvDeviceNew.setVisibility(View.VISIBLE);
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
-        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
-            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
-            if (x.length() != y.length()) return x.length() - y.length();
-            int c = x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     @Override
