@@ -34,9 +34,9 @@ public class DiaryTitleAdapter extends BaseQuickAdapter<String, DiaryTitleAdapte
          */
         public ViewHolder(View view) {
             super(view);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvBody = (TextView) view.findViewById(R.id.tv_body);
-            mViewSelect = (View) view.findViewById(R.id.view_select);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mTvBody = view.findViewById(R.id.tv_body);
+            mViewSelect = view.findViewById(R.id.view_select);
         }
     }
 }

@@ -39,7 +39,7 @@ public class FeedBackAdapter extends BaseQuickAdapter<JustImgBean, FeedBackAdapt
 
         public ViewHolder(View view) {
             super(view);
-            mIv = (ImageView) view.findViewById(R.id.iv);
+            mIv = view.findViewById(R.id.iv);
         }
     }
 }

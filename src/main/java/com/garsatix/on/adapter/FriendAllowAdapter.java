@@ -47,10 +47,10 @@ public class FriendAllowAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            lltFriendAllow = (LinearLayout) view.findViewById(R.id.friend_allow_llt);
-            ciFAAvatar = (CircleImage) view.findViewById(R.id.friend_allow_item_avatar);
-            ivFADelete = (ImageView) view.findViewById(R.id.friend_allow_item_del);
-            tvFAName = (TextView) view.findViewById(R.id.friend_allow_item_name);
+            lltFriendAllow = view.findViewById(R.id.friend_allow_llt);
+            ciFAAvatar = view.findViewById(R.id.friend_allow_item_avatar);
+            ivFADelete = view.findViewById(R.id.friend_allow_item_del);
+            tvFAName = view.findViewById(R.id.friend_allow_item_name);
         }
     }
 

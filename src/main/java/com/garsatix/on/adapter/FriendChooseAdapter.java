@@ -36,10 +36,10 @@ public class FriendChooseAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            lltFriendChoose = (LinearLayout) view.findViewById(R.id.friend_choose_llt);
-            ciFCAvatar = (CircleImage) view.findViewById(R.id.friend_choose_item_avatar);
-            tvFCName = (TextView) view.findViewById(R.id.friend_choose_item_name);
-            ivFriendChoose = (ImageView) view.findViewById(R.id.friend_choose_item_iv);
+            lltFriendChoose = view.findViewById(R.id.friend_choose_llt);
+            ciFCAvatar = view.findViewById(R.id.friend_choose_item_avatar);
+            tvFCName = view.findViewById(R.id.friend_choose_item_name);
+            ivFriendChoose = view.findViewById(R.id.friend_choose_item_iv);
         }
     }
 

@@ -43,11 +43,11 @@ public class FriendHorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewHolder(View view) {
             super(view);
 
-            lltItem = (LinearLayout) view.findViewById(R.id.report_friend_item_llt);
+            lltItem = view.findViewById(R.id.report_friend_item_llt);
 
-            rltBolder = (RelativeLayout) view.findViewById(R.id.report_friend_item_rlt);
-            ciAvatar = (CircleImage) view.findViewById(R.id.report_friend_item_ci);
-            tvName = (TextView) view.findViewById(R.id.report_friend_item_name);
+            rltBolder = view.findViewById(R.id.report_friend_item_rlt);
+            ciAvatar = view.findViewById(R.id.report_friend_item_ci);
+            tvName = view.findViewById(R.id.report_friend_item_name);
         }
     }
 

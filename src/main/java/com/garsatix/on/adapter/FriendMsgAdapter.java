@@ -73,9 +73,9 @@ public class FriendMsgAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             view = mInflater.inflate(R.layout.friend_msg_item, null);
-            holder.ivAvatar = (ImageView) view.findViewById(R.id.friend_msg_item_avatar);
-            holder.tvName = (TextView) view.findViewById(R.id.friend_msg_item_name);
-            holder.tvState = (TextView) view.findViewById(R.id.friend_msg_item_right);
+            holder.ivAvatar = view.findViewById(R.id.friend_msg_item_avatar);
+            holder.tvName = view.findViewById(R.id.friend_msg_item_name);
+            holder.tvState = view.findViewById(R.id.friend_msg_item_right);
             view.setTag(holder);
         } else {
             view = convertView;

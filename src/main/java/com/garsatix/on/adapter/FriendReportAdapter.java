@@ -47,14 +47,14 @@ public class FriendReportAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            lltFriendReportItem = (LinearLayout) view.findViewById(R.id.fr_home_friend_item_llt);
-            ciFriendReportAvatar = (CircleImage) view.findViewById(R.id.fr_home_friend_item_avatar);
-            tvFriendReportName = (TextView) view.findViewById(R.id.fr_home_friend_item_name);
-            tvFriendReportDate = (TextView) view.findViewById(R.id.fr_home_friend_item_date);
-            tvFriendReportScore = (TextView) view.findViewById(R.id.fr_home_friend_item_score);
-            tvFriendReportTime = (TextView) view.findViewById(R.id.fr_home_friend_item_time);
-            tvFriendReportAhi = (TextView) view.findViewById(R.id.fr_home_friend_item_ahi);
-            cpFriendReportStage = (ColorProgress) view.findViewById(R.id.fr_home_friend_item_stage);
+            lltFriendReportItem = view.findViewById(R.id.fr_home_friend_item_llt);
+            ciFriendReportAvatar = view.findViewById(R.id.fr_home_friend_item_avatar);
+            tvFriendReportName = view.findViewById(R.id.fr_home_friend_item_name);
+            tvFriendReportDate = view.findViewById(R.id.fr_home_friend_item_date);
+            tvFriendReportScore = view.findViewById(R.id.fr_home_friend_item_score);
+            tvFriendReportTime = view.findViewById(R.id.fr_home_friend_item_time);
+            tvFriendReportAhi = view.findViewById(R.id.fr_home_friend_item_ahi);
+            cpFriendReportStage = view.findViewById(R.id.fr_home_friend_item_stage);
         }
     }
 

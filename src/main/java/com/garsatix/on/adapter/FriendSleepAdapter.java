@@ -152,14 +152,14 @@ public class FriendSleepAdapter extends RecyclerView.Adapter {
         
         public LogViewHolder(View itemView) {
             super(itemView);
-            lltFriendSleepItem = (LinearLayout) itemView.findViewById(R.id.friend_sleep_item_llt);
-            ciFriendSleepAvatar = (CircleImage) itemView.findViewById(R.id.friend_sleep_item_avatar);
-            tvFriendSleepName = (TextView) itemView.findViewById(R.id.friend_sleep_item_name);
-            tvFriendSleepDate = (TextView) itemView.findViewById(R.id.friend_sleep_item_date);
-            tvFriendSleepScore = (TextView) itemView.findViewById(R.id.friend_sleep_item_score);
-            tvFriendSleepTime = (TextView) itemView.findViewById(R.id.friend_sleep_item_time);
-            tvFriendSleepAhi = (TextView) itemView.findViewById(R.id.friend_sleep_item_ahi);
-            cpFriendSleepStage = (ColorProgress) itemView.findViewById(R.id.friend_sleep_item_stage);
+            lltFriendSleepItem = itemView.findViewById(R.id.friend_sleep_item_llt);
+            ciFriendSleepAvatar = itemView.findViewById(R.id.friend_sleep_item_avatar);
+            tvFriendSleepName = itemView.findViewById(R.id.friend_sleep_item_name);
+            tvFriendSleepDate = itemView.findViewById(R.id.friend_sleep_item_date);
+            tvFriendSleepScore = itemView.findViewById(R.id.friend_sleep_item_score);
+            tvFriendSleepTime = itemView.findViewById(R.id.friend_sleep_item_time);
+            tvFriendSleepAhi = itemView.findViewById(R.id.friend_sleep_item_ahi);
+            cpFriendSleepStage = itemView.findViewById(R.id.friend_sleep_item_stage);
         }
     }
 }

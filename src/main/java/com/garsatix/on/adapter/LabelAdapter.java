@@ -129,10 +129,10 @@ public class LabelAdapter extends RecyclerView.Adapter {
 
         public LogViewHolder(View itemView) {
             super(itemView);
-            lltLogItem = (LinearLayout) itemView.findViewById(R.id.llt_log_item);
-            ivLogLeft = (ImageView) itemView.findViewById(R.id.iv_log_left);
-            tvLogContent = (TextView) itemView.findViewById(R.id.tv_log_content);
-            tvLogNumber = (TextView) itemView.findViewById(R.id.tv_log_number);
+            lltLogItem = itemView.findViewById(R.id.llt_log_item);
+            ivLogLeft = itemView.findViewById(R.id.iv_log_left);
+            tvLogContent = itemView.findViewById(R.id.tv_log_content);
+            tvLogNumber = itemView.findViewById(R.id.tv_log_number);
         }
     }
 

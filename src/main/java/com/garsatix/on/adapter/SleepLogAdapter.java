@@ -70,9 +70,9 @@ public class SleepLogAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.sleep_log_item, null);
-            holder.ivLogLeft = (ImageView) convertView.findViewById(R.id.iv_sleep_log_left);
-            holder.tvLogContent = (TextView) convertView.findViewById(R.id.tv_sleep_log_content);
-            holder.tvLogNumber = (TextView) convertView.findViewById(R.id.tv_sleep_log_number);
+            holder.ivLogLeft = convertView.findViewById(R.id.iv_sleep_log_left);
+            holder.tvLogContent = convertView.findViewById(R.id.tv_sleep_log_content);
+            holder.tvLogNumber = convertView.findViewById(R.id.tv_sleep_log_number);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

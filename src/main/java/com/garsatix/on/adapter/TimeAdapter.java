@@ -87,19 +87,19 @@ public class TimeAdapter extends BaseAdapter {
 
             convertView = mInflater.inflate(R.layout.detail_time_item, null);
 
-            mHolder.tvSleepStart = (TextView) convertView.findViewById(R.id.detail_time_start);
-            mHolder.tvSleepEnd = (TextView) convertView.findViewById(R.id.detail_time_end);
+            mHolder.tvSleepStart = convertView.findViewById(R.id.detail_time_start);
+            mHolder.tvSleepEnd = convertView.findViewById(R.id.detail_time_end);
 
-            mHolder.tvSleepHour = (TextView) convertView.findViewById(R.id.detail_time_hour);
-            mHolder.tvSleepH = (TextView) convertView.findViewById(R.id.detail_time_h);
-            mHolder.tvSleepMin = (TextView) convertView.findViewById(R.id.detail_time_min);
-            mHolder.tvStandards = (TextView) convertView.findViewById(R.id.detail_time_standards);
+            mHolder.tvSleepHour = convertView.findViewById(R.id.detail_time_hour);
+            mHolder.tvSleepH = convertView.findViewById(R.id.detail_time_h);
+            mHolder.tvSleepMin = convertView.findViewById(R.id.detail_time_min);
+            mHolder.tvStandards = convertView.findViewById(R.id.detail_time_standards);
 
-            mHolder.tvAwakeTime = (TextView) convertView.findViewById(R.id.detail_time_active);
-            mHolder.tvEfficiency = (TextView) convertView.findViewById(R.id.detail_time_efficiency);
+            mHolder.tvAwakeTime = convertView.findViewById(R.id.detail_time_active);
+            mHolder.tvEfficiency = convertView.findViewById(R.id.detail_time_efficiency);
 
-            mHolder.tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
-            mHolder.tv_data_which = (TextView) convertView.findViewById(R.id.tv_data_which);
+            mHolder.tv_delete = convertView.findViewById(R.id.tv_delete);
+            mHolder.tv_data_which = convertView.findViewById(R.id.tv_data_which);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
@@ -207,7 +207,7 @@ public class TimeAdapter extends BaseAdapter {
         int phoneW = AppUtils.getPhoneW(context);
         int margin = AppUtils.dip2px(context, 17);
 
-        ImageView popupIcon = (ImageView) popupView.findViewById(R.id.popup_time_iv);
+        ImageView popupIcon = popupView.findViewById(R.id.popup_time_iv);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -234,7 +234,7 @@ public class TimeAdapter extends BaseAdapter {
 
         popupWindow.showAsDropDown(view);
 
-        TextView mDel = (TextView) popupView.findViewById(R.id.popup_time_del);
+        TextView mDel = popupView.findViewById(R.id.popup_time_del);
 
         mDel.setOnClickListener((view1) -> {
             popupWindow.dismiss();

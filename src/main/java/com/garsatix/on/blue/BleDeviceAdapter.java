@@ -55,7 +55,7 @@ public class BleDeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.scan_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.scan_list_item_tv);
+            viewHolder.name = convertView.findViewById(R.id.scan_list_item_tv);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

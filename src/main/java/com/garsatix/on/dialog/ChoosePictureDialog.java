@@ -47,9 +47,9 @@ public class ChoosePictureDialog extends Dialog {
     private View initView(View.OnClickListener listener) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_operation_scene, null);
-        mBtnSelectAlbum = (Button) view.findViewById(R.id.btn_select_album);
-        mBtnTakePhoto = (Button) view.findViewById(R.id.btn_take_photo);
-        mBtnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        mBtnSelectAlbum = view.findViewById(R.id.btn_select_album);
+        mBtnTakePhoto = view.findViewById(R.id.btn_take_photo);
+        mBtnCancel = view.findViewById(R.id.btn_cancel);
 
         mBtnSelectAlbum.setOnClickListener(listener);
         mBtnTakePhoto.setOnClickListener(listener);

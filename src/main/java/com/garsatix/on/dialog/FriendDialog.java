@@ -47,10 +47,10 @@ public class FriendDialog extends DialogFragment {
         //不消耗back事件
         setCancelable(false);
         //圆角
-        mParentView = (View) view.findViewById(R.id.friend_parent_llt);
+        mParentView = view.findViewById(R.id.friend_parent_llt);
         AppUtils.setClipViewCornerRadius(mParentView, AppUtils.dip2px(getContext(), 20));
         //图像
-        lavFriend = (LottieAnimationView) view.findViewById(R.id.friend_lav);
+        lavFriend = view.findViewById(R.id.friend_lav);
         // Animation area is the screen width minus 60dp, with height kept at a 345:255 ratio.
         // Example: 1080px wide at 3x density gives 1080 - 180 = 900, and 900 * 255 / 345 = 665
         // (integer division truncates).
@@ -59,10 +59,10 @@ public class FriendDialog extends DialogFragment {
         lavFriend.setMinimumWidth(maxWidth);
         lavFriend.setMinimumHeight(maxHeight);
         //文案
-        tvFriendTitle = (TextView) view.findViewById(R.id.friend_title);
-        tvFriendDesc = (TextView) view.findViewById(R.id.friend_desc);
+        tvFriendTitle = view.findViewById(R.id.friend_title);
+        tvFriendDesc = view.findViewById(R.id.friend_desc);
         //跳转按钮
-        tvNextBtn = (TextView) view.findViewById(R.id.friend_next);
+        tvNextBtn = view.findViewById(R.id.friend_next);
         tvNextBtn.setOnClickListener(v -> {
             // The activity is started before dismiss() is called.
             startActivity(new Intent(getContext(), FriendProtocolActivity.class));
@@ -72,7 +72,7 @@ public class FriendDialog extends DialogFragment {
             }
         });
         //关闭按钮
-        ivClosed = (ImageView) view.findViewById(R.id.friend_close);
+        ivClosed = view.findViewById(R.id.friend_close);
         ivClosed.setOnClickListener(v -> {
             dismiss();
             if (mClosedImp != null) {

@@ -83,9 +83,9 @@ public class GoalDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setCancelable(true);
-        TextView tvTitle = (TextView) view.findViewById(R.id.dialog_goal_title);
-        TextView tvHour = (TextView) view.findViewById(R.id.dialog_goal_hour_unit);
-        TextView tvMinute = (TextView) view.findViewById(R.id.dialog_goal_minute_unit);
+        TextView tvTitle = view.findViewById(R.id.dialog_goal_title);
+        TextView tvHour = view.findViewById(R.id.dialog_goal_hour_unit);
+        TextView tvMinute = view.findViewById(R.id.dialog_goal_minute_unit);
         // In wake-up mode the hour unit becomes a large ":" separator and the minute unit is
         // hidden.
         if (isWakeup) {
@@ -104,7 +104,7 @@ public class GoalDialog extends DialogFragment {
             tvMinute.setVisibility(View.VISIBLE);
         }
         //确定
-        tvConfirm = (TextView) view.findViewById(R.id.dialog_goal_confirm);
+        tvConfirm = view.findViewById(R.id.dialog_goal_confirm);
         // Confirm reports the values last settled by endSelect, or the defaults if neither wheel
         // was moved.
         tvConfirm.setOnClickListener(v -> {
@@ -114,7 +114,7 @@ public class GoalDialog extends DialogFragment {
             }
         });
         //取消
-        tvCancel = (TextView) view.findViewById(R.id.dialog_goal_close);
+        tvCancel = view.findViewById(R.id.dialog_goal_close);
         tvCancel.setOnClickListener(v -> {
             dismiss();
             if (mInterface != null) {
@@ -137,7 +137,7 @@ public class GoalDialog extends DialogFragment {
     }
 
     private void doWheelViewHour(View view) {
-        wvHour = (WheelView) view.findViewById(R.id.dialog_goal_hour);
+        wvHour = view.findViewById(R.id.dialog_goal_hour);
         // Hour wheel holds "00" to "23", which is 24 entries.
         ArrayList<String> data = getArrayList(23);
         wvHour.setData(data);
@@ -157,7 +157,7 @@ public class GoalDialog extends DialogFragment {
     }
 
     private void doWheelViewMinute(View view) {
-        wvMinute = (WheelView) view.findViewById(R.id.dialog_goal_minute);
+        wvMinute = view.findViewById(R.id.dialog_goal_minute);
         // Minute wheel holds "00" to "59", which is 60 entries.
         ArrayList<String> data = getArrayList(59);
         wvMinute.setData(data);

@@ -64,16 +64,16 @@ public class GuideDialog extends DialogFragment {
         //不消耗back事件
         setCancelable(false);
         //圆角
-        mParentView = (View) view.findViewById(R.id.guide_parent_llt);
+        mParentView = view.findViewById(R.id.guide_parent_llt);
         AppUtils.setClipViewCornerRadius(mParentView, AppUtils.dip2px(getContext(), 20));
         //初始化ViewPager和Indicator
-        mViewPager = (ViewPager) view.findViewById(R.id.guide_viewpager);
-        mPageIndicator = (PageIndicator) view.findViewById(R.id.guid_indicator);
+        mViewPager = view.findViewById(R.id.guide_viewpager);
+        mPageIndicator = view.findViewById(R.id.guid_indicator);
         //文案
-        tvGuideTitle = (TextView) view.findViewById(R.id.guide_title);
-        tvGuideDesc = (TextView) view.findViewById(R.id.guide_desc);
+        tvGuideTitle = view.findViewById(R.id.guide_title);
+        tvGuideDesc = view.findViewById(R.id.guide_desc);
         //跳转按钮
-        tvNextBtn = (TextView) view.findViewById(R.id.guide_next);
+        tvNextBtn = view.findViewById(R.id.guide_next);
         tvNextBtn.setOnClickListener(v -> {
             // Page 2 is the last page, so a click there closes instead of advancing.
             if (mCurrentPosition < 2) {
@@ -90,7 +90,7 @@ public class GuideDialog extends DialogFragment {
             }
         });
         //关闭按钮
-        ivClosed = (ImageView) view.findViewById(R.id.guide_close);
+        ivClosed = view.findViewById(R.id.guide_close);
         ivClosed.setOnClickListener(v -> {
             dismiss();
             if (mClosedImp != null) {

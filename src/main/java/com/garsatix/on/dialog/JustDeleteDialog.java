@@ -32,8 +32,8 @@ public class JustDeleteDialog extends Dialog{
 
     private View initView(View.OnClickListener onClicklistener) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete, null, false);
-        mBtnDelete = (Button) view.findViewById(R.id.btn_delete);
-        mBtnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        mBtnDelete = view.findViewById(R.id.btn_delete);
+        mBtnCancel = view.findViewById(R.id.btn_cancel);
         mBtnDelete.setOnClickListener(onClicklistener);
         mBtnCancel.setOnClickListener(onClicklistener);
         return view;

@@ -99,16 +99,16 @@ public class LabelDialog extends DialogFragment {
 
     private void initViews(View view) {
         //圆角
-        lltParent = (LinearLayout) view.findViewById(R.id.label_parent_llt);
+        lltParent = view.findViewById(R.id.label_parent_llt);
         AppUtils.setClipViewCornerRadius(lltParent, AppUtils.dip2px(getContext(), 10));
         //标签年月
-        tvLabelDate = (TextView) view.findViewById(R.id.label_date_tv);
+        tvLabelDate = view.findViewById(R.id.label_date_tv);
         // Shows a four-digit year, a slash and a two-digit month.
         tvLabelDate.setText(DateUtils.date2String(mChoiceDate, "yyyy/MM"));
         //标签列表
-        lrvLabel = (RecyclerView) view.findViewById(R.id.recycler_view_label);
+        lrvLabel = view.findViewById(R.id.recycler_view_label);
         //暂无标签
-        lltLabelEmpty = (LinearLayout) view.findViewById(R.id.label_empty_llt);
+        lltLabelEmpty = view.findViewById(R.id.label_empty_llt);
         //如果没有标签，就显示“暂无标签”，否则显示标签列表
         if (mEntryList != null && mEntryList.size() > 0) {
             lrvLabel.setVisibility(View.VISIBLE);

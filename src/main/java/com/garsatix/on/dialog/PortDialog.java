@@ -41,12 +41,12 @@ public class PortDialog extends DialogFragment {
         //不消耗back事件
         setCancelable(false);
         //圆角
-        mParentView = (View) view.findViewById(R.id.port_parent_llt);
+        mParentView = view.findViewById(R.id.port_parent_llt);
         // Clips the parent to 20dp corners. The transparent window background set in
         // onActivityCreated keeps those corners visible.
         AppUtils.setClipViewCornerRadius(mParentView, AppUtils.dip2px(getContext(), 20));
         //跳转按钮
-        tvNextBtn = (TextView) view.findViewById(R.id.port_next);
+        tvNextBtn = view.findViewById(R.id.port_next);
         tvNextBtn.setOnClickListener(v -> {
             dismiss();
             if (mClosedImp != null) {
@@ -54,7 +54,7 @@ public class PortDialog extends DialogFragment {
             }
         });
         //关闭按钮
-        ivClosed = (ImageView) view.findViewById(R.id.port_close);
+        ivClosed = view.findViewById(R.id.port_close);
         ivClosed.setOnClickListener(v -> {
             dismiss();
             if (mClosedImp != null) {

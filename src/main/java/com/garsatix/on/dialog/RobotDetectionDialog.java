@@ -43,7 +43,7 @@ public class RobotDetectionDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setCancelable(false);
-        testWebview = (WebView)view.findViewById(R.id.rd_webview);
+        testWebview = view.findViewById(R.id.rd_webview);
         // Tapping the outer content area is the only way to close without a result, since
         // setCancelable is false.
         view.findViewById(R.id.rd_content).setOnClickListener(v -> {

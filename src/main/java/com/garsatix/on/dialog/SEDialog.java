@@ -47,9 +47,9 @@ public class SEDialog extends DialogFragment {
         // Corner radius is 20 dp converted to pixels for the screen density.
         AppUtils.setClipViewCornerRadius(mParentView, AppUtils.dip2px(getContext(), 20));
 
-        tvFriendTitle = (TextView)view.findViewById(R.id.se_title);
-        tvFriendDesc = (TextView) view.findViewById(R.id.se_desc);
-        tvNextBtn = (TextView)view.findViewById(R.id.se_next);
+        tvFriendTitle = view.findViewById(R.id.se_title);
+        tvFriendDesc = view.findViewById(R.id.se_desc);
+        tvNextBtn = view.findViewById(R.id.se_next);
         tvNextBtn.setOnClickListener(v -> {
             // Opens the page in an external viewer before the dialog closes.
             Uri uri = Uri.parse("https://www.vendor.example/product-se/");
@@ -61,7 +61,7 @@ public class SEDialog extends DialogFragment {
             }
         });
 
-        ivClosed = (ImageView)view.findViewById(R.id.se_close);
+        ivClosed = view.findViewById(R.id.se_close);
         ivClosed.setOnClickListener(v -> {
             dismiss();
             if (mClosedImp != null) {

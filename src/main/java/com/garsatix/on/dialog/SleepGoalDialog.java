@@ -46,14 +46,14 @@ public class SleepGoalDialog extends DialogFragment {
         layoutDefault.setOnClickListener(v -> {
             dismiss();
         });
-        tvConfirm = (TextView) view.findViewById(R.id.dg_default_confirm);
+        tvConfirm = view.findViewById(R.id.dg_default_confirm);
         tvConfirm.setOnClickListener(v -> {
             dismiss();
             if(mInterface!=null){
                 mInterface.onConfirm();
             }
         });
-        tvCancel = (TextView)view.findViewById(R.id.dg_default_cancel);
+        tvCancel = view.findViewById(R.id.dg_default_cancel);
         tvCancel.setOnClickListener(v -> {
             dismiss();
             if(mInterface!=null){

@@ -62,7 +62,7 @@ public class AlarmRepeatActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.alarm_repeat);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.alarm_repeat_rv);
+        RecyclerView recyclerView = findViewById(R.id.alarm_repeat_rv);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

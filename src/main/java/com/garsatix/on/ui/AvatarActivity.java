@@ -61,12 +61,12 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         findViewById(R.id.avatar_pick).setOnClickListener(this);
         findViewById(R.id.avatar_take).setOnClickListener(this);
-        TextView tvSave = (TextView) findViewById(R.id.toolbar_right_tv);
+        TextView tvSave = findViewById(R.id.toolbar_right_tv);
         tvSave.setVisibility(View.VISIBLE);
         tvSave.setText(R.string.mine_save);
         tvSave.setOnClickListener(this);
 
-        mCropImageLayout = (CropLayout) findViewById(R.id.crop_image_layout);
+        mCropImageLayout = findViewById(R.id.crop_image_layout);
     }
 
     @Override

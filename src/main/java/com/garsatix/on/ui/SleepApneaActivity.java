@@ -94,7 +94,7 @@ public class SleepApneaActivity extends SleepDetailActivity implements View.OnCl
         findViewById(R.id.toolbar_divide).setVisibility(View.GONE);
 
         // Must be assigned before the badge and click listener below use it.
-        tvApneaSwitch = (BGABadgeTextView)findViewById(R.id.detail_apnea_switch);
+        tvApneaSwitch = findViewById(R.id.detail_apnea_switch);
         showCirclePointBadge(tvApneaSwitch);
         tvApneaProfilesTitle.setOnClickListener(this);
         tvApneaTitle.setOnClickListener(this);

@@ -189,14 +189,14 @@ public class SleepShareActivity extends SleepDetailActivity implements View.OnCl
     @Override
     protected void initViews(Bundle savedInstanceState) {
         //..Toolbar..
-        ImageView backIv = (ImageView) findViewById(R.id.toolbar_back);
+        ImageView backIv = findViewById(R.id.toolbar_back);
         // The back button shows a close icon and, through onClick, calls finish, which plays the
         // slide-down exit.
         backIv.setImageResource(R.mipmap.ic_closed);
         backIv.setOnClickListener(this);
-        TextView titleTv = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleTv = findViewById(R.id.toolbar_title);
         titleTv.setText(getString(R.string.report_share_title));
-        TextView rightTv = (TextView) findViewById(R.id.toolbar_right_tv);
+        TextView rightTv = findViewById(R.id.toolbar_right_tv);
         rightTv.setText(getString(R.string.report_share));
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class SleepSpo2Activity extends SleepDetailActivity implements View.OnCli
         ((TextView)findViewById(R.id.toolbar_title)).setText(R.string.spo2_detail);
         findViewById(R.id.toolbar_divide).setVisibility(View.GONE);
 
-        tvSpo2Switch = (BGABadgeTextView) findViewById(R.id.detail_spo2_switch);
+        tvSpo2Switch = findViewById(R.id.detail_spo2_switch);
         showCirclePointBadge(tvSpo2Switch);
 
         tvSpo2Title.setOnClickListener(this);
@@ -156,11 +156,11 @@ public class SleepSpo2Activity extends SleepDetailActivity implements View.OnCli
      * Spo2（今日/参考值）- 高低值/平均值
      */
     private void doSpo2Reference(){
-        TextView tvHighTime = (TextView) findViewById(R.id.spo2_high_time);
-        TextView tvLowTime = (TextView) findViewById(R.id.spo2_low_time);
-        TextView tvHighValue = (TextView) findViewById(R.id.spo2_high_value);
-        TextView tvLowValue = (TextView) findViewById(R.id.spo2_low_value);
-        TextView tvAverage = (TextView) findViewById(R.id.tv_spo2_average);
+        TextView tvHighTime = findViewById(R.id.spo2_high_time);
+        TextView tvLowTime = findViewById(R.id.spo2_low_time);
+        TextView tvHighValue = findViewById(R.id.spo2_high_value);
+        TextView tvLowValue = findViewById(R.id.spo2_low_value);
+        TextView tvAverage = findViewById(R.id.tv_spo2_average);
 
         // 计算参考值所需数据
         List<Summary> list = new ArrayList<>();
@@ -227,12 +227,12 @@ public class SleepSpo2Activity extends SleepDetailActivity implements View.OnCli
         View bottomLayout = findViewById(R.id.detail_spo2_bottom_rlt);
 
         //第一个表示入睡时间，第二个表示醒来时间
-        TextView tvFallSleep = (TextView) findViewById(R.id.detail_spo2_fall_sleep);
-        TextView tvWakeUp = (TextView) findViewById(R.id.detail_spo2_wake_up);
+        TextView tvFallSleep = findViewById(R.id.detail_spo2_fall_sleep);
+        TextView tvWakeUp = findViewById(R.id.detail_spo2_wake_up);
 
         // ******************* Spo2 图表 *******************
-        LineChart chart = (LineChart) findViewById(R.id.detail_spo2_chart);
-        BarChart barChart = (BarChart) findViewById(R.id.detail_spo2_chart_bar);
+        LineChart chart = findViewById(R.id.detail_spo2_chart);
+        BarChart barChart = findViewById(R.id.detail_spo2_chart_bar);
 
         // 绘制图表
         drawSpo2Chart(bottomLayout, chart, barChart, mCurrentEntry);
@@ -462,19 +462,19 @@ public class SleepSpo2Activity extends SleepDetailActivity implements View.OnCli
         list.add(mCurrentEntry.get(currentIndex));
         cardSpo2Distributed.setVisibility(View.VISIBLE);
 
-        TextView tvTitle = (TextView) findViewById(R.id.detail_spo2_d_title);
+        TextView tvTitle = findViewById(R.id.detail_spo2_d_title);
         tvTitle.setOnClickListener(view -> doExplain(getString(R.string.spo2_distributed_desc)));
 
         // 百分比
-        TextView tvNormalPercent = (TextView) findViewById(R.id.detail_spo2_d_normal_percent);
-        TextView tvLowPercent = (TextView) findViewById(R.id.detail_spo2_d_low_percent);
+        TextView tvNormalPercent = findViewById(R.id.detail_spo2_d_normal_percent);
+        TextView tvLowPercent = findViewById(R.id.detail_spo2_d_low_percent);
 
         // 时长
-        TextView tvNormalTime = (TextView) findViewById(R.id.detail_spo2_d_normal_time);
-        TextView tvLowTime = (TextView) findViewById(R.id.detail_spo2_d_low_time);
+        TextView tvNormalTime = findViewById(R.id.detail_spo2_d_normal_time);
+        TextView tvLowTime = findViewById(R.id.detail_spo2_d_low_time);
 
         // Spo2 图表
-        BarChart chart = (BarChart) findViewById(R.id.detail_spo2_d_chart);
+        BarChart chart = findViewById(R.id.detail_spo2_d_chart);
 
         // Minutes are split into above and below Simulate.AVG_SPO2. A zero total is forced to 1 to
         // avoid dividing by zero, so with no data the display reads 0.0 normal and 100.0 low.

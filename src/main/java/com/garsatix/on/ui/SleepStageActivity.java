@@ -167,7 +167,7 @@ public class SleepStageActivity extends SleepDetailActivity
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.sleep_structure);
         findViewById(R.id.toolbar_divide).setVisibility(View.GONE);
-        mBgaStructureSwitch = (BGABadgeTextView) findViewById(R.id.bga_structure_switch);
+        mBgaStructureSwitch = findViewById(R.id.bga_structure_switch);
         tvChartTitle.setOnClickListener(this);
         tvEfficiencyTitle.setOnClickListener(this);
         tvReferTitle.setOnClickListener(this);
@@ -326,8 +326,8 @@ public class SleepStageActivity extends SleepDetailActivity
         CombinedChart mCombinedChart = findViewById(R.id.detail_stage_chart);
         BarChart mBarChart = findViewById(R.id.detail_stage_chart_bar);
         View mRelativeLayout = findViewById(R.id.detail_stage_bottom_rlt);
-        TextView mLeftText = (TextView) findViewById(R.id.detail_stage_fall_sleep);
-        TextView mRightText = (TextView) findViewById(R.id.detail_stage_wake_up);
+        TextView mLeftText = findViewById(R.id.detail_stage_fall_sleep);
+        TextView mRightText = findViewById(R.id.detail_stage_wake_up);
         mTvDeepPercent = findViewById(R.id.tv_deep_percent);
         mTvDeepPercentTitle = findViewById(R.id.tv_deep_percent_title);
         // The current record is read in every mode; in week and month modes its times go to labels
@@ -576,7 +576,7 @@ public class SleepStageActivity extends SleepDetailActivity
 
     private void doStageEfficiency(int wakeTime, int sleepTotal) {
         TextView mView = findViewById(R.id.stage_efficiency_percent);
-        TextView mValue = (TextView) findViewById(R.id.stage_efficiency_sleep);
+        TextView mValue = findViewById(R.id.stage_efficiency_sleep);
         int recordTime = wakeTime + sleepTotal;
         if (recordTime > 0) {
             // The percentage is truncated, e.g. 380 min asleep with 40 min awake gives 38000 / 420
@@ -592,7 +592,7 @@ public class SleepStageActivity extends SleepDetailActivity
     private void doStageProgress(int n1Time, int n2Time, int n3Time, int n4Time,
                                  int remTime, int wakeTime) {
         TextView mWakeText = findViewById(R.id.detail_stage_p_wake);
-        TextView mRemText = (TextView) findViewById(R.id.detail_stage_p_rem);
+        TextView mRemText = findViewById(R.id.detail_stage_p_rem);
         TextView mLight1Text = findViewById(R.id.detail_stage_p_n1);
         TextView mLight2Text = findViewById(R.id.detail_stage_p_n2);
         TextView mDeepText = findViewById(R.id.detail_stage_p_n3);

@@ -239,7 +239,7 @@ public class SleepTimeActivity extends SleepDetailActivity implements View.OnCli
 
     //list adapter
     private void doItemAdapter() {
-        ListView timeListView = (ListView) findViewById(R.id.detail_time_list);
+        ListView timeListView = findViewById(R.id.detail_time_list);
         TimeAdapter adapter = new TimeAdapter(mContext, mCurrentEntry);
         // A deletion from the list reruns the whole update, so the list, charts and reference bar
         // are rebuilt from fresh data.

@@ -49,11 +49,11 @@ public class SortActivity extends BaseActivity implements SortAdapter.OnStartDra
     protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.sort_title));
-        TextView view = (TextView) findViewById(R.id.toolbar_right_tv);
+        TextView view = findViewById(R.id.toolbar_right_tv);
         view.setVisibility(View.VISIBLE);
         view.setText(R.string.mine_save);
         view.setOnClickListener(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.sort_rv);
+        RecyclerView rv = findViewById(R.id.sort_rv);
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ImageView iv = (ImageView) findViewById(R.id.splash_logo_iv);
-        TextView tv = (TextView) findViewById(R.id.splash_slogan);
+        ImageView iv = findViewById(R.id.splash_logo_iv);
+        TextView tv = findViewById(R.id.splash_slogan);
 
         // A stored "sp.language.type" wins. The system locale's language is used only when nothing
         // is stored.

@@ -67,7 +67,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.toolbar_back).setOnClickListener(this);
-        TextView tvToolBar = (TextView) findViewById(R.id.toolbar_title);
+        TextView tvToolBar = findViewById(R.id.toolbar_title);
         tvToolBar.setText(R.string.help_guide);
 
         mViewPager = findViewById(R.id.tutorial_viewpager);

@@ -31,13 +31,13 @@ public class UnitSetActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected void initViews(Bundle savedInstanceState) {
     findViewById(R.id.toolbar_back).setOnClickListener(this);
-    TextView mToolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+    TextView mToolBarTitle = findViewById(R.id.toolbar_title);
     mToolBarTitle.setText(getString(R.string.unit_set));
 
-    mWeightKg = (TextView) findViewById(R.id.unit_weight_kg);
-    mWeightLb = (TextView) findViewById(R.id.unit_weight_lb);
-    mHeightCm = (TextView) findViewById(R.id.unit_height_cm);
-    mHeightInch = (TextView) findViewById(R.id.unit_height_inch);
+    mWeightKg = findViewById(R.id.unit_weight_kg);
+    mWeightLb = findViewById(R.id.unit_weight_lb);
+    mHeightCm = findViewById(R.id.unit_height_cm);
+    mHeightInch = findViewById(R.id.unit_height_inch);
 
     mWeightKg.setOnClickListener(this);
     mWeightLb.setOnClickListener(this);

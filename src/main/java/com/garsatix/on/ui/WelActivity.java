@@ -101,8 +101,8 @@ public class WelActivity extends AppCompatActivity {
     }
 
     protected void initView() {
-        mSplashVp = (ViewPager) findViewById(R.id.activity_wel_vp);
-        mSplashInd = (PageIndicator) findViewById(R.id.activity_wel_ind);
+        mSplashVp = findViewById(R.id.activity_wel_vp);
+        mSplashInd = findViewById(R.id.activity_wel_ind);
         initHelpPager();
     }
 

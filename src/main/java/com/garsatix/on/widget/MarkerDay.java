@@ -55,9 +55,9 @@ public class MarkerDay extends MarkerView {
         this.context = context;
         this.tag = tag;
         this.currentIndex = currentIndex;
-        rltMarker = (RelativeLayout) findViewById(R.id.marker_rlt);
-        tvMarkerContent = (TextView) findViewById(R.id.marker_content);
-        mTvMarkerTime = (TextView) findViewById(R.id.marker_time);
+        rltMarker = findViewById(R.id.marker_rlt);
+        tvMarkerContent = findViewById(R.id.marker_content);
+        mTvMarkerTime = findViewById(R.id.marker_time);
         String dayStr = DbFormat.date2DayString(date);
         summaries = DbUtils.querySummary(context, UserPrf.getCurrentID(context), dayStr);
         // Which builder is used depends on the data source, and that decides which columns the

@@ -46,7 +46,7 @@ public class ColorProgress extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         rootView = inflater.inflate(R.layout.color_progress, this, true);
-        lltContainer = (LinearLayout) rootView.findViewById(R.id.container_progress);
+        lltContainer = rootView.findViewById(R.id.container_progress);
 
         View lltContainerX = rootView.findViewById(R.id.container_progress_x);
         // setClipToOutline exists only from API 21; older devices skip the outline clipping.

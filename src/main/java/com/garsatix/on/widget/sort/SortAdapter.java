@@ -145,10 +145,10 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            rltContainer = (RelativeLayout) itemView.findViewById(R.id.sort_container);
-            ivItemLogo = (ImageView) itemView.findViewById(R.id.sort_logo);
-            tvItemName = (TextView) itemView.findViewById(R.id.sort_name);
-            ivItemMenu = (ImageView) itemView.findViewById(R.id.sort_menu);
+            rltContainer = itemView.findViewById(R.id.sort_container);
+            ivItemLogo = itemView.findViewById(R.id.sort_logo);
+            tvItemName = itemView.findViewById(R.id.sort_name);
+            ivItemMenu = itemView.findViewById(R.id.sort_menu);
             Drawable background = rltContainer.getBackground();
             defaultBackground = background != null ? background.getConstantState() : null;
         }

@@ -49,9 +49,9 @@ public class BirthPicker extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_birth_picker, this);
 
-        mBirthYear = (WheelView) findViewById(R.id.year_wv);
-        mBirthMonth = (WheelView) findViewById(R.id.month_wv);
-        mBirthDay = (WheelView) findViewById(R.id.day_wv);
+        mBirthYear = findViewById(R.id.year_wv);
+        mBirthMonth = findViewById(R.id.month_wv);
+        mBirthDay = findViewById(R.id.day_wv);
 
         // Set up in the order year, month, day, because each later list is built from the values
         // before it.

@@ -51,8 +51,8 @@ public class HeightPicker extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_height_picker, this);
 
-        mHeight = (WheelView) this.findViewById(R.id.height_number);
-        mHeightUnit = (WheelView) this.findViewById(R.id.height_unit);
+        mHeight = this.findViewById(R.id.height_number);
+        mHeightUnit = this.findViewById(R.id.height_unit);
 
         // Both the list and the index use the current isCM, so the list must match the unit before
         // the index is looked up.

@@ -76,9 +76,9 @@ public class WeightPicker extends LinearLayout {
         // Wheels are built here rather than in the constructor, using isKg and mContext set by the
         // two-argument constructor.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_weight_picker, this);
-        mWeightInteger= (WheelView) findViewById(R.id.weight_integer);
-        mWeightDecimal= (WheelView) findViewById(R.id.weight_decimal);
-        mWeightUnit= (WheelView) findViewById(R.id.weight_unit);
+        mWeightInteger= findViewById(R.id.weight_integer);
+        mWeightDecimal= findViewById(R.id.weight_decimal);
+        mWeightUnit= findViewById(R.id.weight_unit);
 
         // Data has to be set before setDefault, because the default is an index into that list.
         mWeightInteger.setData(getWeightsInteger(isKg));
