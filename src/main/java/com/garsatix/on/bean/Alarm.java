@@ -116,25 +116,25 @@ public class Alarm implements Serializable {
             return context.getString(R.string.alarm_every_weekend);
         } else {
             StringBuilder weekBuilder = new StringBuilder();
-            if ((week & 0x1) > 0) {
+            if ((week & SUN) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_sunday));
             }
-            if ((week & 0x10) > 0) {
+            if ((week & MON) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_monday));
             }
-            if ((week & 0x100) > 0) {
+            if ((week & TUE) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_tuesday));
             }
-            if ((week & 0x1000) > 0) {
+            if ((week & WED) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_wednesday));
             }
-            if ((week & 0x10000) > 0) {
+            if ((week & THU) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_thursday));
             }
-            if ((week & 0x100000) > 0) {
+            if ((week & FRI) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_friday));
             }
-            if ((week & 0x1000000) > 0) {
+            if ((week & SAT) > 0) {
                 weekBuilder.append(" " + context.getString(R.string.week_saturday));
             }
             return weekBuilder.toString();

@@ -60,9 +60,9 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
                 mMinuteStr = mAlarmBean.getTime().split(":")[1];
             } else {
                 mAlarmBean = new Alarm();
-                // 17895697 is the sum of the seven day bits 1, 16, 256, 4096, 65536, 1048576 and
+                // Alarm.ALL is the sum of the seven day bits 1, 16, 256, 4096, 65536, 1048576 and
                 // 16777216 that AlarmRepeatActivity tests, so every day is set.
-                mAlarmBean.setWeek(17895697);// 默认每天
+                mAlarmBean.setWeek(Alarm.ALL);// 默认每天
                 mAlarmBean.setOpen(true);
             }
         }
@@ -110,7 +110,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         // every day.
         if (resultCode == 2) {
             if (data != null) {
-                mAlarmBean.setWeek(data.getIntExtra("key.alarm.repeat", 17895697));
+                mAlarmBean.setWeek(data.getIntExtra("key.alarm.repeat", Alarm.ALL));
                 doWeekdayTxt();
             }
         }
@@ -303,29 +303,29 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         alarm.setTime(sb.toString());
 
         // 每周
-        int week = 17895697;
+        int week = Alarm.ALL;
         // Start from all seven day bits. 17895696 is the same mask without the Sunday bit 1, and
         // each other day that is 0 subtracts its own bit once, so the value never goes negative.
         if (week1 == 0) {
             week = 17895696;
         }
         if (week2 == 0) {
-            week -= 16;
+            week -= Alarm.MON;
         }
         if (week3 == 0) {
-            week -= 256;
+            week -= Alarm.TUE;
         }
         if (week4 == 0) {
-            week -= 4096;
+            week -= Alarm.WED;
         }
         if (week5 == 0) {
-            week -= 65536;
+            week -= Alarm.THU;
         }
         if (week6 == 0) {
-            week -= 1048576;
+            week -= Alarm.FRI;
         }
         if (week7 == 0) {
-            week -= 16777216;
+            week -= Alarm.SAT;
         }
         alarm.setWeek(week);
         alarm.setOpen(flag != 0);

@@ -59,8 +59,8 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
                 mMinuteStr = timeArray[1];
             } else {
                 mAlarmBean = new Alarm();
-                // 17895697 is 0x1111111, so all seven days are set.
-                mAlarmBean.setWeek(17895697);
+                // Alarm.ALL is 0x1111111, so all seven days are set.
+                mAlarmBean.setWeek(Alarm.ALL);
                 mAlarmBean.setOpen(true);
             }
         }
@@ -96,7 +96,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         // Result code 2 is what AlarmRepeatActivity always returns. If the extra is missing, the
         // week falls back to all days.
         if (resultCode == 2 && data != null) {
-            int weekInt = data.getIntExtra("key.alarm.repeat", 17895697);
+            int weekInt = data.getIntExtra("key.alarm.repeat", Alarm.ALL);
             mAlarmBean.setWeek(weekInt);
             doWeekdayTxt();
         }
@@ -259,27 +259,27 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         alarm.setTime((userHour < 10 ? "0"+userHour : userHour) + ":" + (userMinute < 10 ? "0"+userMinute : userMinute));
         // Starts from all days and clears each day whose flag is 0. With only Monday and Friday
         // set, the result is 0x100010, which is 1048592.
-        int week = 17895697;
+        int week = Alarm.ALL;
         if (userSun == 0) {
-            week -= 1;
+            week -= Alarm.SUN;
         }
         if (userMon == 0) {
-            week -= 16;
+            week -= Alarm.MON;
         }
         if (userTue == 0) {
-            week -= 256;
+            week -= Alarm.TUE;
         }
         if (userWen == 0) {
-            week -= 4096;
+            week -= Alarm.WED;
         }
         if (userThu == 0) {
-            week -= 65536;
+            week -= Alarm.THU;
         }
         if (userFri == 0) {
-            week -= 1048576;
+            week -= Alarm.FRI;
         }
         if (userSat == 0) {
-            week -= 16777216;
+            week -= Alarm.SAT;
         }
         alarm.setWeek(week);
         alarm.setOpen(userOpen != 0);
