@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.bean.Alarm;
 import com.garsatix.on.blue.control.BleSend;
@@ -106,9 +107,9 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 2 is the one AlarmRepeatActivity always sets. A missing extra falls back to
-        // every day.
-        if (resultCode == 2) {
+        // RESULT_CODE_REPEAT is the one AlarmRepeatActivity always sets. A missing extra falls back
+        // to every day.
+        if (resultCode == AppConstant.RESULT_CODE_REPEAT) {
             if (data != null) {
                 mAlarmBean.setWeek(data.getIntExtra("key.alarm.repeat", Alarm.ALL));
                 doWeekdayTxt();

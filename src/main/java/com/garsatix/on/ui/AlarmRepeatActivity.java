@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.adapter.RepeatAdapter;
 import com.garsatix.on.bean.Alarm;
@@ -99,8 +100,8 @@ public class AlarmRepeatActivity extends BaseActivity implements View.OnClickLis
     private void doSave() {
         Intent intent = new Intent();
         intent.putExtra("key.alarm.repeat", mWeekInt);
-        // Result code 2 is what AlarmActivity checks for.
-        setResult(2, intent);
+        // RESULT_CODE_REPEAT is what AlarmActivity checks for.
+        setResult(AppConstant.RESULT_CODE_REPEAT, intent);
         finish();
     }
 

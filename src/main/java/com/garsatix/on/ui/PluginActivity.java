@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.bean.Alarm;
 import com.garsatix.on.blue.control.BleSend;
@@ -235,9 +236,9 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request codes 1 and 5 must match the ones passed to startActivityForResult in
+            // These request codes must match the ones passed to startActivityForResult in
             // onClick and doCompareFirmware.
-            case 1: // 闹钟
+            case AppConstant.RESULT_CODE_ALARM: // 闹钟
                 if (resultCode == RESULT_OK) {
                     mAlarm = (Alarm) data.getSerializableExtra("key.alarm.bean");
                     int alarmTag = 0;
@@ -249,7 +250,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
                     doClockTimeTxt();
                 }
                 break;
-            case 5: // 血氧检测
+            case AppConstant.REQUEST_CODE_ALARM_SPO2: // 血氧检测
                 if (resultCode == RESULT_OK) {
                     boolean isOpen = data.getBooleanExtra("key.alarm.spo2", false);
                     // Only this path saves the SpO2 state that initViews reads back.
@@ -273,7 +274,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key.alarm.bean", mAlarm);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AppConstant.RESULT_CODE_ALARM);
                 break;
             case R.id.plugin_alarm_spo2_llt:
                 doCompareFirmware();
@@ -334,7 +335,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
             // 进入血氧闹钟设置界面
             Intent intent = new Intent(mContext, AlarmSpo2Activity.class);
             intent.putExtra("key.alarm.spo2", isAlarmSpo2);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, AppConstant.REQUEST_CODE_ALARM_SPO2);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.bean.Alarm;
 import com.garsatix.on.blue.control.BleSend;
@@ -93,9 +94,9 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 2 is what AlarmRepeatActivity always returns. If the extra is missing, the
-        // week falls back to all days.
-        if (resultCode == 2 && data != null) {
+        // RESULT_CODE_REPEAT is what AlarmRepeatActivity always returns. If the extra is missing,
+        // the week falls back to all days.
+        if (resultCode == AppConstant.RESULT_CODE_REPEAT && data != null) {
             int weekInt = data.getIntExtra("key.alarm.repeat", Alarm.ALL);
             mAlarmBean.setWeek(weekInt);
             doWeekdayTxt();

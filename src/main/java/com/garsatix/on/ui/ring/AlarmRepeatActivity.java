@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.adapter.RepeatAdapter;
 import com.garsatix.on.base.BaseActivity;
@@ -95,8 +96,9 @@ public class AlarmRepeatActivity extends BaseActivity implements View.OnClickLis
     private void doSave() {
         Intent intent = new Intent();
         intent.putExtra("key.alarm.repeat",mWeekInt);
-        // Result code 2 is what AlarmActivity checks for. It is sent even when nothing changed.
-        setResult(2,intent);
+        // RESULT_CODE_REPEAT is what AlarmActivity checks for. It is sent even when nothing
+        // changed.
+        setResult(AppConstant.RESULT_CODE_REPEAT,intent);
         finish();
     }
 }
