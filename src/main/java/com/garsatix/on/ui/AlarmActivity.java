@@ -111,7 +111,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         // to every day.
         if (resultCode == AppConstant.RESULT_CODE_REPEAT) {
             if (data != null) {
-                mAlarmBean.setWeek(data.getIntExtra("key.alarm.repeat", Alarm.ALL));
+                mAlarmBean.setWeek(data.getIntExtra(AppConstant.KEY_AlARM_REPEAT, Alarm.ALL));
                 doWeekdayTxt();
             }
         }

@@ -99,7 +99,7 @@ public class AlarmRepeatActivity extends BaseActivity implements View.OnClickLis
 
     private void doSave() {
         Intent intent = new Intent();
-        intent.putExtra("key.alarm.repeat", mWeekInt);
+        intent.putExtra(AppConstant.KEY_AlARM_REPEAT, mWeekInt);
         // RESULT_CODE_REPEAT is what AlarmActivity checks for.
         setResult(AppConstant.RESULT_CODE_REPEAT, intent);
         finish();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
@@ -37,7 +38,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
         initFilter();
         Intent intent = getIntent();
         if (intent != null) {
-            isAlarmSpo2 = intent.getBooleanExtra("key.alarm.spo2", false);
+            isAlarmSpo2 = intent.getBooleanExtra(AppConstant.KEY_AlARM_SPO2, false);
         }
 
         // 获取血氧闹钟信息
@@ -110,7 +111,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
 
         Intent intent = new Intent();
         // Returns the saved state as a boolean under the same key the caller passed in.
-        intent.putExtra("key.alarm.spo2", onoff != 0);
+        intent.putExtra(AppConstant.KEY_AlARM_SPO2, onoff != 0);
         setResult(-1, intent);
         finish();
     }

@@ -252,7 +252,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
                 break;
             case AppConstant.REQUEST_CODE_ALARM_SPO2: // 血氧检测
                 if (resultCode == RESULT_OK) {
-                    boolean isOpen = data.getBooleanExtra("key.alarm.spo2", false);
+                    boolean isOpen = data.getBooleanExtra(AppConstant.KEY_AlARM_SPO2, false);
                     // Only this path saves the SpO2 state that initViews reads back.
                     SPUtils.setParam(this, "sp.alarm.spo2", isOpen);
                     isAlarmSpo2 = isOpen;
@@ -334,7 +334,7 @@ public class PluginActivity extends BleCmdActivity implements View.OnClickListen
         } else {
             // 进入血氧闹钟设置界面
             Intent intent = new Intent(mContext, AlarmSpo2Activity.class);
-            intent.putExtra("key.alarm.spo2", isAlarmSpo2);
+            intent.putExtra(AppConstant.KEY_AlARM_SPO2, isAlarmSpo2);
             startActivityForResult(intent, AppConstant.REQUEST_CODE_ALARM_SPO2);
         }
     }

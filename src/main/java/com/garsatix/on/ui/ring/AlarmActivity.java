@@ -97,7 +97,7 @@ public class AlarmActivity extends BleCmdActivity implements View.OnClickListene
         // RESULT_CODE_REPEAT is what AlarmRepeatActivity always returns. If the extra is missing,
         // the week falls back to all days.
         if (resultCode == AppConstant.RESULT_CODE_REPEAT && data != null) {
-            int weekInt = data.getIntExtra("key.alarm.repeat", Alarm.ALL);
+            int weekInt = data.getIntExtra(AppConstant.KEY_AlARM_REPEAT, Alarm.ALL);
             mAlarmBean.setWeek(weekInt);
             doWeekdayTxt();
         }

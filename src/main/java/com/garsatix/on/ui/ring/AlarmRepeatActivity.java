@@ -95,7 +95,7 @@ public class AlarmRepeatActivity extends BaseActivity implements View.OnClickLis
 
     private void doSave() {
         Intent intent = new Intent();
-        intent.putExtra("key.alarm.repeat",mWeekInt);
+        intent.putExtra(AppConstant.KEY_AlARM_REPEAT,mWeekInt);
         // RESULT_CODE_REPEAT is what AlarmActivity checks for. It is sent even when nothing
         // changed.
         setResult(AppConstant.RESULT_CODE_REPEAT,intent);

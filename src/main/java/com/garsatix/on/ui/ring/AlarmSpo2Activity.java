@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.garsatix.on.AppConstant;
 import com.garsatix.on.R;
 import com.garsatix.on.blue.control.BleSend;
 import com.garsatix.on.blue.control.BleState;
@@ -39,7 +40,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
         initFilter();
         Intent intent = getIntent();
         if(intent != null) {
-            isAlarmSpo2 = intent.getBooleanExtra("key.alarm.spo2", false);
+            isAlarmSpo2 = intent.getBooleanExtra(AppConstant.KEY_AlARM_SPO2, false);
         }
         // The stored preference replaces the intent extra read above, so the stored value always
         // wins.
@@ -122,7 +123,7 @@ public class AlarmSpo2Activity extends BleCmdActivity implements View.OnClickLis
         SPUtils.setParam(mContext,"sp.spo2.notify",checked);
         BleSend.setSpo2Config(mContext,1,checked?1:0);
         Intent intent = new Intent();
-        intent.putExtra("key.alarm.spo2", checked);
+        intent.putExtra(AppConstant.KEY_AlARM_SPO2, checked);
         setResult(RESULT_OK, intent);
         finish();
     }
