@@ -1046,7 +1046,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             if (database.get(0).getBedActive() != 0 || database.get(0).getBedSleep() != 0) {
                 int[] intSuccessCount = Simulate.doDataSum(false, database);
                 int sucDeno = intSuccessCount[5] + intSuccessCount[7] == 0 ? 1 : intSuccessCount[5] + intSuccessCount[7];
-                int eff = (int) (intSuccessCount[7] * 100 / sucDeno);
+                int eff = intSuccessCount[7] * 100 / sucDeno;
                 mTvSleepEfficiency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
                 mTvSleepEfficiency.setTextColor(getResources().getColor(R.color.text_color_2));
                 mTvSleepEfficiency.setText(StringUtils.doSimpleSmallNoColor(String.valueOf(eff), getString(R.string.unit_spo2)));
@@ -1055,7 +1055,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             // The value is sleep minutes as an integer percentage of bed minutes, truncated. 420 ×
             // 100 / 480 = 87 (87.5 cut down). A zero bed time divides by 1.
             int speficeDemon = mLieInBed == 0 ? 1 : mLieInBed;
-            int eff1 = (int) (mSleepDuration * 100 / speficeDemon);
+            int eff1 = mSleepDuration * 100 / speficeDemon;
             mTvSleepEfficiency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
 
             mTvSleepEfficiency.setTextColor(getResources().getColor(R.color.text_color_2));
