@@ -362,8 +362,7 @@ public class BleUpgradeActivity extends BleCmdActivity implements View.OnClickLi
     public boolean isFileExists(String fullFileName) {
         if (TextUtils.isEmpty(fullFileName)) return false;
         File firmwareZip = new File(fullFileName);
-        boolean isExists = firmwareZip.exists();
-        return isExists;
+        return firmwareZip.exists();
     }
 
     public static void goUpgrade(Context context, String type, DLBean dlBean) {

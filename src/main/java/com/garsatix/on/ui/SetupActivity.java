@@ -373,8 +373,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         Intent mapCall = new Intent(Intent.ACTION_VIEW, uri);
         PackageManager packageManager = activity.getPackageManager();
         List<ResolveInfo> activities = packageManager.queryIntentActivities(mapCall, 0);
-        boolean isIntentSafe = activities.size() > 0;
-        return isIntentSafe;
+        return activities.size() > 0;
     }
 
     @Override

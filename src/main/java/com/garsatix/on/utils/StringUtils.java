@@ -452,8 +452,7 @@ public class StringUtils {
 			blue = "0" + blue;
 		}
 		// The result is "#AARRGGBB" in lowercase, e.g. opaque 0x0A0B0C gives "#ff0a0b0c".
-		String retColor= "#" + alpha + red + green + blue;
-		return retColor;
+		return "#" + alpha + red + green + blue;
 
 	}
 

@@ -73,28 +73,24 @@ public class UnitUtils {
 
     public static float kg2Lb(float kg) {
         double am = 2.2046226;// 磅/千克 比值
-        float result = (float) (kg * am);
-        return result;
+        return (float) (kg * am);
     }
 
     public static double kgToLb(double kg)
     {
         double am = 2.2046226;// 磅/千克 比值
-        double result = (kg * am);
-        return result;
+        return kg * am;
     }
 
     public static float lb2Kg(float lb)
     {
         double am = 2.2046226;// 磅/千克 比值
-        float result = (float) (lb / am);
-        return result;
+        return (float) (lb / am);
     }
 
     public static double lbToKg(double lb)
     {
         double am = 2.2046226;// 磅/千克 比值
-        double result = (lb / am);
-        return result;
+        return lb / am;
     }
 }
