@@ -30,7 +30,7 @@ import stubs.device.Device;
 import stubs.device.Night;
 import stubs.host.Host;
 
-/** Issue 11: the ring's and the ball's settings, set from the device screens and read back from the device. */
+/** The ring's and the ball's settings, set from the device screens and read back from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest {
 

@@ -25,7 +25,7 @@ import stubs.device.Device;
 import stubs.host.Host;
 
 /**
- * Issue 12, 23 and 29: the server's newer firmware offered, downloaded and uploaded by the Nordic DFU
+ * The server's newer firmware offered, downloaded and uploaded by the Nordic DFU
  * library (its service run by the host) to the device stand-in's DFU target, whose progress,
  * completion and errors drive the screen.
  */
