@@ -78,35 +78,34 @@ public class ReferenceView extends View {
         super.onDraw(canvas);
         int w = AppUtils.getPhoneW(getContext());
         int width = AppUtils.dip2px(getContext(), 228);
-        // Holds the bitmap's width, which is used as its horizontal extent.
-        int rheight = mReferenceBitmap != null ? mReferenceBitmap.getWidth() : 0;
+        int referenceWidth = mReferenceBitmap != null ? mReferenceBitmap.getWidth() : 0;
         int height = mReferenceBitmap != null ? mReferenceBitmap.getHeight() : getHeight();
 
-        // Bar end in pixels. With a 600px width and mRealMax 200, a value of 100 gives 300. realhx
-        // uses integer math: 600 * 250 / 200 = 750.
-        float realgx = width * mRealRightX / mRealMax;
-        int realhx = width * mReferenceLeftX / mRealMax;
+        // Bar end in pixels. With a 600px width and mRealMax 200, a value of 100 gives 300.
+        // referenceLeftX uses integer math: 600 * 250 / 200 = 750.
+        float realRightX = width * mRealRightX / mRealMax;
+        int referenceLeftX = width * mReferenceLeftX / mRealMax;
 
         int dy = AppUtils.dip2px(getContext(), 4);
         int center = height / 2;
 
         {
             mRealPaint.setColor(mRealBackground);
-            canvas.drawRoundRect(new RectF(0, dy, realgx, height - dy), AppUtils.dip2px(getContext(), 2), AppUtils.dip2px(getContext(), 2), mRealPaint);
+            canvas.drawRoundRect(new RectF(0, dy, realRightX, height - dy), AppUtils.dip2px(getContext(), 2), AppUtils.dip2px(getContext(), 2), mRealPaint);
         }
 
         if (isReference) {
             // 2、绘制参考值柱
             {
                 if (mReferenceBitmap != null) {
-                    canvas.drawBitmap(mReferenceBitmap, realhx - AppUtils.dip2px(getContext(), 2), 0, null);
+                    canvas.drawBitmap(mReferenceBitmap, referenceLeftX - AppUtils.dip2px(getContext(), 2), 0, null);
                 }
             }
 
             // 3、绘制参考值文字
             {
                 // Text starts after whichever ends further right, the real bar or the bitmap.
-                float maxX = Math.max(realgx, realhx + rheight);
+                float maxX = Math.max(realRightX, referenceLeftX + referenceWidth);
 
                 mTextPaint.setTextSize(AppUtils.dip2px(getContext(), 18));
                 mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_color_2));
@@ -130,7 +129,7 @@ public class ReferenceView extends View {
 
                 float w3 = mTextPaint.measureText(mRealText);
                 // The value text is drawn inside the bar only when it fits with 5dp to spare.
-                if (w3 < realgx - AppUtils.dip2px(getContext(), 5)) {
+                if (w3 < realRightX - AppUtils.dip2px(getContext(), 5)) {
                     canvas.drawText(mRealText, dy, center + fm3.bottom, mTextPaint);
                 }
             }
@@ -139,10 +138,10 @@ public class ReferenceView extends View {
             {
                 // The 2dp shift matches the bitmap's drawn left edge, so the gray fill ends where
                 // the bitmap starts.
-                float referenceX = realhx - AppUtils.dip2px(getContext(), 2);
-                if (realgx < referenceX) {
+                float referenceX = referenceLeftX - AppUtils.dip2px(getContext(), 2);
+                if (realRightX < referenceX) {
                     mRealPaint.setColor(ContextCompat.getColor(getContext(), R.color.background_color_gray));
-                    canvas.drawRoundRect(new RectF(realgx, dy, referenceX, height - dy), AppUtils.dip2px(getContext(), 2), AppUtils.dip2px(getContext(), 2), mRealPaint);
+                    canvas.drawRoundRect(new RectF(realRightX, dy, referenceX, height - dy), AppUtils.dip2px(getContext(), 2), AppUtils.dip2px(getContext(), 2), mRealPaint);
                 }
             }
         } else {
@@ -150,7 +149,7 @@ public class ReferenceView extends View {
             {
                 mTextPaint.setTextSize(AppUtils.dip2px(getContext(), 18));
                 mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_color_2));
-                canvas.drawText(mRealText, dy + realgx, center - dy / 2, mTextPaint);
+                canvas.drawText(mRealText, dy + realRightX, center - dy / 2, mTextPaint);
 
                 float w2 = mTextPaint.measureText(mRealText);
 
@@ -158,7 +157,7 @@ public class ReferenceView extends View {
                 mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_color_6));
                 Paint.FontMetrics fm2 = mTextPaint.getFontMetrics();
                 float h2 = fm2.bottom - fm2.top;
-                canvas.drawText(mRealName, dy + realgx, center + h2, mTextPaint);
+                canvas.drawText(mRealName, dy + realRightX, center + h2, mTextPaint);
 
                 w2 = Math.max(w2, mTextPaint.measureText(mRealName));
 
@@ -180,7 +179,7 @@ public class ReferenceView extends View {
                 // clears the bar and texts by 5dp. The default level of -1 is never drawn.
                 float text_x = w - AppUtils.dip2px(getContext(), 56) - w3;
 
-                if (text_x > realgx + w2 + AppUtils.dip2px(getContext(), 5)) {
+                if (text_x > realRightX + w2 + AppUtils.dip2px(getContext(), 5)) {
                     if (mLevel >= 0) {
                         canvas.drawText(mRealLevelText, text_x, center + fm3.bottom, mTextPaint);
                     }
