@@ -14,8 +14,8 @@ public class UnitUtils {
         if(inch%12==0){
             return ft+"'0''";
         }else{
-            int ftNext=inch-(ft*12);
-            return ft+"'"+String.valueOf(ftNext)+"''";
+            int inchRest=inch-(ft*12);
+            return ft+"'"+String.valueOf(inchRest)+"''";
         }
     }
 
@@ -29,20 +29,20 @@ public class UnitUtils {
         if(inch%12==0){
             return ft+"'0''";
         }else{
-            int ftNext=inch-(ft*12);
-            return ft+"'"+String.valueOf(ftNext)+"''";
+            int inchRest=inch-(ft*12);
+            return ft+"'"+String.valueOf(inchRest)+"''";
         }
     }
 
-    public  static  String  ftToCm(String vule){
+    public  static  String  ftToCm(String value){
 
 
-        if(vule!=null&&vule.contains("'")){
+        if(value!=null&&value.contains("'")){
             // Expects both parts, as in "5'11''". Splitting on "'" gives ["5","11"] and drops the
             // trailing empty parts, and the result is 180.
-            String valueArr[]=vule.split("'");
-            int ft=Integer.parseInt(valueArr[0])*12+Integer.parseInt(valueArr[1]);
-            int cm=(int)((ft*2.5399999)+0.5);
+            String valueArr[]=value.split("'");
+            int inches=Integer.parseInt(valueArr[0])*12+Integer.parseInt(valueArr[1]);
+            int cm=(int)((inches*2.5399999)+0.5);
             return String.valueOf(cm);
         }
 
