@@ -73,21 +73,20 @@ public class ProgressWeekView extends WeekView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         final float top = mTextBaseLine;
-        // Despite the name, this is the cell's horizontal centre, used as the text x.
-        int top2 = x + mItemWidth / 2;
+        int centerX = x + mItemWidth / 2;
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()),
-                    top2,
+                    centerX,
                     top,
                     mSelectTextPaint);
         } else if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()),
-                    top2, top,
+                    centerX, top,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), top2,
+            canvas.drawText(String.valueOf(calendar.getDay()), centerX,
                     top,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
