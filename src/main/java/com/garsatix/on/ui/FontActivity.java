@@ -70,7 +70,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.report_time_end)
     TextView tvTimeEndValue;
 
-    private int fontSize;
+    private int initialFontMode;
 
     /**
      * 初始化 折线图
@@ -205,7 +205,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
         int fontMode = (int) SPUtils.getParam(mContext, "sp.font.mode", 1);
         // Holds the font mode as it was when the screen opened. doExitApp compares it with the
         // stored mode to decide between a plain finish and an app restart.
-        fontSize = fontMode;
+        initialFontMode = fontMode;
         // 0 selects small and 1 selects middle. Any other stored value falls through to large.
         // When nothing is stored yet, the default of 1 selects middle.
         if (fontMode == 0) {
@@ -338,7 +338,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
         // restarts the app from SplashActivity. Cancelling leaves this screen open with the new
         // mode already saved.
         int fontMode = (int) SPUtils.getParam(mContext, "sp.font.mode", 1);
-        if (fontSize == fontMode) {
+        if (initialFontMode == fontMode) {
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
