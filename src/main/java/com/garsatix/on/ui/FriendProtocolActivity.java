@@ -38,7 +38,7 @@ public class FriendProtocolActivity extends BaseActivity implements View.OnClick
 
     @BindView(R.id.friend_protocol_cb)   CheckBox cbProtocol;
     @BindView(R.id.friend_protocol_txt)  TextView tvProtocolTxt;
-    @BindView(R.id.friend_protocol_web)  WebView tvProtocolWeb;
+    @BindView(R.id.friend_protocol_web)  WebView wvProtocol;
     @BindView(R.id.friend_protocol_ok)   TextView tvProtocolOk;
 
     @Override protected int initResId() { return R.layout.activity_friend_protocol; }
@@ -93,23 +93,23 @@ public class FriendProtocolActivity extends BaseActivity implements View.OnClick
     private void doWebView() {
         // The page path is appended to the H5 base URL.
         String url = HttpConstants.getH5Url(mContext) + "/doc/Family_privacy.html";
-        WebSettings webSettings = tvProtocolWeb.getSettings();
+        WebSettings webSettings = wvProtocol.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        tvProtocolWeb.loadUrl(url);
+        wvProtocol.loadUrl(url);
         // Returning true after loadUrl keeps followed links inside this WebView.
-        tvProtocolWeb.setWebViewClient(new WebViewClient() {
+        wvProtocol.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }
         });
-        tvProtocolWeb.setWebChromeClient(new WebChromeClient());
+        wvProtocol.setWebChromeClient(new WebChromeClient());
     }
 
     private void doAgreeProtocol() {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.garsatix.on.R;
 
 /**
- * Binds six views of FriendProtocolActivity. The field named tvProtocolWeb holds the WebView.
+ * Binds six views of FriendProtocolActivity.
  * Every id is required and must match its type, or binding throws.
  */
 public class FriendProtocolActivity_ViewBinding implements Unbinder {
@@ -31,7 +31,7 @@ public class FriendProtocolActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvTitle'", TextView.class);
         target.cbProtocol = Utils.findRequiredViewAsType(source, R.id.friend_protocol_cb, "field 'cbProtocol'", CheckBox.class);
         target.tvProtocolTxt = Utils.findRequiredViewAsType(source, R.id.friend_protocol_txt, "field 'tvProtocolTxt'", TextView.class);
-        target.tvProtocolWeb = Utils.findRequiredViewAsType(source, R.id.friend_protocol_web, "field 'tvProtocolWeb'", WebView.class);
+        target.wvProtocol = Utils.findRequiredViewAsType(source, R.id.friend_protocol_web, "field 'wvProtocol'", WebView.class);
         target.tvProtocolOk = Utils.findRequiredViewAsType(source, R.id.friend_protocol_ok, "field 'tvProtocolOk'", TextView.class);
     }
 
@@ -46,7 +46,7 @@ public class FriendProtocolActivity_ViewBinding implements Unbinder {
         target.tvTitle = null;
         target.cbProtocol = null;
         target.tvProtocolTxt = null;
-        target.tvProtocolWeb = null;
+        target.wvProtocol = null;
         target.tvProtocolOk = null;
     }
 }
