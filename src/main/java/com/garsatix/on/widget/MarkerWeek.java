@@ -480,15 +480,15 @@ public class MarkerWeek extends MarkerView {
         int min = summary.getHeartMin();
 
         String highest = context.getString(R.string.highest);
-        String aaa = highest + ":" + max + " " + context.getString(R.string.unit_heart) + "  \n";
+        String highestLine = highest + ":" + max + " " + context.getString(R.string.unit_heart) + "  \n";
 
         String lowest = context.getString(R.string.lowest);
-        String bbb = lowest + ":" + min + " " + context.getString(R.string.unit_heart) + "  \n";
+        String lowestLine = lowest + ":" + min + " " + context.getString(R.string.unit_heart) + "  \n";
 
-        String ave = context.getString(R.string.avg);
-        String ccc = ave + ":" + avg + " " + context.getString(R.string.unit_heart) + "  ";
+        String average = context.getString(R.string.avg);
+        String averageLine = average + ":" + avg + " " + context.getString(R.string.unit_heart) + "  ";
 
-        return aaa + bbb + ccc;
+        return highestLine + lowestLine + averageLine;
     }
 
     private String getYHrv(int position, int value) {
@@ -523,15 +523,15 @@ public class MarkerWeek extends MarkerView {
         int[] arr = Simulate.getHrvArr(list);
 
         String highest = context.getString(R.string.highest);
-        String aaa = highest + ":" + arr[2] + " " + context.getString(R.string.unit_heart) + "  \n";
+        String highestLine = highest + ":" + arr[2] + " " + context.getString(R.string.unit_heart) + "  \n";
 
         String lowest = context.getString(R.string.lowest);
-        String bbb = lowest + ":" + arr[1] + " " + context.getString(R.string.unit_heart) + "  \n";
+        String lowestLine = lowest + ":" + arr[1] + " " + context.getString(R.string.unit_heart) + "  \n";
 
-        String ave = context.getString(R.string.avg);
-        String ccc = ave + ":" + arr[0] + " " + context.getString(R.string.unit_heart) + "  ";
+        String average = context.getString(R.string.avg);
+        String averageLine = average + ":" + arr[0] + " " + context.getString(R.string.unit_heart) + "  ";
 
-        return aaa + bbb + ccc;
+        return highestLine + lowestLine + averageLine;
     }
 
     private String getYSpo2(int position, int value) {
@@ -559,12 +559,12 @@ public class MarkerWeek extends MarkerView {
         int negative = Simulate.getSpo2Minute(false, summary, Simulate.AVG_SPO2);
 
         String normal = context.getString(R.string.stan_normal);
-        String aaa = normal + ":" + StringUtils.doMin2Hour(context, positive) + "  \n";
+        String normalLine = normal + ":" + StringUtils.doMin2Hour(context, positive) + "  \n";
 
         String danger = context.getString(R.string.stan_danger);
-        String bbb = danger + ":" + StringUtils.doMin2Hour(context, negative) + "  ";
+        String dangerLine = danger + ":" + StringUtils.doMin2Hour(context, negative) + "  ";
 
-        return aaa + bbb;
+        return normalLine + dangerLine;
     }
 
     private String getYApnea(int position, int value) {
