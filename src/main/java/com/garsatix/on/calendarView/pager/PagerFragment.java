@@ -634,10 +634,10 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
     private boolean checkIsOutOfBounds(String oldTime, String newTime) {
         Date t1 = null;
         Date t2 = null;
-        SimpleDateFormat dffd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            t1 = dffd.parse(oldTime);
-            t2 = dffd.parse(newTime);
+            t1 = dateFormat.parse(oldTime);
+            t2 = dateFormat.parse(newTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -892,13 +892,13 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         if (!TextUtils.isEmpty(data.fall_sleep_time) || !TextUtils.isEmpty(data.go_bed_time)) {
 
             if (!TextUtils.isEmpty(data.fall_sleep_time) && !TextUtils.isEmpty(data.go_bed_time)) {
-                SimpleDateFormat dffd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date t1 = null;
                 Date t2 = null;
                 long diff = 0;
                 try {
-                    t1 = dffd.parse(data.fall_sleep_time);
-                    t2 = dffd.parse(data.go_bed_time);
+                    t1 = dateFormat.parse(data.fall_sleep_time);
+                    t2 = dateFormat.parse(data.go_bed_time);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -924,13 +924,13 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
 
                 }
                 if (!TextUtils.isEmpty(sleep) && !TextUtils.isEmpty(bed)) {
-                    SimpleDateFormat dffd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date t1 = null;
                     Date t2 = null;
                     long diff = 0;
                     try {
-                        t1 = dffd.parse(sleep);
-                        t2 = dffd.parse(bed);
+                        t1 = dateFormat.parse(sleep);
+                        t2 = dateFormat.parse(bed);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -971,13 +971,13 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         // digits, or parseInt throws.
         int wakeUpTimeLocal = TextUtils.isEmpty(data.wake_up_duration) ? mwakupTimeLocal : Integer.parseInt(data.wake_up_duration);
         if (!TextUtils.isEmpty(bedTime) && !TextUtils.isEmpty(sleepTime)) {
-            SimpleDateFormat dffd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date t1 = null;
             Date t2 = null;
             long diff = 0;
             try {
-                t1 = dffd.parse(bedTime);
-                t2 = dffd.parse(sleepTime);
+                t1 = dateFormat.parse(bedTime);
+                t2 = dateFormat.parse(sleepTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1009,13 +1009,13 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         }
 
         if (!TextUtils.isEmpty(bedTime) && !TextUtils.isEmpty(bedTimeStart)) {
-            SimpleDateFormat dffd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date t1 = null;
             Date t2 = null;
             long diff = 0;
             try {
-                t1 = dffd.parse(bedTime);
-                t2 = dffd.parse(bedTimeStart);
+                t1 = dateFormat.parse(bedTime);
+                t2 = dateFormat.parse(bedTimeStart);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
