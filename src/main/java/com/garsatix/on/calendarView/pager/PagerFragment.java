@@ -1045,8 +1045,8 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         if (mSleepDuration == 0 && mLieInBed == 0) {
             if (database.get(0).getBedActive() != 0 || database.get(0).getBedSleep() != 0) {
                 int[] intSuccessCount = Simulate.doDataSum(false, database);
-                int sucDeno = intSuccessCount[5] + intSuccessCount[7] == 0 ? 1 : intSuccessCount[5] + intSuccessCount[7];
-                int eff = intSuccessCount[7] * 100 / sucDeno;
+                int efficiencyDivisor = intSuccessCount[5] + intSuccessCount[7] == 0 ? 1 : intSuccessCount[5] + intSuccessCount[7];
+                int eff = intSuccessCount[7] * 100 / efficiencyDivisor;
                 mTvSleepEfficiency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
                 mTvSleepEfficiency.setTextColor(getResources().getColor(R.color.text_color_2));
                 mTvSleepEfficiency.setText(StringUtils.doSimpleSmallNoColor(String.valueOf(eff), getString(R.string.unit_spo2)));
@@ -1054,8 +1054,8 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
         } else {
             // The value is sleep minutes as an integer percentage of bed minutes, truncated. 420 ×
             // 100 / 480 = 87 (87.5 cut down). A zero bed time divides by 1.
-            int speficeDemon = mLieInBed == 0 ? 1 : mLieInBed;
-            int eff1 = mSleepDuration * 100 / speficeDemon;
+            int bedMinutes = mLieInBed == 0 ? 1 : mLieInBed;
+            int eff1 = mSleepDuration * 100 / bedMinutes;
             mTvSleepEfficiency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
 
             mTvSleepEfficiency.setTextColor(getResources().getColor(R.color.text_color_2));
