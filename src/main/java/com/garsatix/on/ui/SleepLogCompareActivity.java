@@ -498,13 +498,13 @@ public class SleepLogCompareActivity extends BaseActivity {
                 totalTime = 1;
             }
             float valueAHI = sumA[8] * 60.0F / totalTime;
-            String yDatayAAHIALabelTxt = String.format("%.1f", valueAHI);
-            tvDataAAhi.setText(StringUtils.doTxtStyle(yDatayAAHIALabelTxt, getString(R.string.unit_ahi), symbolGreen, symbolGray));
+            String ahiTextA = String.format("%.1f", valueAHI);
+            tvDataAAhi.setText(StringUtils.doTxtStyle(ahiTextA, getString(R.string.unit_ahi), symbolGreen, symbolGray));
             // 设置深睡眠
             tvDataADeep.setText(StringUtils.doMin2Hour_1(this, sumA[2] + sumA[3], symbolGreen, symbolGray));
             // 设置翻身
-            String yDatayAFlipALabelTxt = "" + sumA[9];
-            tvDataAFlip.setText(StringUtils.doTxtStyle(yDatayAFlipALabelTxt, getString(R.string.unit_apnea), symbolGreen, symbolGray));
+            String flipTextA = "" + sumA[9];
+            tvDataAFlip.setText(StringUtils.doTxtStyle(flipTextA, getString(R.string.unit_apnea), symbolGreen, symbolGray));
         } else {
             // 设置分数标签
             String yAxisScoreALabelTxt = "--";
@@ -513,16 +513,16 @@ public class SleepLogCompareActivity extends BaseActivity {
             String yAxisTimeALabelTxt = "--";
             tvDataATime.setText(StringUtils.doMin2Hour_1(this, yAxisTimeALabelTxt, symbolGreen, symbolGray));
             // 设置AHI值
-            String yDatayAAHIALabelTxt = "--";
+            String ahiTextA = "--";
             // The placeholder uses the ahi string as its unit, while the filled state uses
             // unit_ahi.
-            tvDataAAhi.setText(StringUtils.doTxtStyle(yDatayAAHIALabelTxt, getString(R.string.ahi), symbolGreen, symbolGray));
+            tvDataAAhi.setText(StringUtils.doTxtStyle(ahiTextA, getString(R.string.ahi), symbolGreen, symbolGray));
             // 设置深睡眠
-            String yDatayADeepALabelTxt = "--";
-            tvDataADeep.setText(StringUtils.doMin2Hour_1(this, yDatayADeepALabelTxt, symbolGreen, symbolGray));
+            String deepTextA = "--";
+            tvDataADeep.setText(StringUtils.doMin2Hour_1(this, deepTextA, symbolGreen, symbolGray));
             // 设置翻身
-            String yDatayAFlipALabelTxt = "--";
-            tvDataAFlip.setText(StringUtils.doTxtStyle(yDatayAFlipALabelTxt, getString(R.string.unit_apnea), symbolGreen, symbolGray));
+            String flipTextA = "--";
+            tvDataAFlip.setText(StringUtils.doTxtStyle(flipTextA, getString(R.string.unit_apnea), symbolGreen, symbolGray));
         }
 
         // Same rules as column A, drawn in orange instead of green.
@@ -538,13 +538,13 @@ public class SleepLogCompareActivity extends BaseActivity {
                 totalTime = 1;
             }
             float valueAHI = sumB[8] * 60.0F / totalTime;
-            String yDatayBAHIBLabelTxt = String.format("%.1f", valueAHI);
-            tvDataBAhi.setText(StringUtils.doTxtStyle(yDatayBAHIBLabelTxt, getString(R.string.unit_ahi), symbolOrange, symbolGray));
+            String ahiTextB = String.format("%.1f", valueAHI);
+            tvDataBAhi.setText(StringUtils.doTxtStyle(ahiTextB, getString(R.string.unit_ahi), symbolOrange, symbolGray));
             // 设置深睡眠
             tvDataBDeep.setText(StringUtils.doMin2Hour_1(this, sumB[2] + sumB[3], symbolOrange, symbolGray));
             // 设置翻身
-            String yDatayBFlipBLabelTxt = "" + sumB[9];
-            tvDataBFlip.setText(StringUtils.doTxtStyle(yDatayBFlipBLabelTxt, getString(R.string.unit_apnea), symbolOrange, symbolGray));
+            String flipTextB = "" + sumB[9];
+            tvDataBFlip.setText(StringUtils.doTxtStyle(flipTextB, getString(R.string.unit_apnea), symbolOrange, symbolGray));
         } else {
             // 设置分数标签
             String yAxisScoreBLabelTxt = "--";
@@ -553,14 +553,14 @@ public class SleepLogCompareActivity extends BaseActivity {
             String yAxisTimeBLabelTxt = "--";
             tvDataBTime.setText(StringUtils.doMin2Hour_1(this, yAxisTimeBLabelTxt, symbolOrange, symbolGray));
             // 设置AHI值
-            String yDatayBAHIBLabelTxt = "--";
-            tvDataBAhi.setText(StringUtils.doTxtStyle(yDatayBAHIBLabelTxt, getString(R.string.ahi), symbolOrange, symbolGray));
+            String ahiTextB = "--";
+            tvDataBAhi.setText(StringUtils.doTxtStyle(ahiTextB, getString(R.string.ahi), symbolOrange, symbolGray));
             // 设置深睡眠
-            String yDatayBDeepBLabelTxt = "--";
-            tvDataBDeep.setText(StringUtils.doMin2Hour_1(this, yDatayBDeepBLabelTxt, symbolOrange, symbolGray));
+            String deepTextB = "--";
+            tvDataBDeep.setText(StringUtils.doMin2Hour_1(this, deepTextB, symbolOrange, symbolGray));
             // 设置翻身
-            String yDatayBFlipBLabelTxt = "--";
-            tvDataBFlip.setText(StringUtils.doTxtStyle(yDatayBFlipBLabelTxt, getString(R.string.unit_apnea), symbolOrange, symbolGray));
+            String flipTextB = "--";
+            tvDataBFlip.setText(StringUtils.doTxtStyle(flipTextB, getString(R.string.unit_apnea), symbolOrange, symbolGray));
         }
     }
 }
