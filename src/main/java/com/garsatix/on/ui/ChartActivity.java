@@ -494,9 +494,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             }
             // The length of the first summary's heart data is used as the number of minutes slept
             // and as the total point count.
-            int[] dayDtas = mDayEntry.get(0).getHeartRaw();
-            if (dayDtas == null) return;
-            int timeSleep = dayDtas.length;
+            int[] heartRaw = mDayEntry.get(0).getHeartRaw();
+            if (heartRaw == null) return;
+            int timeSleep = heartRaw.length;
 
             layout = getLayoutInflater().inflate(R.layout.activity_chart_preview, null);
             DrawableUtils.layoutView(layout, 0, 0, 3508, 2480);
