@@ -499,9 +499,9 @@ public class SleepPositionActivity extends SleepDetailActivity implements View.O
 
         // Side share is left plus right over the total. With the numbers above, 200 * 100 / 400 =
         // 50.0.
-        float offervalue = (float) (left + right) * 100 / total;
-        String offervalue2 = String.format("%.1f", offervalue);
-        tvSideSleepPercent.setText(StringUtils.doSimpleSmall(offervalue2,
+        float sidePercent = (float) (left + right) * 100 / total;
+        String sidePercentText = String.format("%.1f", sidePercent);
+        tvSideSleepPercent.setText(StringUtils.doSimpleSmall(sidePercentText,
                 StringUtils.getColorString(mContext, R.color.text_color_2),
                 StringUtils.getColorString(mContext, R.color.text_color_2),
                 mContext.getString(R.string.unit_spo2)));
