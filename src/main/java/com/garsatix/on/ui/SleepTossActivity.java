@@ -217,7 +217,7 @@ public class SleepTossActivity extends SleepDetailActivity implements View.OnCli
             viewTossAngle.setVisibility(View.GONE);
             chartTossDay.setVisibility(View.GONE);
             chartTossWeek.setVisibility(View.VISIBLE);
-            draTossWeekChart();
+            drawTossWeekChart();
         }
     }
 
@@ -313,7 +313,7 @@ public class SleepTossActivity extends SleepDetailActivity implements View.OnCli
         chartTossDay.invalidate();
     }
 
-    private void draTossWeekChart() {
+    private void drawTossWeekChart() {
         //base
         chartTossWeek.setDrawGridBackground(false);
         chartTossWeek.setDrawBorders(false);
