@@ -2706,9 +2706,9 @@ public class Simulate {
             // The bucket offset is index hours, then truncated to the hour. Example: start 23:20
             // with busiest index 2 gives "01:00 - 02:00".
             String timeStr = DbFormat.long2String(startTimeLong + index * 60 * 60, "HH:00");
-            String nesTimeStr = DbFormat.long2String(startTimeLong + (index + 1) * 60 * 60, "HH:00");
+            String nextTimeStr = DbFormat.long2String(startTimeLong + (index + 1) * 60 * 60, "HH:00");
 
-            return timeStr + " - " + nesTimeStr;
+            return timeStr + " - " + nextTimeStr;
         }
 
         return "";
