@@ -363,8 +363,8 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openFile(File fileDir, String fileName) {
-        String susess = String.format(getString(R.string.export_open), fileName);
-        new AlertDialog.Builder(mContext).setMessage(susess)
+        String exportedMessage = String.format(getString(R.string.export_open), fileName);
+        new AlertDialog.Builder(mContext).setMessage(exportedMessage)
                 .setPositiveButton(getString(R.string.app_confirm), (dialog, which) -> {
                     // The file is checked again because it may be gone by the time the dialog is
                     // confirmed.
