@@ -774,15 +774,15 @@ public class SleepStageActivity extends SleepDetailActivity
                 mLlBasic.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_wake_up_total:
-                String mRshsHtml = getSleepStructureHtml(mContext.getString(R.string.total_wake_up_time),
+                String mSleepStructureWakeTimeHtml = getSleepStructureHtml(mContext.getString(R.string.total_wake_up_time),
                         mContext.getString(R.string.sleep_structure_wake_up_time_desc));
-                Spanned sleepStructureRsD = Html.fromHtml(mRshsHtml);
+                Spanned sleepStructureRsD = Html.fromHtml(mSleepStructureWakeTimeHtml);
                 doExplain(sleepStructureRsD.toString());
                 break;
             case R.id.rl_wake_up_counts:
-                String mRshsCHtml = getSleepStructureHtml(mContext.getString(R.string.wake_up_time_counts),
+                String mSleepStructureWakeCountHtml = getSleepStructureHtml(mContext.getString(R.string.wake_up_time_counts),
                         mContext.getString(R.string.sleep_structure_wake_up_counts_desc));
-                Spanned sleepStructureRsC = Html.fromHtml(mRshsCHtml);
+                Spanned sleepStructureRsC = Html.fromHtml(mSleepStructureWakeCountHtml);
                 doExplain(sleepStructureRsC.toString());
                 break;
             case R.id.rl_start_time:
@@ -828,9 +828,9 @@ public class SleepStageActivity extends SleepDetailActivity
                 doExplain(sleepStructureRealDesc.toString());
                 break;
             case R.id.rl_sleep_efficiency:
-                String mHsRsLeHtml = getSleepStructureHtml(mContext.getString(R.string.stage_efficiency),
+                String mSleepStructureEfficiencyHtml = getSleepStructureHtml(mContext.getString(R.string.stage_efficiency),
                         mContext.getString(R.string.sleep_efficiency_html));
-                Spanned spanned1 = Html.fromHtml(mHsRsLeHtml);
+                Spanned spanned1 = Html.fromHtml(mSleepStructureEfficiencyHtml);
                 doExplain(spanned1.toString());
                 break;
             default:
