@@ -307,8 +307,8 @@ public abstract class SleepDetailActivity extends BaseActivity {
     protected void showCirclePointBadge(BGABadgeTextView badge) {
         // Shown by default until hideCirclePointBadge stores false. After that it stays hidden
         // across launches.
-        boolean isShw = (boolean) SPUtils.getParam(mContext, "sp.reference.badge", true);
-        if (isShw) {
+        boolean showBadge = (boolean) SPUtils.getParam(mContext, "sp.reference.badge", true);
+        if (showBadge) {
             badge.showCirclePointBadge();
         } else {
             badge.hiddenBadge();
