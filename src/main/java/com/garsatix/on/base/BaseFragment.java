@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSate) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
         // Registration stays active until onDestroy, after the view itself is gone. Events can
         // therefore reach doParseBle while no view exists.
