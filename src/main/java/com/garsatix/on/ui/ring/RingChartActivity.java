@@ -422,10 +422,10 @@ public class RingChartActivity extends BaseActivity implements View.OnClickListe
             tvInfoID.setText("ID: " + UserPrf.getCurrentID(mContext));
             final TextView tvInfoDate = layout.findViewById(R.id.chart_preview_date);
             final String date = RingChartActivity.this.getString(R.string.sleep_chart_date) + ": " + mDayEntry.get(0).getDate();
-            final String strMulty = String.format(RingChartActivity.this.getString(R.string.time_sleep_times), mMultiSleep + "");
+            final String sleepTimesText = String.format(RingChartActivity.this.getString(R.string.time_sleep_times), mMultiSleep + "");
             // The number of heart samples is passed to the formatter as minutes of sleep.
             final String total = RingChartActivity.this.getString(R.string.stage_total_time) + ": " + StringUtils.doMin2Hour(mContext, size);
-            tvInfoDate.setText(date + "    " + strMulty + "     " + total);
+            tvInfoDate.setText(date + "    " + sleepTimesText + "     " + total);
             //logo
             final ImageView ivLogo = layout.findViewById(R.id.preview_logo);
             // Only Japanese gets its own logo. Every other locale keeps the logo set in the
