@@ -746,10 +746,10 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
                 // the header and data starts at package 1. The bounds test below drops anything
                 // past h_data_count, or anything that arrives before a header has sized the
                 // arrays.
-                int tmpXB = i + (ver - 1) * 6;
-                if (tmpXB >= 0 && tmpXB < h_data_count && hourAhi != null && hourFlip != null && tmpXB < hourAhi.length && tmpXB < hourFlip.length) {
-                    hourAhi[tmpXB] = tmpAhi[i];
-                    hourFlip[tmpXB] = tmpFlip[i];
+                int slot = i + (ver - 1) * 6;
+                if (slot >= 0 && slot < h_data_count && hourAhi != null && hourFlip != null && slot < hourAhi.length && slot < hourFlip.length) {
+                    hourAhi[slot] = tmpAhi[i];
+                    hourFlip[slot] = tmpFlip[i];
                 }
             }
         }
@@ -990,12 +990,12 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
             }
 
             for (int i = 0; i < tmpCount; i++) {
-                int tmpXB = i + (ver - 1) * 3;
-                if (tmpXB >= 0 && tmpXB < h_data_count && minuteHeart != null && tmpXB < minuteHeart.length) {
-                    minuteHeart[tmpXB] = tmpHeart[i];
-                    minuteSpo2[tmpXB] = tmpSpo2[i];
-                    minuteState[tmpXB] = tmpState[i];
-                    minuteSport[tmpXB] = tmpSport[i];
+                int slot = i + (ver - 1) * 3;
+                if (slot >= 0 && slot < h_data_count && minuteHeart != null && slot < minuteHeart.length) {
+                    minuteHeart[slot] = tmpHeart[i];
+                    minuteSpo2[slot] = tmpSpo2[i];
+                    minuteState[slot] = tmpState[i];
+                    minuteSport[slot] = tmpSport[i];
                 }
             }
         }
@@ -1107,12 +1107,12 @@ public class MainActivity extends BleCmdActivity implements RadioGroup.OnChecked
             }
 
             for (int i = 0; i < tmpCount; i++) {
-                int tmpXB = i + (ver - 1) * 3;
-                if (tmpXB >= 0 && tmpXB < h_data_count && minutePosition != null && tmpXB < minutePosition.length) {
-                    minutePosition[tmpXB] = tmpPosition[i];
-                    minuteStates[tmpXB] = tmpState[i];
-                    minuteTurn[tmpXB] = tmpTurn[i];
-                    minuteFlip[tmpXB] = tmpFlip[i];
+                int slot = i + (ver - 1) * 3;
+                if (slot >= 0 && slot < h_data_count && minutePosition != null && slot < minutePosition.length) {
+                    minutePosition[slot] = tmpPosition[i];
+                    minuteStates[slot] = tmpState[i];
+                    minuteTurn[slot] = tmpTurn[i];
+                    minuteFlip[slot] = tmpFlip[i];
                 }
             }
         }
