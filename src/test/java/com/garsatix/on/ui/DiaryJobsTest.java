@@ -228,7 +228,7 @@ public class DiaryJobsTest extends FromStartTest {
     private static View page() {
         int item = ((ViewPager) Host.view(R.id.viewPager)).getCurrentItem();
         for (Fragment f : ((FragmentActivity) Host.current()).getSupportFragmentManager().getFragments())
-            if (f instanceof PagerFragment && ((PagerFragment) f).position11 == item) return f.getView();
+            if (f instanceof PagerFragment && ((PagerFragment) f).pagePosition == item) return f.getView();
         throw new IllegalStateException("no diary page " + item);
     }
 

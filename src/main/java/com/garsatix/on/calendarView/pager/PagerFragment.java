@@ -117,7 +117,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
      * reply arrives.
      */
     public boolean needUpdate = false;
-    public int position11;
+    public int pagePosition;
 
     private int mSleepDuration;
     private int mLieInBed;
@@ -134,11 +134,11 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
     }
 
     /**
-     * position11 is fixed here and matched against the position sent in each
+     * pagePosition is fixed here and matched against the position sent in each
      * SleepDiaryMessageEvent.
      */
     public PagerFragment(int x) {
-        position11 = x;
+        pagePosition = x;
     }
 
     @Override
@@ -667,9 +667,9 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
             if (TextUtils.isEmpty(e) || !TextUtils.isDigitsOnly(e)) {
                 return;
             }
-            // The event carries a page position as text. Only the page whose position11 matches
+            // The event carries a page position as text. Only the page whose pagePosition matches
             // stores the date and loads it.
-            if (Integer.valueOf(e) == position11) {
+            if (Integer.valueOf(e) == pagePosition) {
                 mThis_date = date;
                 // With no network the error card shows, but mThis_date is already stored, so the
                 // refresh button can reload it.
@@ -780,7 +780,7 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
      */
     private void showData(SleepDiaryBean data) {
         String[] split = mThis_date.split("-");
-        String time = split[0] + "/" + split[1] + "/" + split[2] + "·" + checkWeek(position11);
+        String time = split[0] + "/" + split[1] + "/" + split[2] + "·" + checkWeek(pagePosition);
         mTvEditDate.setText(time);
         ArrayList<Summary> database = getDatabase();
         mAwakenSleepInTimeLocal = null;
