@@ -11,8 +11,9 @@ public class BleConstant {
     public static StringBuilder cacheAction = new StringBuilder();
     public static boolean IS_STATE_UPGRADE = false;
     /**
-     * Plain static fields with no synchronization. They are set true in BleCallbackNotify and
-     * false in BleCallbackConnect on connect failure or disconnect.
+     * Plain static fields with no synchronization. They are set true in BleCallbackNotify once the
+     * subscription succeeds and false there when it fails, and false in BleCallbackConnect on
+     * connect failure or disconnect.
      */
     public static boolean IS_STATE_BALL_CONNECTED = false;
     public static boolean IS_STATE_RING_CONNECTED = false;
