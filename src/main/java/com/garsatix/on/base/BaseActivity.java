@@ -647,7 +647,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(sVersion)) {
             return;
         }
-        // Dot-separated parts are compared numerically where they are numbers. An empty server or
+        // The versions' numbers are compared in order. An empty server or
         // device version shows no dialog.
         if (StringUtils.compareVersion(hVersion, sVersion) > 0) {
             new AlertDialog.Builder(context)

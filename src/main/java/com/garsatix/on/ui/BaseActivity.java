@@ -618,7 +618,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(serVersion)) return;
         if (TextUtils.isEmpty(localVersion)) return;
 
-        // Versions are compared part by part between dots, by number where both parts are digits.
+        // Versions are compared by their numbers in order.
         // For example, "1.2" against "1.1" differs at 2 > 1, so a prompt is shown. Equal or lower
         // server versions show nothing.
         if (StringUtils.compareVersion(serVersion, localVersion) > 0) { //有新版本提示

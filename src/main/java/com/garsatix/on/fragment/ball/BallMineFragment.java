@@ -246,7 +246,7 @@ public class BallMineFragment extends BaseFragment implements View.OnClickListen
         String ver = BleUtils.getBleRingVersion(getActivity());
         // When either version is empty, the tip keeps its current visibility.
         if (!TextUtils.isEmpty(ver) && !TextUtils.isEmpty(version)) {
-            // Dotted parts compared numerically when both are digits: an equal or greater local
+            // The versions' numbers are compared in order: an equal or greater local
             // version hides the tip, e.g. "1.9" against server "1.10" shows it.
             if (StringUtils.compareVersion(ver, version) >= 0) {
                 tvDeviceConnectedVersion.setVisibility(View.GONE);

@@ -218,7 +218,7 @@ public class RingMineFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Dotted parts are compared numerically when both are digits, e.g. "V2.9" against server
+     * The versions' numbers are compared in order, e.g. "V2.9" against server
      * "V2.10" shows the tip. The tip shows only when the stored version is below the server's. If
      * either version is empty, the tip keeps its current visibility.
      */
