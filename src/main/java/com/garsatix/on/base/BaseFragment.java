@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -733,5 +734,15 @@ public abstract class BaseFragment extends Fragment {
                 .setMessage(R.string.flight_desc)
                 .setPositiveButton(R.string.plugin_know, null)
                 .show();
+    }
+
+    /**
+     * Removes every page the child fragment manager holds, so that a new pager adapter does not
+     * find the old pages again by tag.
+     */
+    protected void removeChildFragments() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) transaction.remove(fragment);
+        transaction.commitNowAllowingStateLoss();
     }
 }

@@ -15,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -1293,9 +1292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // first, as the new adapter would otherwise find them again by tag.
             if (pages == mDevicePages && lltContainer.getChildCount() > 0) return;
             mDevicePages = pages;
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            for (Fragment fragment : getChildFragmentManager().getFragments()) transaction.remove(fragment);
-            transaction.commitNowAllowingStateLoss();
+            removeChildFragments();
             lltContainer.removeAllViews();
             //初始化Viewpager
             View viewPager = LayoutInflater.from(mContext).inflate(R.layout.ble_view_pager, null);

@@ -15,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -280,9 +279,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // first, as the new adapter would otherwise find them again by tag.
             if (pages == mDevicePages && lltContainer.getChildCount() > 0) return;
             mDevicePages = pages;
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            for (Fragment fragment : getChildFragmentManager().getFragments()) transaction.remove(fragment);
-            transaction.commitNowAllowingStateLoss();
+            removeChildFragments();
             lltContainer.removeAllViews();
             // Inflated without a parent, so the layout params given to addView() below decide its
             // size.
