@@ -98,11 +98,16 @@ public class FirmwareUpgradeJobTest {
 
     @Test
     public void aBallAloneAtAGoodBatteryTakesTheOfferedUpgrade() {
-        withServerFirmware(Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02"), "Go2Silence", "V2.4.0", 80);
+        Device ball = withServerFirmware(Device.ball("Go2Silence-B1", "AA:BB:CC:DD:EE:02"), "Go2Silence", "V2.4.0", 80);
         Host.click(android.R.id.button1);
         assertEquals(BleUpgradeActivity.class, Host.current().getClass());
         Host.click(R.id.toolbar_back);
         assertEquals(MainActivity.class, Host.current().getClass());
+        // Me's ball card offers it too, against the ball's own version, when the ball reports it.
+        Host.click(R.id.tab_mine_rb);
+        ball.dropLink();
+        Host.idle(3000);
+        assertEquals(View.VISIBLE, Host.view(R.id.device_connected_new_version_tips).getVisibility());
     }
 
     @Test

@@ -243,7 +243,7 @@ public class BallMineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setDeviceNew(String version) {
-        String ver = BleUtils.getBleRingVersion(getActivity());
+        String ver = BleUtils.getBleBallVersion(getActivity());
         // When either version is empty, the tip keeps its current visibility.
         if (!TextUtils.isEmpty(ver) && !TextUtils.isEmpty(version)) {
             // The versions' numbers are compared in order: an equal or greater local
