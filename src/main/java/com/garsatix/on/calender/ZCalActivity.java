@@ -347,7 +347,7 @@ public class ZCalActivity extends BaseActivity implements View.OnClickListener, 
                         String.valueOf(summaryBean.getFlipCount()), StringUtils.strReplace(Arrays.toString(summaryBean.getFlipTimes())),
                         String.valueOf(summaryBean.getHeartAvg()), String.valueOf(summaryBean.getHeartMax()), String.valueOf(summaryBean.getHeartMin()),
                         String.valueOf(summaryBean.getSpo2Avg()), String.valueOf(summaryBean.getSpo2Max()), String.valueOf(summaryBean.getSpo2Min()),
-                        StringUtils.strReplace(Arrays.toString(summaryBean.getHeartRaw())), StringUtils.strReplace(Arrays.toString(summaryBean.getSpo2Raw())), StringUtils.strReplace(Arrays.toString(summaryBean.getStateRaw())), StringUtils.strReplace(Arrays.toString(summaryBean.getStateRaw())));
+                        StringUtils.strReplace(Arrays.toString(summaryBean.getHeartRaw())), StringUtils.strReplace(Arrays.toString(summaryBean.getSpo2Raw())), StringUtils.strReplace(Arrays.toString(summaryBean.getStateRaw())), StringUtils.strReplace(Arrays.toString(summaryBean.getSportRaw())));
             }
             // printRecord with no values writes a bare record separator at the end.
             csvPrinter.printRecord();

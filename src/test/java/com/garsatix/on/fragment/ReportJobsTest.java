@@ -579,6 +579,37 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void aMonthIsExportedFromTheCalendarAsCsv() throws Exception {
+        twoNights(TODAY, R.id.tab_report_rb);
+        LocalDate last = TODAY.minusDays(1);
+        Host.click(R.id.date_txt_tv);
+        // the report badge of last night's month, at the month's top right
+        String month = "{ year: " + last.getYear() + " month: " + (last.getMonthValue() - 1) + " }";
+        RecyclerView months = (RecyclerView) Host.view(R.id.calendar_view);
+        tapBadge:
+        for (int i = 0; i < months.getChildCount(); i++) {
+            View view = months.getChildAt(i);
+            java.lang.reflect.Method at = view.getClass().getMethod("getReportLocation", float.class, float.class);
+            at.setAccessible(true);
+            for (int y = 0; y < view.getHeight() / 4; y += 4) {
+                for (int x = view.getWidth() - 1; x > view.getWidth() * 3 / 4; x -= 4) {
+                    if (!month.equals(String.valueOf(at.invoke(view, (float) x, (float) y)))) continue;
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                    Host.idle(500);
+                    break tapBadge;
+                }
+            }
+        }
+        Host.click(android.R.id.button1);
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "SleepOn/" + uid + "_" + last.format(DateTimeFormatter.ofPattern("yyyy_MM")) + ".csv");
+        java.util.List<String> rows = java.nio.file.Files.readAllLines(csv.toPath());
+        assertTrue(rows.get(0), rows.get(0).endsWith(",stateRaw,sportRaw"));
+        // each night's state (2 throughout) and then its sport (1 throughout)
+        assertTrue(rows.get(1), rows.get(1).matches(".*,\"2(,2)*\",\"1(,1)*\""));
+    }
+
+    @Test
     public void anEmptyDatabaseShowsTheDemoNights() {
         signIn();
         start(R.id.tab_home_rb);
