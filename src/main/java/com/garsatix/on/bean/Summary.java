@@ -467,19 +467,18 @@ public class Summary implements Serializable {
     }
 
     /**
-     * This call changes state: when inBed is 0 it is set to 1 and stays 1. Afterwards getInBed,
-     * toString and the summary strings report 1 instead of 0, so calling it on a fresh or empty
-     * object changes it.
+     * An inBed of 0 is divided as 1, and inBed itself is left as it is.
      */
     public String getAhi() {
-        if (inBed == 0) {
-            inBed = 1;
+        int minutes = inBed;
+        if (minutes == 0) {
+            minutes = 1;
         }
         // Gives ahiCount per 60 units of inBed, with one decimal, rounded half up. For example,
-        // ahiCount 6 and inBed 480 give 6*60/480 = 0.75, shown as "0.8". With inBed forced to 1,
+        // ahiCount 6 and inBed 480 give 6*60/480 = 0.75, shown as "0.8". With inBed 0 divided as 1,
         // ahiCount 3 gives "180.0". The format uses the default locale, so the decimal separator
         // may be a comma.
-        return String.format("%.1f", ahiCount * 60f / inBed);
+        return String.format("%.1f", ahiCount * 60f / minutes);
     }
 
     public int getTurnCount() {
