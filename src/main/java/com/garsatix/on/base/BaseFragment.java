@@ -80,8 +80,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
-        // Registration stays active until onDestroy, after the view itself is gone. Events can
-        // therefore reach doParseBle while no view exists.
+        // Registration lasts as long as the view: onDestroyView ends it, so a view made again
+        // registers again and no event reaches doParseBle while no view exists.
         EventBus.getDefault().register(this);
         // mContext and the ButterKnife bindings are set before initData and initView so subclasses
         // can use them there. firebaseAnalytics is assigned only afterwards, so it is still null
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
