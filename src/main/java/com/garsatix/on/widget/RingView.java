@@ -94,6 +94,17 @@ public class RingView extends View {
         initPaint();
     }
 
+    /**
+     * Sets the first three segments' shares of the whole ring and redraws it; the fourth takes
+     * the rest.
+     */
+    public void setPercents(float p1Percent, float p2Percent, float p3Percent) {
+        this.p1Percent = p1Percent;
+        this.p2Percent = p2Percent;
+        this.p3Percent = p3Percent;
+        invalidate();
+    }
+
     private void initPaint() {
         mPaint = new Paint();
         mPaint.setAntiAlias(false);
