@@ -1278,7 +1278,7 @@ public class HttpSend {
         try {
             params.put("date", date);
             params.put("token", token);
-            if (!TextUtils.isEmpty(bean.content))
+            if (bean.content != null)
                 params.put("content", bean.content);
 
             HttpLogs.i("sendAddSleepDiary[Sleep/addHishimoto]:" + params.toString());
@@ -1377,7 +1377,7 @@ public class HttpSend {
             params.put("id", bean.id);
             params.put("date", date);
 
-            if (!TextUtils.isEmpty(bean.content))
+            if (bean.content != null)
                 params.put("content", bean.content);
 
             HttpLogs.i("sendModifySleepDiary[Sleep/updateHishimoto]:" + params.toString());
@@ -1389,8 +1389,8 @@ public class HttpSend {
     }
 
     /**
-     * This posts the before-sleep fields to the same add endpoint used for the diary itself. Empty
-     * text fields are left out.
+     * This posts the before-sleep fields to the same add endpoint used for the diary itself. Fields
+     * never set are left out; an emptied one is sent empty, so that the server clears it.
      */
     public void sendAddSleepBefore(final Context context, SleepDiaryBean bean, final String date, final HttpCallback httpCallback) {
         JSONObject params = new JSONObject();
@@ -1399,23 +1399,23 @@ public class HttpSend {
             params.put("date", date);
             params.put("token", token);
 
-            if (!TextUtils.isEmpty(bean.breakfast_before))
+            if (bean.breakfast_before != null)
                 params.put("breakfast_before", bean.breakfast_before);
 
-            if (!TextUtils.isEmpty(bean.breakfast_to_lunch))
+            if (bean.breakfast_to_lunch != null)
                 params.put("breakfast_to_lunch", bean.breakfast_to_lunch);
 
-            if (!TextUtils.isEmpty(bean.lunch_to_dinner))
+            if (bean.lunch_to_dinner != null)
                 params.put("lunch_to_dinner", bean.lunch_to_dinner);
 
-            if (!TextUtils.isEmpty(bean.dinner_after))
+            if (bean.dinner_after != null)
                 params.put("dinner_after", bean.dinner_after);
 
-            if (!TextUtils.isEmpty(bean.sleep_before))
+            if (bean.sleep_before != null)
                 params.put("sleep_before", bean.sleep_before);
 
-            // Unlike the fields above, this one is put without an emptiness check. org.json's put
-            // with a null value removes the key, so a null field simply goes unsent.
+            // This one is put without a check. org.json's put with a null value removes the key,
+            // so a null field simply goes unsent.
             params.put("sleep_before_ext", bean.sleep_before_ext);
 
             HttpLogs.i("sendAddSleepBefore[Sleep/addHishimoto]:" + params.toString());
@@ -1436,19 +1436,19 @@ public class HttpSend {
             params.put("token", token);
             params.put("id", bean.id);
 
-            if (!TextUtils.isEmpty(bean.breakfast_before))
+            if (bean.breakfast_before != null)
                 params.put("breakfast_before", bean.breakfast_before);
 
-            if (!TextUtils.isEmpty(bean.breakfast_to_lunch))
+            if (bean.breakfast_to_lunch != null)
                 params.put("breakfast_to_lunch", bean.breakfast_to_lunch);
 
-            if (!TextUtils.isEmpty(bean.lunch_to_dinner))
+            if (bean.lunch_to_dinner != null)
                 params.put("lunch_to_dinner", bean.lunch_to_dinner);
 
-            if (!TextUtils.isEmpty(bean.dinner_after))
+            if (bean.dinner_after != null)
                 params.put("dinner_after", bean.dinner_after);
 
-            if (!TextUtils.isEmpty(bean.sleep_before))
+            if (bean.sleep_before != null)
                 params.put("sleep_before", bean.sleep_before);
 
             // This is put unconditionally, as in sendAddSleepBefore; a null value leaves the key

@@ -62,17 +62,26 @@ public class DiaryJobsTest extends FromStartTest {
         page().findViewById(R.id.rl_sleep_before).performClick();
         Host.idle(300);
         assertFalse(page().findViewById(R.id.edit).isShown());
-        ((RecyclerView) page().findViewById(R.id.recyclerView_sleep_before)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        review().performClick();
         Host.idle(300);
         Host.click(R.id.item1);
         Host.click(R.id.tv_save);
         assertEquals("1", today.getString("breakfast_before"));
-        // A note, on the other tab; clearing it again is not sent, so the note stays.
+        // Unticked again and saved, it is cleared on the server too.
+        review().performClick();
+        Host.idle(300);
+        Host.click(R.id.item1);
+        Host.click(R.id.tv_save);
+        assertEquals("", today.getString("breakfast_before"));
+        // A note, on the other tab; cleared, it is cleared on the server too; written again, it stays.
         page().findViewById(R.id.rl_sleep_after).performClick();
         assertFalse(page().findViewById(R.id.recyclerView_sleep_before).isShown());
         ((TextView) page().findViewById(R.id.edit)).setText("Late coffee");
         Host.idle(300);
         ((TextView) page().findViewById(R.id.edit)).setText("");
+        Host.idle(300);
+        assertEquals("", today.getString("content"));
+        ((TextView) page().findViewById(R.id.edit)).setText("Late coffee");
         Host.idle(300);
         assertEquals("Late coffee", today.getString("content"));
         // The night before, picked on the calendar, gets a diary of its own.
@@ -222,6 +231,11 @@ public class DiaryJobsTest extends FromStartTest {
         for (Object d : Host.server.state().getJSONObject("diaries").values())
             if (date.equals(((JSONObject) d).getString("date"))) return (JSONObject) d;
         throw new AssertionError("no diary of " + date);
+    }
+
+    /** The first row of the page's before-sleep timeline (before breakfast). */
+    private static View review() {
+        return ((RecyclerView) page().findViewById(R.id.recyclerView_sleep_before)).findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** The diary page of the day selected. */
