@@ -68,6 +68,13 @@ public class SleepReviewDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
+     * The framework's constructor, when it makes the dialog again: its arguments bring the values
+     * back in onCreate.
+     */
+    public SleepReviewDialog() {
+    }
+
+    /**
      * param is a list like "1, 3, 5" as built by getMainString. other is the free text for row 5
      * in the bedtime variant.
      */
@@ -75,6 +82,19 @@ public class SleepReviewDialog extends DialogFragment implements View.OnClickLis
         this.which = which;
         this.param = param;
         this.other = other;
+        Bundle args = new Bundle();
+        args.putInt("which", which);
+        args.putString("param", param);
+        args.putString("other", other);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        which = getArguments().getInt("which");
+        param = getArguments().getString("param");
+        other = getArguments().getString("other");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,15 @@ public class DiaryJobsTest extends FromStartTest {
         Host.click(R.id.item1);
         Host.click(R.id.tv_save);
         assertEquals("", today.getString("breakfast_before"));
+        // Open while the screen is turned, the dialog is made again with its row's title.
+        review().performClick();
+        Host.idle(300);
+        Host.current().recreate();
+        Host.idle(1000);
+        DialogFragment made = (DialogFragment) ((FragmentActivity) Host.current()).getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(Host.app().getString(R.string.breakfast_before), ((TextView) made.getDialog().findViewById(R.id.tv_title)).getText().toString());
+        made.dismiss();
+        Host.idle(300);
         // A note, on the other tab; cleared, it is cleared on the server too; written again, it stays.
         page().findViewById(R.id.rl_sleep_after).performClick();
         assertFalse(page().findViewById(R.id.recyclerView_sleep_before).isShown());

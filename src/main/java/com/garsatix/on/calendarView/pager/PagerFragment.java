@@ -1,6 +1,7 @@
 package com.garsatix.on.calendarView.pager;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -134,11 +135,27 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
     }
 
     /**
+     * The framework's constructor, when it makes the page again: its arguments bring the position
+     * back in onCreate.
+     */
+    public PagerFragment() {
+    }
+
+    /**
      * pagePosition is fixed here and matched against the position sent in each
      * SleepDiaryMessageEvent.
      */
     public PagerFragment(int x) {
         pagePosition = x;
+        Bundle args = new Bundle();
+        args.putInt("pagePosition", x);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pagePosition = getArguments().getInt("pagePosition");
     }
 
     @Override
