@@ -76,12 +76,9 @@ public class SleepReviewDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * param is a list like "1, 3, 5" as built by getMainString. other is the free text for row 5
-     * in the bedtime variant.
+     * in the bedtime variant. They are kept in the arguments, which onCreate reads.
      */
     public SleepReviewDialog(int which, String param, String other) {
-        this.which = which;
-        this.param = param;
-        this.other = other;
         Bundle args = new Bundle();
         args.putInt("which", which);
         args.putString("param", param);

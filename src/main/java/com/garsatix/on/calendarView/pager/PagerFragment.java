@@ -142,11 +142,10 @@ public class PagerFragment extends BaseChartFragment implements View.OnClickList
     }
 
     /**
-     * pagePosition is fixed here and matched against the position sent in each
-     * SleepDiaryMessageEvent.
+     * pagePosition is fixed here, through the arguments that onCreate reads, and matched against
+     * the position sent in each SleepDiaryMessageEvent.
      */
     public PagerFragment(int x) {
-        pagePosition = x;
         Bundle args = new Bundle();
         args.putInt("pagePosition", x);
         setArguments(args);
